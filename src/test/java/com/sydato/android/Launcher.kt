@@ -1,0 +1,73 @@
+package com.sydato.android
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * The start (README): opens the activity named by -Dactivity with the extras of -Dextras
+ * ("name=text,name:int=1,name:long=2,name:bool=true"), drains the loopers, prints the text on
+ * screen and saves a PNG of the window to -Dpng (target/screen.png). The normal test run skips it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Launcher {
+
+    @Test
+    fun launch() {
+        val activityClass = Class.forName(System.getProperty("activity")).asSubclass(Activity::class.java)
+        val intent = Intent().putExtras(System.getProperty("extras").orEmpty())
+        Robolectric.buildActivity(activityClass, intent).setup()
+        show()
+    }
+
+    private fun Intent.putExtras(extras: String): Intent {
+        for (extra in extras.split(',').filter { it.isNotBlank() }) {
+            val (key, value) = extra.split('=', limit = 2)
+            when (key.substringAfter(':', "")) {
+                "int" -> putExtra(key.substringBefore(':'), value.toInt())
+                "long" -> putExtra(key.substringBefore(':'), value.toLong())
+                "bool" -> putExtra(key.substringBefore(':'), value.toBoolean())
+                else -> putExtra(key, value)
+            }
+        }
+        return this
+    }
+
+    private fun show() {
+        ShadowLooper.idleMainLooper()
+        val windows = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown && it.width > 0 }
+        windows.forEach { printText(it) }
+        val first = windows.firstOrNull() ?: return println("(no window)")
+        val bitmap = Bitmap.createBitmap(first.rootView.width, first.rootView.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        for (window in windows) {
+            val at = IntArray(2).also { window.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
+        val png = File(System.getProperty("png") ?: "target/screen.png")
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Saved ${png.absolutePath}")
+    }
+
+    private fun printText(view: View) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) println(view.text)
+        if (view is ViewGroup) for (i in 0 until view.childCount) printText(view.getChildAt(i))
+    }
+}
