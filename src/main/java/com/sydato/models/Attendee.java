@@ -1,0 +1,47 @@
+package com.sydato.models;
+
+import android.content.Context;
+import android.os.Parcel;
+
+import com.sydato.models.util.UserUtil;
+
+/** A user as an attendee of a guide. */
+public class Attendee extends User {
+
+    private String legacyUserId;
+    private String appProfile;
+
+    public Attendee() {
+    }
+
+    protected Attendee(Parcel in) {
+        super(in);
+        legacyUserId = in.readString();
+        appProfile = in.readString();
+    }
+
+    public String getLegacyUserId() { return legacyUserId; }
+    public void setLegacyUserId(String legacyUserId) { this.legacyUserId = legacyUserId; }
+    /** The attendee's profile line (company, title) shown under the name. */
+    public String getAppProfile() { return appProfile; }
+    public void setAppProfile(String appProfile) { this.appProfile = appProfile; }
+
+    public String getName(Context context) {
+        return UserUtil.getName(context, firstName, lastName);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(legacyUserId);
+        dest.writeString(appProfile);
+    }
+
+    public static final Creator<Attendee> CREATOR = new Creator<Attendee>() {
+        @Override
+        public Attendee createFromParcel(Parcel in) { return new Attendee(in); }
+
+        @Override
+        public Attendee[] newArray(int size) { return new Attendee[size]; }
+    };
+}
