@@ -17,9 +17,10 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * The start (README): opens the activity named by -Dactivity with the extras of -Dextras
- * ("name=text,name:int=1,name:long=2,name:bool=true"), drains the loopers, prints the text on
- * screen and saves a PNG of the window to -Dpng (target/screen.png). The normal test run skips it.
+ * The start (README): starts the stub server, opens the activity named by -Dactivity with the extras
+ * of -Dextras ("name=text,name:int=1,name:long=2,name:bool=true"), drains the loopers for a second
+ * (network replies arrive on them), prints the text on screen and saves a PNG of the window to -Dpng
+ * (target/screen.png). The normal test run skips it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +30,7 @@ class Launcher {
     fun launch() {
         val activityClass = Class.forName(System.getProperty("activity")).asSubclass(Activity::class.java)
         val intent = Intent().putExtras(System.getProperty("extras").orEmpty())
+        TestServer.start()
         Robolectric.buildActivity(activityClass, intent).setup()
         show()
     }
@@ -47,7 +49,7 @@ class Launcher {
     }
 
     private fun show() {
-        ShadowLooper.idleMainLooper()
+        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
         val windows = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown && it.width > 0 }
         windows.forEach { printText(it) }
         val first = windows.firstOrNull() ?: return println("(no window)")
