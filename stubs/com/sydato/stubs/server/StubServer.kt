@@ -10,6 +10,8 @@ import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.Collections
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import javax.imageio.ImageIO
 
 /**
@@ -25,10 +27,26 @@ class StubServer private constructor(private val http: HttpServer) {
     val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
     private val gson = Gson()
+    private val seed = gson.fromJson(
+            javaClass.getResource("seed.json")!!.readText().replace("{host}", url), Seed::class.java)
+
+    /** The user each session token was given to. */
+    private val tokens = ConcurrentHashMap<String, SeedUser>()
 
     private val routes = listOf(
+            Route("POST", "login") { login(it.body(Credentials::class.java)) },
+            Route("GET", "users/me") { call -> call.signedIn { it.public() } },
             Route("GET", "images/([0-9a-fA-F]{6})\\.png") { image(it.groups[1]) },
     )
+
+    /** The user with that e-mail and password, and a new session token; else 401. */
+    private fun login(credentials: Credentials): Reply {
+        val user = seed.users.find { it.email == credentials.email && it.password == credentials.password }
+                ?: return Reply(401, mapOf("error" to "wrong e-mail or password"))
+        val token = UUID.randomUUID().toString()
+        tokens[token] = user
+        return Reply(200, mapOf("user" to user.public(), "token" to token))
+    }
 
     /** A plain 64×64 PNG of one colour, given as rrggbb. */
     private fun image(colour: String): Reply {
@@ -51,8 +69,17 @@ class StubServer private constructor(private val http: HttpServer) {
         exchange.responseBody.use { it.write(body) }
     }
 
-    /** One request: the groups its path matched. */
-    private class Call(val exchange: HttpExchange, val groups: List<String>)
+    /** One request: the groups its path matched, its JSON body and the user its token signs in. */
+    private inner class Call(val exchange: HttpExchange, val groups: List<String>) {
+        fun <T> body(type: Class<T>): T = gson.fromJson(exchange.requestBody.reader(), type)
+
+        /** The answer for the signed-in user (the Authorization header holds the session token); else 401. */
+        fun signedIn(answer: (SeedUser) -> Any?): Reply {
+            val user = exchange.requestHeaders.getFirst("Authorization")?.let { tokens[it] }
+                    ?: return Reply(401, mapOf("error" to "not signed in"))
+            return Reply(200, answer(user))
+        }
+    }
 
     /** An answer: a status and a body, sent as JSON unless it is bytes. */
     private class Reply(val status: Int, val body: Any?, val contentType: String = "application/json")
@@ -60,6 +87,17 @@ class StubServer private constructor(private val http: HttpServer) {
     private class Route(val method: String, path: String, val handle: (Call) -> Reply) {
         val path = Regex(path)
     }
+
+    /** The parts of seed.json served so far. */
+    private class Seed(val users: List<SeedUser>)
+
+    private class SeedUser(val id: Int, val email: String, val password: String, val firstName: String,
+                           val lastName: String, val avatar: String, val banned: Boolean, val blocks: List<Int>) {
+        /** What others may see: no e-mail, password or blocks. */
+        fun public() = mapOf("id" to id, "firstName" to firstName, "lastName" to lastName, "avatar" to avatar)
+    }
+
+    private class Credentials(val email: String?, val password: String?)
 
     companion object {
         /** Starts a server on a free port of this machine's loopback address. */
