@@ -36,6 +36,7 @@ class StubServer private constructor(private val http: HttpServer) {
     private val routes = listOf(
             Route("POST", "login") { login(it.body(Credentials::class.java)) },
             Route("GET", "users/me") { call -> call.signedIn { it.public() } },
+            Route("GET", "blocklist") { call -> call.signedIn { blocklist(it) } },
             Route("GET", "images/([0-9a-fA-F]{6})\\.png") { image(it.groups[1]) },
     )
 
@@ -47,6 +48,12 @@ class StubServer private constructor(private val http: HttpServer) {
         tokens[token] = user
         return Reply(200, mapOf("user" to user.public(), "token" to token))
     }
+
+    /** Whom the user blocks, who blocks them, and whether they are banned. */
+    private fun blocklist(user: SeedUser) = mapOf(
+            "currentUserBanned" to user.banned,
+            "listOfBlockedUserIds" to user.blocks,
+            "listOfUserIdsBlockingCurrentUser" to seed.users.filter { user.id in it.blocks }.map { it.id })
 
     /** A plain 64×64 PNG of one colour, given as rrggbb. */
     private fun image(colour: String): Reply {

@@ -1,7 +1,12 @@
 package com.sydato.android
 
 import android.os.Looper
+import com.sydato.android.registration.Credentials
+import com.sydato.android.registration.LoginApi
+import com.sydato.persistence.BaseSessionState
+import com.sydato.persistence.util.GlobalsUtil
 import com.sydato.rest.Settings
+import com.sydato.rest.rest.RetrofitProvider
 import com.sydato.stubs.server.StubServer
 import org.robolectric.Shadows.shadowOf
 
@@ -21,4 +26,17 @@ fun awaitMainLooper(done: () -> Boolean) {
         Thread.sleep(10)
     }
     throw AssertionError("the main looper did not get there in 10 s")
+}
+
+/** Signs in as the login job does: the precondition of jobs for a signed-in user. */
+fun signIn(email: String, password: String) {
+    val api = RetrofitProvider.newBuilderApi(LoginApi::class.java)
+    val result = api.login(Credentials(email, password)).execute().body()!!
+    BaseSessionState.getInstance().data = result.token
+    GlobalsUtil.CURRENT_USER = result.user
+}
+
+fun signOut() {
+    BaseSessionState.getInstance().data = null
+    GlobalsUtil.CURRENT_USER = null
 }

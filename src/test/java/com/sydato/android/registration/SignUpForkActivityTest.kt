@@ -9,6 +9,7 @@ import com.sydato.android.R
 import com.sydato.android.TestServer
 import com.sydato.android.awaitMainLooper
 import com.sydato.android.feature.user.profile.UserProfileActivity
+import com.sydato.android.signOut
 import com.sydato.persistence.BaseSessionState
 import com.sydato.persistence.util.GlobalsUtil
 import org.junit.After
@@ -37,16 +38,14 @@ class SignUpForkActivityTest {
     fun openLogin() {
         val context = RuntimeEnvironment.getApplication()
         val next = UserProfileActivity.getIntent(context, 0)
-        fork = Robolectric.buildActivity(SignUpForkActivity::class.java, SignUpForkActivity.getIntent(context, next)).setup().get()
+        val intent = SignUpForkActivity.getIntent(context, next)
+        fork = Robolectric.buildActivity(SignUpForkActivity::class.java, intent).setup().get()
         loginIntent = shadowOf(fork).nextStartedActivityForResult.intent
         login = Robolectric.buildActivity(LoginActivity::class.java, loginIntent).setup().get()
     }
 
     @After
-    fun signOut() {
-        BaseSessionState.getInstance().data = null
-        GlobalsUtil.CURRENT_USER = null
-    }
+    fun tearDown() = signOut()
 
     private fun submit(email: String, password: String) {
         login.findViewById<EditText>(R.id.loginEmail).setText(email)
