@@ -1,0 +1,50 @@
+package com.sydato.models
+
+import androidx.annotation.ColorRes
+import com.sydato.android.R
+
+/** The keys of the app theme, each with the colour resource that gives its value. */
+enum class ThemeColor(@ColorRes val colorRes: Int) {
+    APP_BGD(R.color.app_bgd),
+    APP_BGD_ICON_PRIMARY(R.color.app_bgd_icon_primary),
+    APP_BGD_LINK(R.color.app_bgd_link),
+    APP_BGD_TEXT_MAIN(R.color.app_bgd_text_main),
+    APP_BGD_TEXT_SUB(R.color.app_bgd_text_sub),
+    BADGE_BGD(R.color.badge_bgd),
+    BADGE_TEXT(R.color.badge_text),
+    BUTTON_FOOTER_TEXT(R.color.button_footer_text),
+    BUTTON_PRIMARY_TEXT(R.color.button_primary_text),
+    CALLOUT_TEXT(R.color.callout_text),
+    CARD_BGD(R.color.card_bgd),
+    CARD_KEYLINE(R.color.card_keyline),
+    CARD_TEXT_MAIN(R.color.card_text_main),
+    CARD_TEXT_SUB(R.color.card_text_sub),
+    COVER_ICON_PRIMARY(R.color.cover_icon_primary),
+    COVER_TEXT_MAIN(R.color.cover_text_main),
+    COVER_TEXT_SUB(R.color.cover_text_sub),
+    DANGER_PRIMARY(R.color.danger_primary),
+    DRAWER_ROW_TEXT_MAIN(R.color.drawer_row_text_main),
+    DRAWER_ROW_TEXT_SUB(R.color.drawer_row_text_sub),
+    FOOTER_BGD(R.color.footer_bgd),
+    FOOTER_ICON_PRIMARY(R.color.footer_icon_primary),
+    FOOTER_ICON_SECONDARY(R.color.footer_icon_secondary),
+    FOOTER_TEXT_MAIN(R.color.footer_text_main),
+    HIGHLIGHT_BGD(R.color.highlight_bgd),
+    HIGHLIGHT_TEXT_MAIN(R.color.highlight_text_main),
+    LAYER_KEYLINE(R.color.layer_keyline),
+    LAYER_TEXT_MAIN(R.color.layer_text_main),
+    LAYER_TEXT_SUB(R.color.layer_text_sub),
+    LIST_HEADER_BGD(R.color.list_header_bgd),
+    LIST_HEADER_TEXT(R.color.list_header_text),
+    NAVBAR_ICON_PRIMARY(R.color.navbar_icon_primary),
+    NAVBAR_TEXT_MAIN(R.color.navbar_text_main),
+    PICKER_BGD(R.color.picker_bgd),
+    PICKER_BGD_SELECTED(R.color.picker_bgd_selected),
+    PICKER_ICON_PRIMARY(R.color.picker_icon_primary),
+    PICKER_TEXT_MAIN(R.color.picker_text_main),
+    PICKER_TEXT_SELECTED(R.color.picker_text_selected),
+    PILL_TEXT(R.color.pill_text),
+    ROW_ICON_PRIMARY(R.color.row_icon_primary),
+    ROW_TEXT_MAIN(R.color.row_text_main),
+    ROW_TEXT_SUB(R.color.row_text_sub)
+}
