@@ -6,9 +6,9 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
 
-import pc.IdentityScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import qc.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one config and one DAO per guide entity type, 26 in all, built once in the constructor and
@@ -96,82 +96,82 @@ public class DaoSession extends AbstractDaoSession {
         // The session keeps the clone, not the map's own entry. It calls d(identityScopeType) on
         // the clone and hands it to its DAO, and clear() later acts on that same object.
         guideDaoConfig = daoConfigMap.get(GuideDao.class).clone();
-        guideDaoConfig.d(identityScopeType);
+        guideDaoConfig.initIdentityScope(identityScopeType);
 
         guideSponsorDaoConfig = daoConfigMap.get(GuideSponsorDao.class).clone();
-        guideSponsorDaoConfig.d(identityScopeType);
+        guideSponsorDaoConfig.initIdentityScope(identityScopeType);
 
         guidePoiDaoConfig = daoConfigMap.get(GuidePoiDao.class).clone();
-        guidePoiDaoConfig.d(identityScopeType);
+        guidePoiDaoConfig.initIdentityScope(identityScopeType);
 
         guideEventDaoConfig = daoConfigMap.get(GuideEventDao.class).clone();
-        guideEventDaoConfig.d(identityScopeType);
+        guideEventDaoConfig.initIdentityScope(identityScopeType);
 
         guideLocationDaoConfig = daoConfigMap.get(GuideLocationDao.class).clone();
-        guideLocationDaoConfig.d(identityScopeType);
+        guideLocationDaoConfig.initIdentityScope(identityScopeType);
 
         guideRegionDaoConfig = daoConfigMap.get(GuideRegionDao.class).clone();
-        guideRegionDaoConfig.d(identityScopeType);
+        guideRegionDaoConfig.initIdentityScope(identityScopeType);
 
         guideMapDaoConfig = daoConfigMap.get(GuideMapDao.class).clone();
-        guideMapDaoConfig.d(identityScopeType);
+        guideMapDaoConfig.initIdentityScope(identityScopeType);
 
         guideMenuItemDaoConfig = daoConfigMap.get(GuideMenuItemDao.class).clone();
-        guideMenuItemDaoConfig.d(identityScopeType);
+        guideMenuItemDaoConfig.initIdentityScope(identityScopeType);
 
         guidePoiLocationDaoConfig = daoConfigMap.get(GuidePoiLocationDao.class).clone();
-        guidePoiLocationDaoConfig.d(identityScopeType);
+        guidePoiLocationDaoConfig.initIdentityScope(identityScopeType);
 
         guideEventLocationDaoConfig = daoConfigMap.get(GuideEventLocationDao.class).clone();
-        guideEventLocationDaoConfig.d(identityScopeType);
+        guideEventLocationDaoConfig.initIdentityScope(identityScopeType);
 
         guidePoiCategoryDaoConfig = daoConfigMap.get(GuidePoiCategoryDao.class).clone();
-        guidePoiCategoryDaoConfig.d(identityScopeType);
+        guidePoiCategoryDaoConfig.initIdentityScope(identityScopeType);
 
         guideVenueDaoConfig = daoConfigMap.get(GuideVenueDao.class).clone();
-        guideVenueDaoConfig.d(identityScopeType);
+        guideVenueDaoConfig.initIdentityScope(identityScopeType);
 
         guideLocationMetadataDaoConfig = daoConfigMap.get(GuideLocationMetadataDao.class).clone();
-        guideLocationMetadataDaoConfig.d(identityScopeType);
+        guideLocationMetadataDaoConfig.initIdentityScope(identityScopeType);
 
         guideTrackDaoConfig = daoConfigMap.get(GuideTrackDao.class).clone();
-        guideTrackDaoConfig.d(identityScopeType);
+        guideTrackDaoConfig.initIdentityScope(identityScopeType);
 
         guideEventTrackDaoConfig = daoConfigMap.get(GuideEventTrackDao.class).clone();
-        guideEventTrackDaoConfig.d(identityScopeType);
+        guideEventTrackDaoConfig.initIdentityScope(identityScopeType);
 
         guideOptionDaoConfig = daoConfigMap.get(GuideOptionDao.class).clone();
-        guideOptionDaoConfig.d(identityScopeType);
+        guideOptionDaoConfig.initIdentityScope(identityScopeType);
 
         guideExternalAppDaoConfig = daoConfigMap.get(GuideExternalAppDao.class).clone();
-        guideExternalAppDaoConfig.d(identityScopeType);
+        guideExternalAppDaoConfig.initIdentityScope(identityScopeType);
 
         guidePoiCategoryLookupDaoConfig = daoConfigMap.get(GuidePoiCategoryLookupDao.class).clone();
-        guidePoiCategoryLookupDaoConfig.d(identityScopeType);
+        guidePoiCategoryLookupDaoConfig.initIdentityScope(identityScopeType);
 
         guideScheduleTrackLookupDaoConfig = daoConfigMap.get(GuideScheduleTrackLookupDao.class).clone();
-        guideScheduleTrackLookupDaoConfig.d(identityScopeType);
+        guideScheduleTrackLookupDaoConfig.initIdentityScope(identityScopeType);
 
         guideTourDaoConfig = daoConfigMap.get(GuideTourDao.class).clone();
-        guideTourDaoConfig.d(identityScopeType);
+        guideTourDaoConfig.initIdentityScope(identityScopeType);
 
         guideTourStopDaoConfig = daoConfigMap.get(GuideTourStopDao.class).clone();
-        guideTourStopDaoConfig.d(identityScopeType);
+        guideTourStopDaoConfig.initIdentityScope(identityScopeType);
 
         guideTourStopPointDaoConfig = daoConfigMap.get(GuideTourStopPointDao.class).clone();
-        guideTourStopPointDaoConfig.d(identityScopeType);
+        guideTourStopPointDaoConfig.initIdentityScope(identityScopeType);
 
         guideTourMediaDaoConfig = daoConfigMap.get(GuideTourMediaDao.class).clone();
-        guideTourMediaDaoConfig.d(identityScopeType);
+        guideTourMediaDaoConfig.initIdentityScope(identityScopeType);
 
         guideTourMediaTrackDaoConfig = daoConfigMap.get(GuideTourMediaTrackDao.class).clone();
-        guideTourMediaTrackDaoConfig.d(identityScopeType);
+        guideTourMediaTrackDaoConfig.initIdentityScope(identityScopeType);
 
         guideTourStopImageDaoConfig = daoConfigMap.get(GuideTourStopImageDao.class).clone();
-        guideTourStopImageDaoConfig.d(identityScopeType);
+        guideTourStopImageDaoConfig.initIdentityScope(identityScopeType);
 
         guideGatedFeatureDaoConfig = daoConfigMap.get(GuideGatedFeatureDao.class).clone();
-        guideGatedFeatureDaoConfig.d(identityScopeType);
+        guideGatedFeatureDaoConfig.initIdentityScope(identityScopeType);
 
         // Every config above has had its d(identityScopeType) call before any DAO is constructed
         // from it. Each DAO gets this session along with its own config.
@@ -241,32 +241,32 @@ public class DaoSession extends AbstractDaoSession {
      * not touched by anything in this method.
      */
     public void clear() {
-        guideDaoConfig.a();
-        guideSponsorDaoConfig.a();
-        guidePoiDaoConfig.a();
-        guideEventDaoConfig.a();
-        guideLocationDaoConfig.a();
-        guideRegionDaoConfig.a();
-        guideMapDaoConfig.a();
-        guideMenuItemDaoConfig.a();
-        guidePoiLocationDaoConfig.a();
-        guideEventLocationDaoConfig.a();
-        guidePoiCategoryDaoConfig.a();
-        guideVenueDaoConfig.a();
-        guideLocationMetadataDaoConfig.a();
-        guideTrackDaoConfig.a();
-        guideEventTrackDaoConfig.a();
-        guideOptionDaoConfig.a();
-        guideExternalAppDaoConfig.a();
-        guidePoiCategoryLookupDaoConfig.a();
-        guideScheduleTrackLookupDaoConfig.a();
-        guideTourDaoConfig.a();
-        guideTourStopDaoConfig.a();
-        guideTourStopPointDaoConfig.a();
-        guideTourMediaDaoConfig.a();
-        guideTourMediaTrackDaoConfig.a();
-        guideTourStopImageDaoConfig.a();
-        guideGatedFeatureDaoConfig.a();
+        guideDaoConfig.clearIdentityScope();
+        guideSponsorDaoConfig.clearIdentityScope();
+        guidePoiDaoConfig.clearIdentityScope();
+        guideEventDaoConfig.clearIdentityScope();
+        guideLocationDaoConfig.clearIdentityScope();
+        guideRegionDaoConfig.clearIdentityScope();
+        guideMapDaoConfig.clearIdentityScope();
+        guideMenuItemDaoConfig.clearIdentityScope();
+        guidePoiLocationDaoConfig.clearIdentityScope();
+        guideEventLocationDaoConfig.clearIdentityScope();
+        guidePoiCategoryDaoConfig.clearIdentityScope();
+        guideVenueDaoConfig.clearIdentityScope();
+        guideLocationMetadataDaoConfig.clearIdentityScope();
+        guideTrackDaoConfig.clearIdentityScope();
+        guideEventTrackDaoConfig.clearIdentityScope();
+        guideOptionDaoConfig.clearIdentityScope();
+        guideExternalAppDaoConfig.clearIdentityScope();
+        guidePoiCategoryLookupDaoConfig.clearIdentityScope();
+        guideScheduleTrackLookupDaoConfig.clearIdentityScope();
+        guideTourDaoConfig.clearIdentityScope();
+        guideTourStopDaoConfig.clearIdentityScope();
+        guideTourStopPointDaoConfig.clearIdentityScope();
+        guideTourMediaDaoConfig.clearIdentityScope();
+        guideTourMediaTrackDaoConfig.clearIdentityScope();
+        guideTourStopImageDaoConfig.clearIdentityScope();
+        guideGatedFeatureDaoConfig.clearIdentityScope();
     }
 
     /**
