@@ -3,6 +3,7 @@
 package com.sydato.stubs.server
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.awt.image.BufferedImage
@@ -38,6 +39,8 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("GET", "users/me") { call -> call.signedIn { it.public() } },
             Route("GET", "blocklist") { call -> call.signedIn { blocklist(it) } },
             Route("GET", "images/([0-9a-fA-F]{6})\\.png") { image(it.groups[1]) },
+            Route("GET", "guides") { Reply(200, seed.guides.map { mapOf("guideId" to it["guideId"], "version" to it["version"]) }) },
+            Route("GET", "guides/(\\d+)") { call -> guide(call.groups[1].toInt())?.let { Reply(200, it) } ?: Reply(404, null) },
     )
 
     /** The user with that e-mail and password, and a new session token; else 401. */
@@ -54,6 +57,14 @@ class StubServer private constructor(private val http: HttpServer) {
             "currentUserBanned" to user.banned,
             "listOfBlockedUserIds" to user.blocks,
             "listOfUserIdsBlockingCurrentUser" to seed.users.filter { user.id in it.blocks }.map { it.id })
+
+    private fun guide(guideId: Int): JsonObject? = seed.guides.find { it["guideId"].asInt == guideId }
+
+    /** Publishes a newer version of the guide, as its organizer would; returns that version. */
+    fun publishNewVersion(guideId: Int): Int = synchronized(seed) {
+        val guide = guide(guideId)!!
+        (guide["version"].asInt + 1).also { guide.addProperty("version", it) }
+    }
 
     /** A plain 64×64 PNG of one colour, given as rrggbb. */
     private fun image(colour: String): Reply {
@@ -96,7 +107,7 @@ class StubServer private constructor(private val http: HttpServer) {
     }
 
     /** The parts of seed.json served so far. */
-    private class Seed(val users: List<SeedUser>)
+    private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>)
 
     private class SeedUser(val id: Int, val email: String, val password: String, val firstName: String,
                            val lastName: String, val avatar: String, val banned: Boolean, val blocks: List<Int>) {

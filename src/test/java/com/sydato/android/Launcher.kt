@@ -20,7 +20,8 @@ import java.io.File
  * The start (README): starts the stub server, opens the activity named by -Dactivity with the extras
  * of -Dextras ("name=text,name:int=1,name:long=2,name:bool=true"), drains the loopers for a second
  * (network replies arrive on them), prints the text on screen and saves a PNG of the window to -Dpng
- * (target/screen.png). The normal test run skips it.
+ * (target/screen.png). -Dguide=ID first downloads that guide from the stub server. The normal test run
+ * skips it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +32,7 @@ class Launcher {
         val activityClass = Class.forName(System.getProperty("activity")).asSubclass(Activity::class.java)
         val intent = Intent().putExtras(System.getProperty("extras").orEmpty())
         TestServer.start()
+        System.getProperty("guide")?.let { downloadGuide(it.toInt()) }
         Robolectric.buildActivity(activityClass, intent).setup()
         show()
     }

@@ -8,13 +8,16 @@ public class GuideEvent {
 
     private Long id;
     private String name;
+    /** Start time in milliseconds; its alert goes off then. */
+    private long startTime;
 
     public GuideEvent() {
     }
 
-    public GuideEvent(Long id, String name) {
+    public GuideEvent(Long id, String name, long startTime) {
         this.id = id;
         this.name = name;
+        this.startTime = startTime;
     }
 
     public Long getId() {
@@ -31,5 +34,13 @@ public class GuideEvent {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 }

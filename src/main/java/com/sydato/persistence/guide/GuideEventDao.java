@@ -23,6 +23,7 @@ public class GuideEventDao extends AbstractDao<GuideEvent, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property StartTime = new Property(2, long.class, "startTime", false, "START_TIME");
     }
 
     public GuideEventDao(DaoConfig config, DaoSession daoSession) {
@@ -34,7 +35,8 @@ public class GuideEventDao extends AbstractDao<GuideEvent, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"GUIDE_EVENT\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY," + // 0: id
-                "\"NAME\" TEXT);"); // 1: name
+                "\"NAME\" TEXT," + // 1: name
+                "\"START_TIME\" INTEGER NOT NULL );"); // 2: startTime
     }
 
     /** Drops the underlying database table. */
@@ -56,6 +58,7 @@ public class GuideEventDao extends AbstractDao<GuideEvent, Long> {
         if (name != null) {
             stmt.bindString(2, name);
         }
+        stmt.bindLong(3, entity.getStartTime());
     }
 
     @Override
@@ -71,6 +74,7 @@ public class GuideEventDao extends AbstractDao<GuideEvent, Long> {
         if (name != null) {
             stmt.bindString(2, name);
         }
+        stmt.bindLong(3, entity.getStartTime());
     }
 
     @Override
@@ -82,7 +86,8 @@ public class GuideEventDao extends AbstractDao<GuideEvent, Long> {
     public GuideEvent readEntity(Cursor cursor, int offset) {
         return new GuideEvent( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // name
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
+            cursor.getLong(offset + 2) // startTime
         );
     }
 
@@ -90,6 +95,7 @@ public class GuideEventDao extends AbstractDao<GuideEvent, Long> {
     public void readEntity(Cursor cursor, GuideEvent entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setStartTime(cursor.getLong(offset + 2));
     }
 
     @Override

@@ -78,7 +78,7 @@ class DaoSessionTest {
             val session = GuideDaoMaster(db).newSession()
             val rows = listOf(
                 Guide(7L, "Demo Guide", "https://guides.example/demo"),
-                GuideEvent(null, "Opening keynote"),
+                GuideEvent(null, "Opening keynote", 1_800_000_000_000L),
                 GuideMenuItem(null, "People", "Attendees"),
                 GuideVenue(null, "Main Hall", "1 Harbour Road"),
                 GuideTour(null, "Harbour walk"),

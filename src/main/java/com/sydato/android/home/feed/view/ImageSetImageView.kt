@@ -1,0 +1,28 @@
+package com.sydato.android.home.feed.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+import com.squareup.picasso.Picasso
+import com.sydato.android.R
+import com.sydato.models.ImageSet
+
+/** Shows the best image of an ImageSet, with or without a frame. */
+open class ImageSetImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
+
+    fun setImageHasFrame(hasFrame: Boolean) {
+        if (hasFrame) {
+            setBackgroundResource(R.drawable.image_frame)
+            val inset = resources.getDimensionPixelSize(R.dimen.image_frame_inset)
+            setPadding(inset, inset, inset, inset)
+        } else {
+            background = null
+            setPadding(0, 0, 0, 0)
+        }
+    }
+
+    fun setImageSet(imageSet: ImageSet) {
+        val file = imageSet.best
+        if (file == null) setImageDrawable(null) else Picasso.with(context).load(file).into(this)
+    }
+}
