@@ -34,6 +34,9 @@ class StubServer private constructor(private val http: HttpServer) {
     /** The user each session token was given to. */
     private val tokens = ConcurrentHashMap<String, SeedUser>()
 
+    /** The pairs of users connected by scanning a badge. */
+    private val connections: MutableSet<Set<Int>> = Collections.synchronizedSet(HashSet())
+
     private val routes = listOf(
             Route("POST", "login") { login(it.body(Credentials::class.java)) },
             Route("GET", "users/me") { call -> call.signedIn { it.public() } },
@@ -41,6 +44,8 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("GET", "images/([0-9a-fA-F]{6})\\.png") { image(it.groups[1]) },
             Route("GET", "guides") { Reply(200, seed.guides.map { mapOf("guideId" to it["guideId"], "version" to it["version"]) }) },
             Route("GET", "guides/(\\d+)") { call -> guide(call.groups[1].toInt())?.let { Reply(200, it) } ?: Reply(404, null) },
+            Route("GET", "guides/(\\d+)/attendee") { call -> guide(call.groups[1].toInt())?.let { call.signedIn { user -> attendeeData(user, call.groups[1].toInt()) } } ?: Reply(404, null) },
+            Route("POST", "guides/\\d+/connections") { call -> badgeOwner(call.body(BadgeScan::class.java).qrBadge)?.let { owner -> call.signedIn { connect(it, owner) } } ?: Reply(404, mapOf("error" to "no attendee with this code")) },
     )
 
     /** The user with that e-mail and password, and a new session token; else 401. */
@@ -57,6 +62,15 @@ class StubServer private constructor(private val http: HttpServer) {
             "currentUserBanned" to user.banned,
             "listOfBlockedUserIds" to user.blocks,
             "listOfUserIdsBlockingCurrentUser" to seed.users.filter { user.id in it.blocks }.map { it.id })
+
+    /** The user's data as an attendee of the guide: their QR badge, null if they have none yet. */
+    private fun attendeeData(user: SeedUser, guideId: Int) =
+            mapOf("userId" to user.id, "guideId" to guideId, "qrBadge" to seed.qrBadges[user.id.toString()])
+
+    private fun badgeOwner(qrBadge: String?): SeedUser? = seed.users.find { seed.qrBadges[it.id.toString()] == qrBadge }
+
+    /** Records that the user scanned the owner's badge (each now has the other as a connection); answers the owner. */
+    private fun connect(user: SeedUser, owner: SeedUser) = owner.public().also { connections.add(setOf(user.id, owner.id)) }
 
     private fun guide(guideId: Int): JsonObject? = seed.guides.find { it["guideId"].asInt == guideId }
 
@@ -107,7 +121,7 @@ class StubServer private constructor(private val http: HttpServer) {
     }
 
     /** The parts of seed.json served so far. */
-    private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>)
+    private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>, val qrBadges: Map<String, String>)
 
     private class SeedUser(val id: Int, val email: String, val password: String, val firstName: String,
                            val lastName: String, val avatar: String, val banned: Boolean, val blocks: List<Int>) {
@@ -116,6 +130,8 @@ class StubServer private constructor(private val http: HttpServer) {
     }
 
     private class Credentials(val email: String?, val password: String?)
+
+    private class BadgeScan(val qrBadge: String?)
 
     companion object {
         /** Starts a server on a free port of this machine's loopback address. */
