@@ -1,0 +1,16 @@
+package com.sydato.ui.component
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+import com.sydato.models.User
+import com.sydato.models.util.UserUtil
+import com.sydato.ui.util.ActionBarUtil
+
+/** A user's avatar in a circle, or the avatar placeholder when they have none. */
+class CircularUserImageView(context: Context, attrs: AttributeSet) : AppCompatImageView(context, attrs) {
+
+    fun setUser(user: User) {
+        ActionBarUtil.setAvatarThumbnail(context, this, user.avatar, UserUtil.getName(user.firstName, user.lastName), false)
+    }
+}
