@@ -17,7 +17,7 @@ import androidx.annotation.FloatRange
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.preference.PreferenceManager
 
-import com.google.zxing.f_2 as EncodeHintType
+import com.google.zxing.EncodeHintType
 import com.sydato.analytics.AnalyticsTrackerUtil
 import com.sydato.analytics.TrackerEventBuilder
 import com.sydato.android.R
@@ -33,12 +33,12 @@ import com.sydato.ui.util.AppThemeUtil
 import com.sydato.ui.util.ColorUtil
 import com.sydato.ui.util.LayoutUtil
 
-import eb.c_2 as QrCodeBuilder
+import net.glxn.qrgen.android.QRCode as QrCodeBuilder
 
-import com.google.zxing.qrcode.decoder.f_2 as ErrorCorrectionLevel
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 
-import lc.c_2 as EventBus
-import lc.l_2 as Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -123,11 +123,11 @@ class IdentityMyCodeView(context: Context, attrs: AttributeSet) : ConstraintLayo
         if (!badge.isNullOrEmpty()) {
             // Width is passed for both sides, so the code is a square as wide as the screen, with
             // zero margin and the lowest error correction.
-            val bitmap = QrCodeBuilder.c(RegisterUserManager.get().qrBadge)
-                    .d(ErrorCorrectionLevel.L)
-                    .e(EncodeHintType.MARGIN, 0)
-                    .f(width, width)
-                    .b()
+            val bitmap = QrCodeBuilder.from(RegisterUserManager.get().qrBadge)
+                    .withErrorCorrection(ErrorCorrectionLevel.L)
+                    .withHint(EncodeHintType.MARGIN, 0)
+                    .withSize(width, width)
+                    .bitmap()
             binding.qrCode.setImageBitmap(bitmap)
         }
     }
@@ -195,11 +195,11 @@ class IdentityMyCodeView(context: Context, attrs: AttributeSet) : ConstraintLayo
         super.onAttachedToWindow()
         // Registration follows window attachment so a detached view receives no events;
         // onDetachedFromWindow unregisters.
-        EventBus.d().s(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
-        EventBus.d().w(this)
+        EventBus.getDefault().unregister(this)
         super.onDetachedFromWindow()
     }
 

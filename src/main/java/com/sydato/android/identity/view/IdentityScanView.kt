@@ -204,8 +204,8 @@ class IdentityScanView(context: Context, attrs: AttributeSet) : FrameLayout(cont
                 dampingRatio = SpringForce.DAMPING_RATIO_LOW_BOUNCY
                 stiffness = SpringForce.STIFFNESS_LOW
             }
-            this.minValue = minValue
-            this.maxValue = maxValue
+            setMinValue(minValue)
+            setMaxValue(maxValue)
         }
 
         with(overlayAnim!!) {
@@ -213,8 +213,8 @@ class IdentityScanView(context: Context, attrs: AttributeSet) : FrameLayout(cont
                 dampingRatio = SpringForce.DAMPING_RATIO_NO_BOUNCY
                 stiffness = SpringForce.STIFFNESS_LOW
             }
-            this.minValue = 0f
-            this.maxValue = 0.5f
+            setMinValue(0f)
+            setMaxValue(0.5f)
         }
 
         // The overlay takes taps to close the card. It is removed only once the hide finishes, so
