@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import com.sydato.persistence.guideset.GuideSet
+import com.sydato.persistence.util.GlobalsUtil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,8 +22,8 @@ import java.io.File
  * The start (README): starts the stub server, opens the activity named by -Dactivity with the extras
  * of -Dextras ("name=text,name:int=1,name:long=2,name:bool=true"), drains the loopers for a second
  * (network replies arrive on them), prints the text on screen and saves a PNG of the window to -Dpng
- * (target/screen.png). -Dguide=ID first downloads that guide from the stub server. The normal test run
- * skips it.
+ * (target/screen.png). -Dguide=ID first downloads that guide from the stub server and makes it the
+ * open guide; -Dsignin=EMAIL:PASSWORD signs in first. The normal test run skips it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,7 +34,8 @@ class Launcher {
         val activityClass = Class.forName(System.getProperty("activity")).asSubclass(Activity::class.java)
         val intent = Intent().putExtras(System.getProperty("extras").orEmpty())
         TestServer.start()
-        System.getProperty("guide")?.let { downloadGuide(it.toInt()) }
+        System.getProperty("guide")?.let { downloadGuide(it.toInt()); GlobalsUtil.GUIDE = GuideSet.get().getDownloadedWithId(it.toInt()) }
+        System.getProperty("signin")?.split(':', limit = 2)?.let { (email, password) -> signIn(email, password) }
         Robolectric.buildActivity(activityClass, intent).setup()
         show()
     }
