@@ -103,6 +103,18 @@ class IdentityScanViewTest {
     }
 
     @Test
+    fun theFlashButtonTogglesTheTorchAndCloseFinishes() {
+        val activity = openScanner()
+        shadowOf(activity.camera()!!.parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH)
+        activity.findViewById<View>(R.id.toggleFlashBtn).performClick()
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, activity.camera()!!.parameters.flashMode)
+        activity.findViewById<View>(R.id.toggleFlashBtn).performClick()
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, activity.camera()!!.parameters.flashMode)
+        activity.findViewById<View>(R.id.scanClose).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun withoutTheCameraPermissionTheOverlayAsksForIt() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
         val activity = openScanner()
