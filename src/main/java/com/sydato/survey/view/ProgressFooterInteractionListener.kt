@@ -1,0 +1,5 @@
+package com.sydato.survey.view
+
+interface ProgressFooterInteractionListener {
+    fun onSubmitButtonClicked()
+}
