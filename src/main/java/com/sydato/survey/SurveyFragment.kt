@@ -37,7 +37,6 @@ import com.sydato.ui.component.ComponentButton
 import com.sydato.ui.component.SpaceAwareEmptyState
 import com.sydato.ui.ui.recyclerview.GuidebookRecyclerView
 import com.sydato.ui.ui.recyclerview.MarginItemDecoration
-import com.sydato.util.DimensionUtil
 import com.sydato.util.eventbus.CurrentUserUpdatedEvent
 import com.sydato.util.router.UriLauncher
 import org.greenrobot.eventbus.EventBus
@@ -438,12 +437,9 @@ class SurveyFragment : ModuleFragment(), SurveyPresenter.View,
 
     // Layout
     private fun setQuestionListItemDecoration() {
-        // The dimension is read and then converted from dp to px. The same margin is applied above
+        // The dimension is read in px. The same margin is applied above
         // and below each question card.
-        val margin = DimensionUtil.dpToPx(
-            context,
-            resources.getDimension(R.dimen.base_h_padding_x_tight)
-        )
+        val margin = resources.getDimension(R.dimen.base_h_padding_x_tight)
         val itemDecoration = MarginItemDecoration(margin, margin, MarginItemDecoration.Orientation.VERTICAL)
         binding.questionRecyclerView.addItemDecoration(itemDecoration)
     }
