@@ -12,21 +12,23 @@ import com.sydato.survey.model.UserAnswer
  */
 class DaoAnswerDbPersister(context: Context, private val surveyId: Int, private val contentType: String, private val objectId: Int) {
 
-    private val helper = Helper(context.applicationContext)
+    private val context = context.applicationContext
 
     private val scope = "survey_id = ? AND content_type = ? AND object_id = ?"
     private val scopeArgs = arrayOf(surveyId.toString(), contentType, objectId.toString())
 
-    fun getAnswers(): List<UserAnswer> =
-            helper.readableDatabase.query(TABLE, arrayOf("question_id", "value"), scope, scopeArgs, null, null, "question_id").use {
-                val answers = ArrayList<UserAnswer>()
-                while (it.moveToNext()) answers.add(UserAnswer(it.getInt(0), it.getString(1)))
-                answers
-            }
+    fun getAnswers(): List<UserAnswer> = database { db ->
+        db.query(TABLE, arrayOf("question_id", "value"), scope, scopeArgs, null, null, "question_id").use {
+            val answers = ArrayList<UserAnswer>()
+            while (it.moveToNext()) answers.add(UserAnswer(it.getInt(0), it.getString(1)))
+            answers
+        }
+    }
 
     /** Keeps the answer, replacing an earlier one to the same question; a blank answer is dropped. */
-    fun saveAnswer(answer: UserAnswer) {
-        val db = helper.writableDatabase
+    fun saveAnswer(answer: UserAnswer) = database { db -> save(db, answer) }
+
+    private fun save(db: SQLiteDatabase, answer: UserAnswer) {
         db.delete(TABLE, "$scope AND question_id = ?", scopeArgs + answer.questionId.toString())
         if (answer.value.isBlank()) return
         val values = ContentValues().apply {
@@ -40,20 +42,27 @@ class DaoAnswerDbPersister(context: Context, private val surveyId: Int, private 
     }
 
     /** Replaces all the kept answers with these. */
-    fun saveAnswers(answers: List<UserAnswer>) {
-        val db = helper.writableDatabase
+    fun saveAnswers(answers: List<UserAnswer>) = database { db ->
         db.beginTransaction()
         try {
-            clear()
-            answers.forEach { saveAnswer(it) }
+            db.delete(TABLE, scope, scopeArgs)
+            answers.forEach { save(db, it) }
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
         }
     }
 
-    fun clear() {
-        helper.writableDatabase.delete(TABLE, scope, scopeArgs)
+    fun clear() = database { db -> db.delete(TABLE, scope, scopeArgs) }
+
+    /** Runs [block] on the database, opened for it alone. */
+    private fun <T> database(block: (SQLiteDatabase) -> T): T {
+        val helper = Helper(context)
+        try {
+            return block(helper.writableDatabase)
+        } finally {
+            helper.close()
+        }
     }
 
     private class Helper(context: Context) : SQLiteOpenHelper(context, "survey_answers.db", null, 1) {
