@@ -3,6 +3,7 @@
 package com.sydato.stubs.server
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -10,6 +11,7 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -41,6 +43,8 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("GET", "images/([0-9a-fA-F]{6})\\.png") { image(it.groups[1]) },
             Route("GET", "guides") { Reply(200, seed.guides.map { mapOf("guideId" to it["guideId"], "version" to it["version"]) }) },
             Route("GET", "guides/(\\d+)") { call -> guide(call.groups[1].toInt())?.let { Reply(200, it) } ?: Reply(404, null) },
+            Route("GET", "surveys/(\\d+)") { call -> call.signedIn { survey(call, it, null) } },
+            Route("POST", "surveys/(\\d+)/submissions") { call -> call.signedIn { survey(call, it, call.body(JsonObject::class.java)) } },
     )
 
     /** The user with that e-mail and password, and a new session token; else 401. */
@@ -64,6 +68,50 @@ class StubServer private constructor(private val http: HttpServer) {
     fun publishNewVersion(guideId: Int): Int = synchronized(seed) {
         val guide = guide(guideId)!!
         (guide["version"].asInt + 1).also { guide.addProperty("version", it) }
+    }
+
+    /** Each user's answers to a survey about one object, by "user/survey/content type/object id". */
+    private val submissions = ConcurrentHashMap<String, JsonArray>()
+
+    /**
+     * The survey of the guide and space in the query with the user's submission about the object
+     * (its answers, score and, where the survey shows it, the answer key). A [submission] is stored
+     * first: refused with 403 when the survey is closed, and with 409 when given to an older version.
+     */
+    private fun survey(call: Call, user: SeedUser, submission: JsonObject?): Reply {
+        val survey = seed.surveys.find { it["id"].asInt == call.groups[1].toInt() && it["guide"].asString == call.query("guide") }
+        if (survey == null || call.query("space") != seed.space["uid"].asString) return Reply(404, null)
+        val about = submission?.let { "${it["content_type"].asString}/${it["object_id"].asInt}" }
+                ?: "${call.query("content_type")}/${call.query("object_id")}"
+        val key = "${user.id}/${survey["id"]}/$about"
+        synchronized(seed) {
+            if (submission != null) {
+                if (!survey["submissionsEnabled"].asBoolean) return Reply(403, mapOf("error" to "submissions are closed"))
+                if (submission["version"].asInt != survey["version"].asInt) return Reply(409, mapOf("error" to "the survey has changed"))
+                submissions[key] = submission["answers"].asJsonArray
+            }
+            val answerKey = survey["answerKey"]?.asJsonArray ?: JsonArray()
+            val reply = survey.deepCopy().apply { remove("guide"); remove("answerKey"); addProperty("possible_points", answerKey.size()) }
+            val answers = submissions[key] ?: return Reply(200, reply)
+            val given = answers.associate { it.asJsonObject["questionId"].asInt to it.asJsonObject["value"].asString }
+            reply.add("userAnswers", answers)
+            reply.addProperty("score", answerKey.count { given[it.asJsonObject["questionId"].asInt] == it.asJsonObject["answer"].asString })
+            if (survey["showAnswerKey"].asBoolean) reply.add("answerKeys", answerKey)
+            return Reply(200, reply)
+        }
+    }
+
+    /** The user's stored answers to the survey about the object, as "questionId=value" (null before submitting). */
+    fun submission(userId: Int, surveyId: Int, contentType: String, objectId: Int): List<String>? =
+            submissions["$userId/$surveyId/$contentType/$objectId"]?.map { "${it.asJsonObject["questionId"]}=${it.asJsonObject["value"].asString}" }
+
+    /** Closes the survey to submissions, as its organizer would. */
+    fun closeSurvey(surveyId: Int) = synchronized(seed) { seed.surveys.first { it["id"].asInt == surveyId }.addProperty("submissionsEnabled", false) }
+
+    /** Publishes a changed version of the survey, as its organizer would. */
+    fun publishNewSurveyVersion(surveyId: Int) = synchronized(seed) {
+        val survey = seed.surveys.first { it["id"].asInt == surveyId }
+        survey.addProperty("version", survey["version"].asInt + 1)
     }
 
     /** A plain 64×64 PNG of one colour, given as rrggbb. */
@@ -91,11 +139,16 @@ class StubServer private constructor(private val http: HttpServer) {
     private inner class Call(val exchange: HttpExchange, val groups: List<String>) {
         fun <T> body(type: Class<T>): T = gson.fromJson(exchange.requestBody.reader(), type)
 
-        /** The answer for the signed-in user (the Authorization header holds the session token); else 401. */
+        /** The value of a query parameter, or null. */
+        fun query(name: String): String? = exchange.requestURI.rawQuery.orEmpty().split('&')
+                .map { it.split('=', limit = 2) }.find { it[0] == name }?.getOrNull(1)?.let { URLDecoder.decode(it, "UTF-8") }
+
+        /** The answer (a Reply, or the body of a 200) for the signed-in user (the Authorization header holds the session token); else 401. */
         fun signedIn(answer: (SeedUser) -> Any?): Reply {
             val user = exchange.requestHeaders.getFirst("Authorization")?.let { tokens[it] }
                     ?: return Reply(401, mapOf("error" to "not signed in"))
-            return Reply(200, answer(user))
+            val answered = answer(user)
+            return answered as? Reply ?: Reply(200, answered)
         }
     }
 
@@ -107,7 +160,7 @@ class StubServer private constructor(private val http: HttpServer) {
     }
 
     /** The parts of seed.json served so far. */
-    private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>)
+    private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>, val space: JsonObject, val surveys: List<JsonObject>)
 
     private class SeedUser(val id: Int, val email: String, val password: String, val firstName: String,
                            val lastName: String, val avatar: String, val banned: Boolean, val blocks: List<Int>) {
