@@ -8,10 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.sydato.android.app.activity.guide.container.ContainerActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -20,8 +23,9 @@ import java.io.File
  * The start (README): starts the stub server, opens the activity named by -Dactivity with the extras
  * of -Dextras ("name=text,name:int=1,name:long=2,name:bool=true"), drains the loopers for a second
  * (network replies arrive on them), prints the text on screen and saves a PNG of the window to -Dpng
- * (target/screen.png). -Dguide=ID first downloads that guide from the stub server. The normal test run
- * skips it.
+ * (target/screen.png). -Dguide=ID first downloads that guide from the stub server; -Dmodule=CLASS opens
+ * it in ContainerActivity with that module fragment, whose arguments -Dargs gives as -Dextras; -Duser=
+ * EMAIL:PASSWORD signs in first. The normal test run skips it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,10 +33,13 @@ class Launcher {
 
     @Test
     fun launch() {
-        val activityClass = Class.forName(System.getProperty("activity")).asSubclass(Activity::class.java)
-        val intent = Intent().putExtras(System.getProperty("extras").orEmpty())
+        val activityClass = Class.forName(System.getProperty("activity") ?: ContainerActivity::class.java.name).asSubclass(Activity::class.java)
+        val intent = System.getProperty("module")?.let { ContainerActivity.getIntent(RuntimeEnvironment.getApplication(), System.getProperty("guide").toLong(),
+                Class.forName(it).asSubclass(Fragment::class.java), Intent().putExtras(System.getProperty("args").orEmpty()).extras) }
+                ?: Intent().putExtras(System.getProperty("extras").orEmpty())
         TestServer.start()
         System.getProperty("guide")?.let { downloadGuide(it.toInt()) }
+        System.getProperty("user")?.let { signIn(it.substringBefore(':'), it.substringAfter(':')) }
         Robolectric.buildActivity(activityClass, intent).setup()
         show()
     }
