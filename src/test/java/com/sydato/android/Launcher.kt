@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +19,8 @@ import java.io.File
 
 /**
  * The start (README): opens the activity named by -Dactivity with the extras of -Dextras
- * ("name=text,name:int=1,name:long=2,name:bool=true"), drains the loopers, prints the text on
+ * ("name=text,name:int=1,name:long=2,name:bool=true"), or shows the example of a library part
+ * named by -Dexample (see [examples]) in a plain activity; drains the loopers, prints the text on
  * screen and saves a PNG of the window to -Dpng (target/screen.png). The normal test run skips it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +29,11 @@ class Launcher {
 
     @Test
     fun launch() {
+        System.getProperty("example")?.let { name ->
+            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            activity.setContentView(examples.getValue(name)(activity))
+            return show()
+        }
         val activityClass = Class.forName(System.getProperty("activity")).asSubclass(Activity::class.java)
         val intent = Intent().putExtras(System.getProperty("extras").orEmpty())
         Robolectric.buildActivity(activityClass, intent).setup()

@@ -1,0 +1,29 @@
+package com.sydato.android
+
+import android.app.Activity
+import android.view.View
+import android.widget.LinearLayout
+import com.sydato.android.schedule.picker.ui.DayView
+import com.sydato.ui.theme.AppTheme
+import org.joda.time.LocalDate
+import org.robolectric.Robolectric
+
+/** The launcher's examples (-Dexample=NAME): each does only the host's part for one library part. */
+val examples: Map<String, (Activity) -> View> = mapOf(
+        "dayview" to ::dayViewExample,
+)
+
+/** A week of the schedule date picker: today selected, a day out of range, a disabled day. */
+private fun dayViewExample(activity: Activity): View {
+    val week = LinearLayout(activity)
+    val monday = LocalDate(2024, 5, 6)
+    val modes = listOf(DayView.Mode.NOT_SELECTED, DayView.Mode.SELECTED, DayView.Mode.NOT_SELECTED_CURRENT_DATE,
+            DayView.Mode.NOT_SELECTED, DayView.Mode.NOT_SELECTED_OUT_OF_RANGE, DayView.Mode.DISABLED, DayView.Mode.NOT_SELECTED)
+    modes.forEachIndexed { day, mode ->
+        val cell = DayView(activity, Robolectric.buildAttributeSet().build())
+        cell.applyTheme(AppTheme(activity))
+        cell.setDate(monday.plusDays(day), mode, day % 2 == 0)
+        week.addView(cell, LinearLayout.LayoutParams(0, 120, 1f))
+    }
+    return week
+}
