@@ -5,12 +5,15 @@ import android.view.View
 import android.widget.LinearLayout
 import com.sydato.android.schedule.picker.ui.DayView
 import com.sydato.ui.theme.AppTheme
+import com.sydato.ui.themeable.ChameleonGBCompatTextView
+import com.sydato.ui.util.AppThemeUtil
 import org.joda.time.LocalDate
 import org.robolectric.Robolectric
 
 /** The launcher's examples (-Dexample=NAME): each does only the host's part for one library part. */
 val examples: Map<String, (Activity) -> View> = mapOf(
         "dayview" to ::dayViewExample,
+        "themedtext" to ::themedTextExample,
 )
 
 /** A week of the schedule date picker: today selected, a day out of range, a disabled day. */
@@ -26,4 +29,18 @@ private fun dayViewExample(activity: Activity): View {
         week.addView(cell, LinearLayout.LayoutParams(0, 120, 1f))
     }
     return week
+}
+
+/** Text views tagged with their Chameleon styles (as the Chameleon inflater does), then themed. */
+private fun themedTextExample(activity: Activity): View {
+    val list = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+    val styles = mapOf("Text.AppBgd" to R.style.Text_AppBgd, "Text.AppBgd.Sub" to R.style.Text_AppBgd_Sub,
+            "section_title" to R.style.section_title, "Text.Banner" to R.style.Text_Banner,
+            "Text.Link" to R.style.Text_Link, "Text.Danger.Small" to R.style.Text_Danger_Small)
+    for ((name, style) in styles) {
+        list.addView(ChameleonGBCompatTextView(activity).apply { text = name; setTag(R.id.chameleon_style, style) })
+    }
+    list.addView(ChameleonGBCompatTextView(activity).apply { hint = "Text.AppBgd.Row (hint)"; setTag(R.id.chameleon_style, R.style.Text_AppBgd_Row) })
+    AppThemeUtil.applyTheme(list, AppTheme(activity))
+    return list
 }
