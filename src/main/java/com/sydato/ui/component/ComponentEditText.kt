@@ -1,0 +1,8 @@
+package com.sydato.ui.component
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatEditText
+
+/** The app's text field. */
+class ComponentEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs)
