@@ -1,8 +1,11 @@
 package com.sydato.android
 
 import android.app.Activity
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import com.sydato.android.databinding.ViewEditSettingsBasicNameBinding
+import com.sydato.android.databinding.ViewEditSettingsBasicNameReverseBinding
 import com.sydato.android.schedule.picker.ui.DayView
 import com.sydato.ui.theme.AppTheme
 import com.sydato.ui.themeable.ChameleonGBCompatTextView
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric
 val examples: Map<String, (Activity) -> View> = mapOf(
         "dayview" to ::dayViewExample,
         "themedtext" to ::themedTextExample,
+        "namefields" to ::nameFieldsExample,
 )
 
 /** A week of the schedule date picker: today selected, a day out of range, a disabled day. */
@@ -43,4 +47,16 @@ private fun themedTextExample(activity: Activity): View {
     list.addView(ChameleonGBCompatTextView(activity).apply { hint = "Text.AppBgd.Row (hint)"; setTag(R.id.chameleon_style, R.style.Text_AppBgd_Row) })
     AppThemeUtil.applyTheme(list, AppTheme(activity))
     return list
+}
+
+/** An edit-settings name form: the name fields, then the reverse ones (last name first), filled in. */
+private fun nameFieldsExample(activity: Activity): View {
+    val form = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+    val names = ViewEditSettingsBasicNameBinding.inflate(LayoutInflater.from(activity), form)
+    names.firstName?.setText("Ada")
+    names.lastName?.setText("Lovelace")
+    val reverse = ViewEditSettingsBasicNameReverseBinding.inflate(LayoutInflater.from(activity), form, true)
+    reverse.firstName.setText("Grace")
+    reverse.lastName.setText("Hopper")
+    return form
 }
