@@ -1,0 +1,3 @@
+package com.sydato.android.appReview
+
+class AppReviewFormUrl(val url: String?)
