@@ -38,6 +38,9 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("GET", "users/me") { call -> call.signedIn { it.public() } },
             Route("GET", "blocklist") { call -> call.signedIn { blocklist(it) } },
             Route("GET", "images/([0-9a-fA-F]{6})\\.png") { image(it.groups[1]) },
+            Route("GET", "videos/demo\\.mp4") { Reply(200, javaClass.getResource("demo.mp4")!!.readBytes(), "video/mp4") },
+            Route("GET", "app-review/form-url") { call -> call.signedIn { mapOf("url" to "${url}app-review/form") } },
+            Route("GET", "(app-review/form|legal/terms-of-service|legal/privacy-policy)") { page(it.groups[1]) },
     )
 
     /** The user with that e-mail and password, and a new session token; else 401. */
@@ -62,6 +65,10 @@ class StubServer private constructor(private val http: HttpServer) {
         val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
         return Reply(200, png, "image/png")
     }
+
+    /** A plain web page standing in for one of the app's outside pages (review form, terms, privacy policy). */
+    private fun page(path: String) =
+            Reply(200, "<html><body><h1>${path.substringAfterLast('/')}</h1><p>Stand-in page.</p></body></html>".toByteArray(), "text/html")
 
     private fun serve(exchange: HttpExchange) {
         val path = exchange.requestURI.path.removePrefix("/")
