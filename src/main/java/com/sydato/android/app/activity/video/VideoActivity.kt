@@ -126,7 +126,7 @@ class VideoActivity : ObservableActivity() {
 
         @JvmOverloads
         fun start(context: Context, url: String?, title: String?) {
-            val intent = Intent(context, WebViewActivity::class.java)
+            val intent = Intent(context, VideoActivity::class.java) // Mended: it named WebViewActivity, so the video screen could never open.
             intent.putExtra(EXTRA_URL, url)
             intent.putExtra(EXTRA_TITLE, title)
             context.startActivity(intent)
