@@ -15,11 +15,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
 /**
  * The start (README): starts the stub server, opens the activity named by -Dactivity with the extras
- * of -Dextras ("name=text,name:int=1,name:long=2,name:bool=true"), or shows the example of a library
+ * of -Dextras ("name=text,name:int=1,name:long=2,name:bool=true"; {host} is the stub server's URL), or shows the example of a library
  * part named by -Dexample (see [examples]) in a plain activity; drains the loopers for a second
  * (network replies arrive on them), prints the text on screen and saves a PNG of the window to -Dpng
  * (target/screen.png). The normal test run skips it.
@@ -36,8 +37,10 @@ class Launcher {
             return show()
         }
         val activityClass = Class.forName(System.getProperty("activity")).asSubclass(Activity::class.java)
-        val intent = Intent().putExtras(System.getProperty("extras").orEmpty())
-        TestServer.start()
+        val server = TestServer.start()
+        val intent = Intent().putExtras(System.getProperty("extras").orEmpty().replace("{host}", server.url))
+        // The device's media player (Robolectric's): any source plays, for three seconds.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         Robolectric.buildActivity(activityClass, intent).setup()
         show()
     }

@@ -19,6 +19,7 @@ class VideoPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     private val surfaceView = SurfaceView(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
     private val listeners = ArrayList<VideoListener>()
     private var player: MediaPlayer? = null
+    private var surface: SurfaceHolder? = null
     private var prepared = false
 
     /** Pauses the video with the activity, plays it on again on resume, and releases the player at the end. */
@@ -59,19 +60,21 @@ class VideoPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 listeners.forEach { listener -> listener.onError() }
                 true
             }
-            if (surfaceView.holder.surface.isValid) setDisplay(surfaceView.holder)
+            surface?.let { setDisplay(it) }
             setDataSource(url)
             prepareAsync()
         }
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
+        surface = holder
         player?.setDisplay(holder)
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
+        surface = null
         player?.setDisplay(null)
     }
 }
