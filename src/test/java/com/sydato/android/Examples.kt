@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import com.sydato.android.databinding.ViewEditSettingsBasicNameBinding
 import com.sydato.android.databinding.ViewEditSettingsBasicNameReverseBinding
+import com.sydato.android.registration.SignUpMetrics
+import com.sydato.android.registration.TermsAgreementView
 import com.sydato.android.schedule.picker.ui.DayView
 import com.sydato.ui.theme.AppTheme
 import com.sydato.ui.themeable.ChameleonGBCompatTextView
@@ -13,11 +15,17 @@ import com.sydato.ui.util.AppThemeUtil
 import org.joda.time.LocalDate
 import org.robolectric.Robolectric
 
+/** The view as a layout inflater leaves it: it calls onFinishInflate once the view is built. */
+fun <V : View> inflated(view: V): V = view.also {
+    View::class.java.getDeclaredMethod("onFinishInflate").apply { isAccessible = true }.invoke(it)
+}
+
 /** The launcher's examples (-Dexample=NAME): each does only the host's part for one library part. */
 val examples: Map<String, (Activity) -> View> = mapOf(
         "dayview" to ::dayViewExample,
         "themedtext" to ::themedTextExample,
         "namefields" to ::nameFieldsExample,
+        "terms" to ::termsExample,
 )
 
 /** A week of the schedule date picker: today selected, a day out of range, a disabled day. */
@@ -60,3 +68,13 @@ private fun nameFieldsExample(activity: Activity): View {
     reverse.lastName.setText("Hopper")
     return form
 }
+
+/** The terms step of an e-mail sign-up: Agree or close ends the step. */
+private fun termsExample(activity: Activity): View =
+        inflated(TermsAgreementView(activity, Robolectric.buildAttributeSet().build())).apply {
+            signUpFlow = SignUpMetrics.SignUpFlow.EMAIL
+            onAgreementListener = object : TermsAgreementView.Listener {
+                override fun onCloseClicked() = activity.finish()
+                override fun onAgreeClicked() = activity.finish()
+            }
+        }
