@@ -1,0 +1,5 @@
+package com.sydato.android.leaderboard
+
+data class LeaderboardSettingsState(
+    val settings: LeaderboardSettings? = null
+)

@@ -1,0 +1,5 @@
+package com.sydato.android.leaderboard
+
+data class LeaderboardUIState(
+    val entries: List<LeaderboardUserItem> = emptyList()
+)
