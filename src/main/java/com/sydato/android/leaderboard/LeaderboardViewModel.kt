@@ -59,7 +59,7 @@ class LeaderboardViewModel(
   private fun bindUserActionHistory() {
     viewModelScope.launch {
       leaderboardRepository.getEarningHistory().collect { history ->
-        _earningsState.update { it.copy(history = history) }
+        _earningsState.update { it.copy(earnings = history) }
       }
     }
   }
