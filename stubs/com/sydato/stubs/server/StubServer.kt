@@ -1,0 +1,120 @@
+// Stand-in for the app's backend (stubs/README.md): written from the app's Api interfaces, it answers
+// them from in-memory state seeded from seed.json.
+package com.sydato.stubs.server
+
+import com.google.gson.Gson
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.Collections
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import javax.imageio.ImageIO
+
+/**
+ * The app's backend on this machine: a small HTTP server that tests and the launcher start in-process
+ * ([start]) and point the app's host setting at ([url]). An endpoint is one line in [routes].
+ */
+class StubServer private constructor(private val http: HttpServer) {
+
+    /** The base URL, ending in "/". */
+    val url = "http://${http.address.hostString}:${http.address.port}/"
+
+    /** Every request served, as "METHOD /path", oldest first. */
+    val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
+
+    private val gson = Gson()
+    private val seed = gson.fromJson(
+            javaClass.getResource("seed.json")!!.readText().replace("{host}", url), Seed::class.java)
+
+    /** The user each session token was given to. */
+    private val tokens = ConcurrentHashMap<String, SeedUser>()
+
+    private val routes = listOf(
+            Route("POST", "login") { login(it.body(Credentials::class.java)) },
+            Route("GET", "users/me") { call -> call.signedIn { it.public() } },
+            Route("GET", "blocklist") { call -> call.signedIn { blocklist(it) } },
+            Route("GET", "images/([0-9a-fA-F]{6})\\.png") { image(it.groups[1]) },
+    )
+
+    /** The user with that e-mail and password, and a new session token; else 401. */
+    private fun login(credentials: Credentials): Reply {
+        val user = seed.users.find { it.email == credentials.email && it.password == credentials.password }
+                ?: return Reply(401, mapOf("error" to "wrong e-mail or password"))
+        val token = UUID.randomUUID().toString()
+        tokens[token] = user
+        return Reply(200, mapOf("user" to user.public(), "token" to token))
+    }
+
+    /** Whom the user blocks, who blocks them, and whether they are banned. */
+    private fun blocklist(user: SeedUser) = mapOf(
+            "currentUserBanned" to user.banned,
+            "listOfBlockedUserIds" to user.blocks,
+            "listOfUserIdsBlockingCurrentUser" to seed.users.filter { user.id in it.blocks }.map { it.id })
+
+    /** A plain 64×64 PNG of one colour, given as rrggbb. */
+    private fun image(colour: String): Reply {
+        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+        image.setRGB(0, 0, 64, 64, IntArray(64 * 64) { colour.toInt(16) }, 0, 64)
+        val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        return Reply(200, png, "image/png")
+    }
+
+    private fun serve(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.removePrefix("/")
+        requests.add("${exchange.requestMethod} /$path")
+        val reply = routes.firstNotNullOfOrNull { route ->
+            route.path.matchEntire(path)?.takeIf { route.method == exchange.requestMethod }
+                    ?.let { route.handle(Call(exchange, it.groupValues)) }
+        } ?: Reply(404, mapOf("error" to "no such endpoint"))
+        val body = reply.body as? ByteArray ?: gson.toJson(reply.body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", reply.contentType)
+        exchange.sendResponseHeaders(reply.status, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
+    }
+
+    /** One request: the groups its path matched, its JSON body and the user its token signs in. */
+    private inner class Call(val exchange: HttpExchange, val groups: List<String>) {
+        fun <T> body(type: Class<T>): T = gson.fromJson(exchange.requestBody.reader(), type)
+
+        /** The answer for the signed-in user (the Authorization header holds the session token); else 401. */
+        fun signedIn(answer: (SeedUser) -> Any?): Reply {
+            val user = exchange.requestHeaders.getFirst("Authorization")?.let { tokens[it] }
+                    ?: return Reply(401, mapOf("error" to "not signed in"))
+            return Reply(200, answer(user))
+        }
+    }
+
+    /** An answer: a status and a body, sent as JSON unless it is bytes. */
+    private class Reply(val status: Int, val body: Any?, val contentType: String = "application/json")
+
+    private class Route(val method: String, path: String, val handle: (Call) -> Reply) {
+        val path = Regex(path)
+    }
+
+    /** The parts of seed.json served so far. */
+    private class Seed(val users: List<SeedUser>)
+
+    private class SeedUser(val id: Int, val email: String, val password: String, val firstName: String,
+                           val lastName: String, val avatar: String, val banned: Boolean, val blocks: List<Int>) {
+        /** What others may see: no e-mail, password or blocks. */
+        fun public() = mapOf("id" to id, "firstName" to firstName, "lastName" to lastName, "avatar" to avatar)
+    }
+
+    private class Credentials(val email: String?, val password: String?)
+
+    companion object {
+        /** Starts a server on a free port of this machine's loopback address. */
+        @JvmStatic
+        fun start(): StubServer {
+            val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+            val server = StubServer(http)
+            http.createContext("/") { server.serve(it) }
+            http.start()
+            return server
+        }
+    }
+}
