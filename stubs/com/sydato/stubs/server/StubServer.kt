@@ -38,6 +38,13 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("GET", "users/me") { call -> call.signedIn { it.public() } },
             Route("GET", "blocklist") { call -> call.signedIn { blocklist(it) } },
             Route("GET", "images/([0-9a-fA-F]{6})\\.png") { image(it.groups[1]) },
+            Route("GET", "guides/([0-9]+)/leaderboard/users") { call ->
+                guideLeaderboard(call.groups[1]) { Reply(200, leaderboardUsers(it)) } },
+            Route("GET", "leaderboards/([0-9]+)/settings") { call ->
+                seed.leaderboard.takeIf { it.id.toString() == call.groups[1] }
+                        ?.let { Reply(200, mapOf("active" to it.active, "actions" to it.actions)) } ?: notFound() },
+            Route("GET", "guides/([0-9]+)/leaderboard/history") { call ->
+                guideLeaderboard(call.groups[1]) { board -> call.signedIn { user -> board.history.filter { it.userId == user.id } } } },
     )
 
     /** The user with that e-mail and password, and a new session token; else 401. */
@@ -54,6 +61,19 @@ class StubServer private constructor(private val http: HttpServer) {
             "currentUserBanned" to user.banned,
             "listOfBlockedUserIds" to user.blocks,
             "listOfUserIdsBlockingCurrentUser" to seed.users.filter { user.id in it.blocks }.map { it.id })
+
+    /** The answer about the leaderboard of the guide with that id; 404 if it has none. */
+    private fun guideLeaderboard(guideId: String, answer: (SeedLeaderboard) -> Reply) =
+            seed.leaderboard.takeIf { it.guideId.toString() == guideId }?.let(answer) ?: notFound()
+
+    /** The leaderboard's users, highest score first. */
+    private fun leaderboardUsers(board: SeedLeaderboard) = board.entries.sortedByDescending { it.points }.map { entry ->
+        val user = seed.users.first { it.id == entry.userId }
+        mapOf("id" to user.id, "firstName" to user.firstName, "lastName" to user.lastName, "avatarUrl" to user.avatar,
+                "score" to entry.points)
+    }
+
+    private fun notFound() = Reply(404, mapOf("error" to "no such leaderboard"))
 
     /** A plain 64×64 PNG of one colour, given as rrggbb. */
     private fun image(colour: String): Reply {
@@ -96,7 +116,18 @@ class StubServer private constructor(private val http: HttpServer) {
     }
 
     /** The parts of seed.json served so far. */
-    private class Seed(val users: List<SeedUser>)
+    private class Seed(val users: List<SeedUser>, val leaderboard: SeedLeaderboard)
+
+    /** A guide's leaderboard: scores, whether earning is active, the actions that earn points, what each user earned. */
+    private class SeedLeaderboard(val id: Long, val guideId: Long, val active: Boolean, val entries: List<SeedEntry>,
+                                  val actions: List<SeedAction>, val history: List<SeedEarning>)
+
+    private class SeedEntry(val userId: Int, val points: Int)
+
+    private class SeedAction(val actionType: String, val points: Int, val frequency: Int, val enabled: Boolean,
+                             val formName: Map<String, String>?)
+
+    private class SeedEarning(val userId: Int, val description: String, val points: Int)
 
     private class SeedUser(val id: Int, val email: String, val password: String, val firstName: String,
                            val lastName: String, val avatar: String, val banned: Boolean, val blocks: List<Int>) {
