@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import com.sydato.android.leaderboard.LeaderboardExample
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +19,8 @@ import java.io.File
 
 /**
  * The start (README): starts the stub server, opens the activity named by -Dactivity with the extras
- * of -Dextras ("name=text,name:int=1,name:long=2,name:bool=true"), drains the loopers for a second
+ * of -Dextras ("name=text,name:int=1,name:long=2,name:bool=true") or runs the example named by
+ * -Dexample (leaderboard), drains the loopers for a second
  * (network replies arrive on them), prints the text on screen and saves a PNG of the window to -Dpng
  * (target/screen.png). The normal test run skips it.
  */
@@ -28,10 +30,15 @@ class Launcher {
 
     @Test
     fun launch() {
-        val activityClass = Class.forName(System.getProperty("activity")).asSubclass(Activity::class.java)
-        val intent = Intent().putExtras(System.getProperty("extras").orEmpty())
         TestServer.start()
-        Robolectric.buildActivity(activityClass, intent).setup()
+        when (System.getProperty("example")) {
+            "leaderboard" -> LeaderboardExample.open()
+            else -> {
+                val activityClass = Class.forName(System.getProperty("activity")).asSubclass(Activity::class.java)
+                val intent = Intent().putExtras(System.getProperty("extras").orEmpty())
+                Robolectric.buildActivity(activityClass, intent).setup()
+            }
+        }
         show()
     }
 
