@@ -3,6 +3,7 @@
 package com.sydato.stubs.server
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.awt.image.BufferedImage
@@ -38,6 +39,8 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("GET", "users/me") { call -> call.signedIn { it.public() } },
             Route("GET", "blocklist") { call -> call.signedIn { blocklist(it) } },
             Route("GET", "images/([0-9a-fA-F]{6})\\.png") { image(it.groups[1]) },
+            Route("GET", "guides") { Reply(200, seed.guides.map { mapOf("guideId" to it["guideId"], "version" to it["version"]) }) },
+            Route("GET", "guides/(\\d+)") { call -> guide(call.groups[1].toInt())?.let { Reply(200, it) } ?: Reply(404, null) },
             Route("GET", "guides/([0-9]+)/leaderboard/users") { call ->
                 guideLeaderboard(call.groups[1]) { Reply(200, leaderboardUsers(it)) } },
             Route("GET", "leaderboards/([0-9]+)/settings") { call ->
@@ -61,6 +64,14 @@ class StubServer private constructor(private val http: HttpServer) {
             "currentUserBanned" to user.banned,
             "listOfBlockedUserIds" to user.blocks,
             "listOfUserIdsBlockingCurrentUser" to seed.users.filter { user.id in it.blocks }.map { it.id })
+
+    private fun guide(guideId: Int): JsonObject? = seed.guides.find { it["guideId"].asInt == guideId }
+
+    /** Publishes a newer version of the guide, as its organizer would; returns that version. */
+    fun publishNewVersion(guideId: Int): Int = synchronized(seed) {
+        val guide = guide(guideId)!!
+        (guide["version"].asInt + 1).also { guide.addProperty("version", it) }
+    }
 
     /** The answer about the leaderboard of the guide with that id; 404 if it has none. */
     private fun guideLeaderboard(guideId: String, answer: (SeedLeaderboard) -> Reply) =
@@ -116,7 +127,7 @@ class StubServer private constructor(private val http: HttpServer) {
     }
 
     /** The parts of seed.json served so far. */
-    private class Seed(val users: List<SeedUser>, val leaderboard: SeedLeaderboard)
+    private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>, val leaderboard: SeedLeaderboard)
 
     /** A guide's leaderboard: scores, whether earning is active, the actions that earn points, what each user earned. */
     private class SeedLeaderboard(val id: Long, val guideId: Long, val active: Boolean, val entries: List<SeedEntry>,

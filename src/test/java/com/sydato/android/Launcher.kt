@@ -22,7 +22,8 @@ import java.io.File
  * of -Dextras ("name=text,name:int=1,name:long=2,name:bool=true") or runs the example named by
  * -Dexample (leaderboard), drains the loopers for a second
  * (network replies arrive on them), prints the text on screen and saves a PNG of the window to -Dpng
- * (target/screen.png). The normal test run skips it.
+ * (target/screen.png). -Dguide=ID first downloads that guide from the stub server. The normal test run
+ * skips it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +32,7 @@ class Launcher {
     @Test
     fun launch() {
         TestServer.start()
+        System.getProperty("guide")?.let { downloadGuide(it.toInt()) }
         when (System.getProperty("example")) {
             "leaderboard" -> LeaderboardExample.open()
             else -> {
