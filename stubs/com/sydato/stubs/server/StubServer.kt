@@ -3,6 +3,7 @@
 package com.sydato.stubs.server
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.awt.image.BufferedImage
@@ -41,6 +42,15 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("GET", "videos/demo\\.mp4") { Reply(200, javaClass.getResource("demo.mp4")!!.readBytes(), "video/mp4") },
             Route("GET", "app-review/form-url") { call -> call.signedIn { mapOf("url" to "${url}app-review/form") } },
             Route("GET", "(app-review/form|legal/terms-of-service|legal/privacy-policy)") { page(it.groups[1]) },
+            Route("GET", "guides") { Reply(200, seed.guides.map { mapOf("guideId" to it["guideId"], "version" to it["version"]) }) },
+            Route("GET", "guides/(\\d+)") { call -> guide(call.groups[1].toInt())?.let { Reply(200, it) } ?: Reply(404, null) },
+            Route("GET", "guides/([0-9]+)/leaderboard/users") { call ->
+                guideLeaderboard(call.groups[1]) { Reply(200, leaderboardUsers(it)) } },
+            Route("GET", "leaderboards/([0-9]+)/settings") { call ->
+                seed.leaderboard.takeIf { it.id.toString() == call.groups[1] }
+                        ?.let { Reply(200, mapOf("active" to it.active, "actions" to it.actions)) } ?: notFound() },
+            Route("GET", "guides/([0-9]+)/leaderboard/history") { call ->
+                guideLeaderboard(call.groups[1]) { board -> call.signedIn { user -> board.history.filter { it.userId == user.id } } } },
     )
 
     /** The user with that e-mail and password, and a new session token; else 401. */
@@ -57,6 +67,27 @@ class StubServer private constructor(private val http: HttpServer) {
             "currentUserBanned" to user.banned,
             "listOfBlockedUserIds" to user.blocks,
             "listOfUserIdsBlockingCurrentUser" to seed.users.filter { user.id in it.blocks }.map { it.id })
+
+    private fun guide(guideId: Int): JsonObject? = seed.guides.find { it["guideId"].asInt == guideId }
+
+    /** Publishes a newer version of the guide, as its organizer would; returns that version. */
+    fun publishNewVersion(guideId: Int): Int = synchronized(seed) {
+        val guide = guide(guideId)!!
+        (guide["version"].asInt + 1).also { guide.addProperty("version", it) }
+    }
+
+    /** The answer about the leaderboard of the guide with that id; 404 if it has none. */
+    private fun guideLeaderboard(guideId: String, answer: (SeedLeaderboard) -> Reply) =
+            seed.leaderboard.takeIf { it.guideId.toString() == guideId }?.let(answer) ?: notFound()
+
+    /** The leaderboard's users, highest score first. */
+    private fun leaderboardUsers(board: SeedLeaderboard) = board.entries.sortedByDescending { it.points }.map { entry ->
+        val user = seed.users.first { it.id == entry.userId }
+        mapOf("id" to user.id, "firstName" to user.firstName, "lastName" to user.lastName, "avatarUrl" to user.avatar,
+                "score" to entry.points)
+    }
+
+    private fun notFound() = Reply(404, mapOf("error" to "no such leaderboard"))
 
     /** A plain 64×64 PNG of one colour, given as rrggbb. */
     private fun image(colour: String): Reply {
@@ -103,7 +134,18 @@ class StubServer private constructor(private val http: HttpServer) {
     }
 
     /** The parts of seed.json served so far. */
-    private class Seed(val users: List<SeedUser>)
+    private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>, val leaderboard: SeedLeaderboard)
+
+    /** A guide's leaderboard: scores, whether earning is active, the actions that earn points, what each user earned. */
+    private class SeedLeaderboard(val id: Long, val guideId: Long, val active: Boolean, val entries: List<SeedEntry>,
+                                  val actions: List<SeedAction>, val history: List<SeedEarning>)
+
+    private class SeedEntry(val userId: Int, val points: Int)
+
+    private class SeedAction(val actionType: String, val points: Int, val frequency: Int, val enabled: Boolean,
+                             val formName: Map<String, String>?)
+
+    private class SeedEarning(val userId: Int, val description: String, val points: Int)
 
     private class SeedUser(val id: Int, val email: String, val password: String, val firstName: String,
                            val lastName: String, val avatar: String, val banned: Boolean, val blocks: List<Int>) {

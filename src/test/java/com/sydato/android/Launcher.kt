@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.sydato.android.leaderboard.LeaderboardExample
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,10 +21,12 @@ import java.io.File
 
 /**
  * The start (README): starts the stub server, opens the activity named by -Dactivity with the extras
- * of -Dextras ("name=text,name:int=1,name:long=2,name:bool=true"; {host} is the stub server's URL), or shows the example of a library
- * part named by -Dexample (see [examples]) in a plain activity; drains the loopers for a second
+ * of -Dextras ("name=text,name:int=1,name:long=2,name:bool=true"; {host} is the stub server's URL) or
+ * runs the example named by -Dexample (leaderboard, or one of [examples], shown in a plain activity),
+ * drains the loopers for a second
  * (network replies arrive on them), prints the text on screen and saves a PNG of the window to -Dpng
- * (target/screen.png). The normal test run skips it.
+ * (target/screen.png). -Dguide=ID first downloads that guide from the stub server. The normal test run
+ * skips it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,17 +34,20 @@ class Launcher {
 
     @Test
     fun launch() {
-        System.getProperty("example")?.let { name ->
-            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-            activity.setContentView(examples.getValue(name)(activity))
-            return show()
-        }
-        val activityClass = Class.forName(System.getProperty("activity")).asSubclass(Activity::class.java)
         val server = TestServer.start()
-        val intent = Intent().putExtras(System.getProperty("extras").orEmpty().replace("{host}", server.url))
+        System.getProperty("guide")?.let { downloadGuide(it.toInt()) }
         // The device's media player (Robolectric's): any source plays, for three seconds.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
-        Robolectric.buildActivity(activityClass, intent).setup()
+        when (val example = System.getProperty("example")) {
+            "leaderboard" -> LeaderboardExample.open()
+            null -> {
+                val activityClass = Class.forName(System.getProperty("activity")).asSubclass(Activity::class.java)
+                val intent = Intent().putExtras(System.getProperty("extras").orEmpty().replace("{host}", server.url))
+                Robolectric.buildActivity(activityClass, intent).setup()
+            }
+            else -> Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+                    .let { it.setContentView(examples.getValue(example)(it)) }
+        }
         show()
     }
 

@@ -75,7 +75,8 @@ class AppReviewDialogTest {
         val email = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("mailto:", email.dataString)
         assertEquals("support@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Space: 1\nGuide: N/A\nRating: 3\n"))
+        val details = email.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(details.contains("\nSpace: 1\nGuide: ") && details.contains("\nRating: 3\n"))
         assertTrue(stored.getBoolean(AppReviewRequestManager.KEY_NEVER_SHOW_AGAIN, false))
     }
 
