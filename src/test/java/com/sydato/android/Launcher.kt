@@ -8,8 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.sydato.android.app.activity.guide.container.ContainerActivity
+import com.sydato.android.leaderboard.LeaderboardExample
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,11 +19,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
 /**
  * The start (README): starts the stub server, opens the activity named by -Dactivity with the extras
- * of -Dextras ("name=text,name:int=1,name:long=2,name:bool=true"), drains the loopers for a second
+ * of -Dextras ("name=text,name:int=1,name:long=2,name:bool=true"; {host} is the stub server's URL) or
+ * runs the example named by -Dexample (leaderboard, or one of [examples], shown in a plain activity),
+ * drains the loopers for a second
  * (network replies arrive on them), prints the text on screen and saves a PNG of the window to -Dpng
  * (target/screen.png). -Dguide=ID first downloads that guide from the stub server; -Dmodule=CLASS opens
  * it in ContainerActivity with that module fragment, whose arguments -Dargs gives as -Dextras; -Duser=
@@ -33,14 +38,23 @@ class Launcher {
 
     @Test
     fun launch() {
-        val activityClass = Class.forName(System.getProperty("activity") ?: ContainerActivity::class.java.name).asSubclass(Activity::class.java)
-        val intent = System.getProperty("module")?.let { ContainerActivity.getIntent(RuntimeEnvironment.getApplication(), System.getProperty("guide").toLong(),
-                Class.forName(it).asSubclass(Fragment::class.java), Intent().putExtras(System.getProperty("args").orEmpty()).extras) }
-                ?: Intent().putExtras(System.getProperty("extras").orEmpty())
-        TestServer.start()
+        val server = TestServer.start()
         System.getProperty("guide")?.let { downloadGuide(it.toInt()) }
         System.getProperty("user")?.let { signIn(it.substringBefore(':'), it.substringAfter(':')) }
-        Robolectric.buildActivity(activityClass, intent).setup()
+        // The device's media player (Robolectric's): any source plays, for three seconds.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        when (val example = System.getProperty("example")) {
+            "leaderboard" -> LeaderboardExample.open()
+            null -> {
+                val activityClass = Class.forName(System.getProperty("activity") ?: ContainerActivity::class.java.name).asSubclass(Activity::class.java)
+                val intent = System.getProperty("module")?.let { ContainerActivity.getIntent(RuntimeEnvironment.getApplication(), System.getProperty("guide").toLong(),
+                        Class.forName(it).asSubclass(Fragment::class.java), Intent().putExtras(System.getProperty("args").orEmpty()).extras) }
+                        ?: Intent().putExtras(System.getProperty("extras").orEmpty().replace("{host}", server.url))
+                Robolectric.buildActivity(activityClass, intent).setup()
+            }
+            else -> Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+                    .let { it.setContentView(examples.getValue(example)(it)) }
+        }
         show()
     }
 
