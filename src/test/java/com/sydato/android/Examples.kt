@@ -3,12 +3,18 @@ package com.sydato.android
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
+import android.support.v4.media.MediaMetadataCompat
 import android.widget.LinearLayout
+import android.widget.TextView
+import com.sydato.android.app.activity.tour.audio.AudioUtil
 import com.sydato.android.databinding.ViewEditSettingsBasicNameBinding
 import com.sydato.android.databinding.ViewEditSettingsBasicNameReverseBinding
 import com.sydato.android.registration.SignUpMetrics
 import com.sydato.android.registration.TermsAgreementView
 import com.sydato.android.schedule.picker.ui.DayView
+import com.sydato.persistence.Persistence
+import com.sydato.persistence.TourPersistence
+import com.sydato.persistence.guideset.GuideSet
 import com.sydato.ui.theme.AppTheme
 import com.sydato.ui.themeable.ChameleonGBCompatTextView
 import com.sydato.ui.util.AppThemeUtil
@@ -26,7 +32,21 @@ val examples: Map<String, (Activity) -> View> = mapOf(
         "themedtext" to ::themedTextExample,
         "namefields" to ::nameFieldsExample,
         "terms" to ::termsExample,
+        "audio" to ::audioExample,
 )
+
+/** A tour stop's player metadata (the demo guide's first stop), and the device's audio state. */
+private fun audioExample(activity: Activity): View {
+    downloadGuide(DEMO_GUIDE_ID)
+    val session = Persistence.GUIDE_SESSION.get(DEMO_GUIDE_ID.toLong())
+    val metadata = AudioUtil.createMediaMetadata(TourPersistence(session), session.guideTourStopDao.load(1L),
+            GuideSet.get().getDownloadedWithId(DEMO_GUIDE_ID)!!, null)
+    return TextView(activity).apply {
+        text = listOf(MediaMetadataCompat.METADATA_KEY_TITLE, MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE,
+                MediaMetadataCompat.METADATA_KEY_AUTHOR).joinToString("\n") { "$it: ${metadata.getString(it)}" } +
+                "\nheadset: ${AudioUtil.isHeadsetConnected(activity)}, other audio: ${AudioUtil.isSystemAudioPlaying(activity)}"
+    }
+}
 
 /** A week of the schedule date picker: today selected, a day out of range, a disabled day. */
 private fun dayViewExample(activity: Activity): View {
