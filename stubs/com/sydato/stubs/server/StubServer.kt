@@ -3,6 +3,7 @@
 package com.sydato.stubs.server
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -10,6 +11,7 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -42,10 +44,22 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("GET", "users/me") { call -> call.signedIn { it.public() } },
             Route("GET", "blocklist") { call -> call.signedIn { blocklist(it) } },
             Route("GET", "images/([0-9a-fA-F]{6})\\.png") { image(it.groups[1]) },
+            Route("GET", "videos/demo\\.mp4") { Reply(200, javaClass.getResource("demo.mp4")!!.readBytes(), "video/mp4") },
+            Route("GET", "app-review/form-url") { call -> call.signedIn { mapOf("url" to "${url}app-review/form") } },
+            Route("GET", "(app-review/form|legal/terms-of-service|legal/privacy-policy)") { page(it.groups[1]) },
             Route("GET", "guides") { Reply(200, seed.guides.map { mapOf("guideId" to it["guideId"], "version" to it["version"]) }) },
             Route("GET", "guides/(\\d+)") { call -> guide(call.groups[1].toInt())?.let { Reply(200, it) } ?: Reply(404, null) },
             Route("GET", "guides/(\\d+)/attendee") { call -> guide(call.groups[1].toInt())?.let { call.signedIn { user -> attendeeData(user, call.groups[1].toInt()) } } ?: Reply(404, null) },
             Route("POST", "guides/\\d+/connections") { call -> badgeOwner(call.body(BadgeScan::class.java).qrBadge)?.let { owner -> call.signedIn { connect(it, owner) } } ?: Reply(404, mapOf("error" to "no attendee with this code")) },
+            Route("GET", "surveys/(\\d+)") { call -> call.signedIn { survey(call, it, null) } },
+            Route("POST", "surveys/(\\d+)/submissions") { call -> call.signedIn { survey(call, it, call.body(JsonObject::class.java)) } },
+            Route("GET", "guides/([0-9]+)/leaderboard/users") { call ->
+                guideLeaderboard(call.groups[1]) { Reply(200, leaderboardUsers(it)) } },
+            Route("GET", "leaderboards/([0-9]+)/settings") { call ->
+                seed.leaderboard.takeIf { it.id.toString() == call.groups[1] }
+                        ?.let { Reply(200, mapOf("active" to it.active, "actions" to it.actions)) } ?: notFound() },
+            Route("GET", "guides/([0-9]+)/leaderboard/history") { call ->
+                guideLeaderboard(call.groups[1]) { board -> call.signedIn { user -> board.history.filter { it.userId == user.id } } } },
     )
 
     /** The user with that e-mail and password, and a new session token; else 401. */
@@ -80,6 +94,63 @@ class StubServer private constructor(private val http: HttpServer) {
         (guide["version"].asInt + 1).also { guide.addProperty("version", it) }
     }
 
+    /** Each user's answers to a survey about one object, by "user/survey/content type/object id". */
+    private val submissions = ConcurrentHashMap<String, JsonArray>()
+
+    /**
+     * The survey of the guide and space in the query with the user's submission about the object
+     * (its answers, score and, where the survey shows it, the answer key). A [submission] is stored
+     * first: refused with 403 when the survey is closed, and with 409 when given to an older version.
+     */
+    private fun survey(call: Call, user: SeedUser, submission: JsonObject?): Reply {
+        val survey = seed.surveys.find { it["id"].asInt == call.groups[1].toInt() && it["guide"].asString == call.query("guide") }
+        if (survey == null || call.query("space") != seed.space["uid"].asString) return Reply(404, null)
+        val about = submission?.let { "${it["content_type"].asString}/${it["object_id"].asInt}" }
+                ?: "${call.query("content_type")}/${call.query("object_id")}"
+        val key = "${user.id}/${survey["id"]}/$about"
+        synchronized(seed) {
+            if (submission != null) {
+                if (!survey["submissionsEnabled"].asBoolean) return Reply(403, mapOf("error" to "submissions are closed"))
+                if (submission["version"].asInt != survey["version"].asInt) return Reply(409, mapOf("error" to "the survey has changed"))
+                submissions[key] = submission["answers"].asJsonArray
+            }
+            val answerKey = survey["answerKey"]?.asJsonArray ?: JsonArray()
+            val reply = survey.deepCopy().apply { remove("guide"); remove("answerKey"); addProperty("possible_points", answerKey.size()) }
+            val answers = submissions[key] ?: return Reply(200, reply)
+            val given = answers.associate { it.asJsonObject["questionId"].asInt to it.asJsonObject["value"].asString }
+            reply.add("userAnswers", answers)
+            reply.addProperty("score", answerKey.count { given[it.asJsonObject["questionId"].asInt] == it.asJsonObject["answer"].asString })
+            if (survey["showAnswerKey"].asBoolean) reply.add("answerKeys", answerKey)
+            return Reply(200, reply)
+        }
+    }
+
+    /** The user's stored answers to the survey about the object, as "questionId=value" (null before submitting). */
+    fun submission(userId: Int, surveyId: Int, contentType: String, objectId: Int): List<String>? =
+            submissions["$userId/$surveyId/$contentType/$objectId"]?.map { "${it.asJsonObject["questionId"]}=${it.asJsonObject["value"].asString}" }
+
+    /** Closes the survey to submissions, as its organizer would. */
+    fun closeSurvey(surveyId: Int) = synchronized(seed) { seed.surveys.first { it["id"].asInt == surveyId }.addProperty("submissionsEnabled", false) }
+
+    /** Publishes a changed version of the survey, as its organizer would. */
+    fun publishNewSurveyVersion(surveyId: Int) = synchronized(seed) {
+        val survey = seed.surveys.first { it["id"].asInt == surveyId }
+        survey.addProperty("version", survey["version"].asInt + 1)
+    }
+
+    /** The answer about the leaderboard of the guide with that id; 404 if it has none. */
+    private fun guideLeaderboard(guideId: String, answer: (SeedLeaderboard) -> Reply) =
+            seed.leaderboard.takeIf { it.guideId.toString() == guideId }?.let(answer) ?: notFound()
+
+    /** The leaderboard's users, highest score first. */
+    private fun leaderboardUsers(board: SeedLeaderboard) = board.entries.sortedByDescending { it.points }.map { entry ->
+        val user = seed.users.first { it.id == entry.userId }
+        mapOf("id" to user.id, "firstName" to user.firstName, "lastName" to user.lastName, "avatarUrl" to user.avatar,
+                "score" to entry.points)
+    }
+
+    private fun notFound() = Reply(404, mapOf("error" to "no such leaderboard"))
+
     /** A plain 64×64 PNG of one colour, given as rrggbb. */
     private fun image(colour: String): Reply {
         val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
@@ -87,6 +158,10 @@ class StubServer private constructor(private val http: HttpServer) {
         val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
         return Reply(200, png, "image/png")
     }
+
+    /** A plain web page standing in for one of the app's outside pages (review form, terms, privacy policy). */
+    private fun page(path: String) =
+            Reply(200, "<html><body><h1>${path.substringAfterLast('/')}</h1><p>Stand-in page.</p></body></html>".toByteArray(), "text/html")
 
     private fun serve(exchange: HttpExchange) {
         val path = exchange.requestURI.path.removePrefix("/")
@@ -105,11 +180,16 @@ class StubServer private constructor(private val http: HttpServer) {
     private inner class Call(val exchange: HttpExchange, val groups: List<String>) {
         fun <T> body(type: Class<T>): T = gson.fromJson(exchange.requestBody.reader(), type)
 
-        /** The answer for the signed-in user (the Authorization header holds the session token); else 401. */
+        /** The value of a query parameter, or null. */
+        fun query(name: String): String? = exchange.requestURI.rawQuery.orEmpty().split('&')
+                .map { it.split('=', limit = 2) }.find { it[0] == name }?.getOrNull(1)?.let { URLDecoder.decode(it, "UTF-8") }
+
+        /** The answer (a Reply, or the body of a 200) for the signed-in user (the Authorization header holds the session token); else 401. */
         fun signedIn(answer: (SeedUser) -> Any?): Reply {
             val user = exchange.requestHeaders.getFirst("Authorization")?.let { tokens[it] }
                     ?: return Reply(401, mapOf("error" to "not signed in"))
-            return Reply(200, answer(user))
+            val answered = answer(user)
+            return answered as? Reply ?: Reply(200, answered)
         }
     }
 
@@ -121,7 +201,19 @@ class StubServer private constructor(private val http: HttpServer) {
     }
 
     /** The parts of seed.json served so far. */
-    private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>, val qrBadges: Map<String, String>)
+    private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>, val space: JsonObject,
+                       val surveys: List<JsonObject>, val leaderboard: SeedLeaderboard, val qrBadges: Map<String, String>)
+
+    /** A guide's leaderboard: scores, whether earning is active, the actions that earn points, what each user earned. */
+    private class SeedLeaderboard(val id: Long, val guideId: Long, val active: Boolean, val entries: List<SeedEntry>,
+                                  val actions: List<SeedAction>, val history: List<SeedEarning>)
+
+    private class SeedEntry(val userId: Int, val points: Int)
+
+    private class SeedAction(val actionType: String, val points: Int, val frequency: Int, val enabled: Boolean,
+                             val formName: Map<String, String>?)
+
+    private class SeedEarning(val userId: Int, val description: String, val points: Int)
 
     private class SeedUser(val id: Int, val email: String, val password: String, val firstName: String,
                            val lastName: String, val avatar: String, val banned: Boolean, val blocks: List<Int>) {
