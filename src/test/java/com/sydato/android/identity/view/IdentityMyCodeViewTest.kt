@@ -44,6 +44,8 @@ class IdentityMyCodeViewTest {
 
     private fun IdentityActivity.brightness() = window.attributes.screenBrightness
 
+    private fun IdentityActivity.view(id: Int): View = findViewById(id)
+
     private fun Bitmap.decode(): String {
         val pixels = IntArray(width * height).also { getPixels(it, 0, width, 0, 0, width, height) }
         val bitmap = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(width, height, pixels)))
@@ -69,7 +71,7 @@ class IdentityMyCodeViewTest {
         assertEquals(-1f, activity.brightness())
         controller.resume()
 
-        activity.findViewById<View>(R.id.myCodeClose).performClick()
+        activity.view(R.id.myCodeClose).performClick()
         assertTrue(activity.isFinishing)
     }
 
@@ -96,22 +98,22 @@ class IdentityMyCodeViewTest {
         signIn("anna@example.com", "anna-password")
         val first = openIdentity(IdentityActivity.PAGE_MY_CODE).get()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.piiDisclaimerView).visibility)
-        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.qrMask).visibility)
-        assertEquals(1f, first.findViewById<View>(R.id.qrMask).alpha)
-        first.findViewById<View>(R.id.dismissPiiDisclaimer).performClick()
+        assertEquals(View.VISIBLE, first.view(R.id.piiDisclaimerView).visibility)
+        assertEquals(View.VISIBLE, first.view(R.id.qrMask).visibility)
+        assertEquals(1f, first.view(R.id.qrMask).alpha)
+        first.view(R.id.dismissPiiDisclaimer).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertEquals(0f, first.findViewById<View>(R.id.qrMask).alpha)
+        assertEquals(0f, first.view(R.id.qrMask).alpha)
 
         val again = openIdentity(IdentityActivity.PAGE_MY_CODE).get()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertEquals(View.GONE, again.findViewById<View>(R.id.piiDisclaimerView).visibility)
-        assertEquals(View.GONE, again.findViewById<View>(R.id.qrMask).visibility)
+        assertEquals(View.GONE, again.view(R.id.piiDisclaimerView).visibility)
+        assertEquals(View.GONE, again.view(R.id.qrMask).visibility)
 
         signOut()
         signIn("ben@example.com", "ben-password")
         val otherUser = openIdentity(IdentityActivity.PAGE_MY_CODE).get()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertEquals(View.VISIBLE, otherUser.findViewById<View>(R.id.qrMask).visibility)
+        assertEquals(View.VISIBLE, otherUser.view(R.id.qrMask).visibility)
     }
 }

@@ -58,11 +58,13 @@ class IdentityScanViewTest {
 
     private fun IdentityActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    private fun IdentityActivity.view(id: Int): View = findViewById(id)
+
     @Test
     fun aScannedBadgeConnectsTheSignedInUserOnACardThatSlidesUp() {
         signIn("anna@example.com", "anna-password")
         val activity = openScanner()
-        val card = activity.findViewById<View>(R.id.connectionCard)
+        val card = activity.view(R.id.connectionCard)
         assertTrue(card.translationY > 0)
         activity.showCode("sydato-id:b7d40e61")
         awaitMainLooper { activity.text(R.id.connectionCardName) == "Ben Carter" }
@@ -71,9 +73,9 @@ class IdentityScanViewTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertEquals(0f, card.translationY, 1f)
 
-        activity.findViewById<View>(R.id.connectionCardClose).performClick()
+        activity.view(R.id.connectionCardClose).performClick()
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.connectionOverlay).visibility)
+        assertEquals(View.GONE, activity.view(R.id.connectionOverlay).visibility)
         activity.showCode("sydato-id:ffffffff")
         awaitMainLooper { activity.text(R.id.connectionCardMessage) == activity.getString(R.string.CONNECTION_CODE_UNKNOWN) }
     }
@@ -106,11 +108,11 @@ class IdentityScanViewTest {
     fun theFlashButtonTogglesTheTorchAndCloseFinishes() {
         val activity = openScanner()
         shadowOf(activity.camera()!!.parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH)
-        activity.findViewById<View>(R.id.toggleFlashBtn).performClick()
+        activity.view(R.id.toggleFlashBtn).performClick()
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, activity.camera()!!.parameters.flashMode)
-        activity.findViewById<View>(R.id.toggleFlashBtn).performClick()
+        activity.view(R.id.toggleFlashBtn).performClick()
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, activity.camera()!!.parameters.flashMode)
-        activity.findViewById<View>(R.id.scanClose).performClick()
+        activity.view(R.id.scanClose).performClick()
         assertTrue(activity.isFinishing)
     }
 
@@ -118,14 +120,14 @@ class IdentityScanViewTest {
     fun withoutTheCameraPermissionTheOverlayAsksForIt() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
         val activity = openScanner()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.permissionOverlay).visibility)
+        assertEquals(View.VISIBLE, activity.view(R.id.permissionOverlay).visibility)
         assertNull(activity.camera())
-        activity.findViewById<View>(R.id.cameraPermissionButton).performClick()
+        activity.view(R.id.cameraPermissionButton).performClick()
         assertEquals(10, shadowOf(activity).lastRequestedPermission.requestCode)
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         activity.onRequestPermissionsResult(10, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.permissionOverlay).visibility)
+        assertEquals(View.GONE, activity.view(R.id.permissionOverlay).visibility)
         assertNotNull(activity.camera())
     }
 }
