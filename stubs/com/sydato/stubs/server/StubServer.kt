@@ -60,6 +60,8 @@ class StubServer private constructor(private val http: HttpServer) {
                         ?.let { Reply(200, mapOf("active" to it.active, "actions" to it.actions)) } ?: notFound() },
             Route("GET", "guides/([0-9]+)/leaderboard/history") { call ->
                 guideLeaderboard(call.groups[1]) { board -> call.signedIn { user -> board.history.filter { it.userId == user.id } } } },
+            Route("GET", "guides/search") { call -> Reply(200, seed.guideDirectory.filter { it["name"].asString.contains(call.query("q").orEmpty(), ignoreCase = true) }) },
+            Route("POST", "guides/passphrase") { call -> seed.privateGuides[call.body(JsonObject::class.java)["passphrase"]?.asString]?.let { Reply(200, it) } ?: Reply(404, mapOf("error" to "no guide has this passphrase")) },
     )
 
     /** The user with that e-mail and password, and a new session token; else 401. */
@@ -202,7 +204,9 @@ class StubServer private constructor(private val http: HttpServer) {
 
     /** The parts of seed.json served so far. */
     private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>, val space: JsonObject,
-                       val surveys: List<JsonObject>, val leaderboard: SeedLeaderboard, val qrBadges: Map<String, String>)
+                       val surveys: List<JsonObject>, val leaderboard: SeedLeaderboard, val qrBadges: Map<String, String>,
+                       /** The guides search finds (name, space), and the private guides each passphrase opens. */
+                       val guideDirectory: List<JsonObject>, val privateGuides: Map<String, List<JsonObject>>)
 
     /** A guide's leaderboard: scores, whether earning is active, the actions that earn points, what each user earned. */
     private class SeedLeaderboard(val id: Long, val guideId: Long, val active: Boolean, val entries: List<SeedEntry>,

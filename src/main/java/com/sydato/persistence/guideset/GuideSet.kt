@@ -16,6 +16,8 @@ class GuideSet private constructor(private val preferences: SharedPreferences) {
 
     fun getDownloadedWithId(guideId: Int): Guide? = synchronized(guides) { guides[guideId] }
 
+    fun getDownloaded(): List<Guide> = synchronized(guides) { guides.values.toList() }
+
     fun putDownloaded(guide: Guide) = synchronized(guides) {
         guides[guide.guideId] = guide
         preferences.edit().putString(KEY, gson.toJson(guides.values.toList())).apply()

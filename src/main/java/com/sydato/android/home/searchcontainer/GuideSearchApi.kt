@@ -1,0 +1,22 @@
+package com.sydato.android.home.searchcontainer
+
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/** Finds guides by name, and opens private guides by passphrase. */
+interface GuideSearchApi {
+
+    @GET("guides/search")
+    fun findGuides(@Query("q") query: String): Call<List<FoundGuide>>
+
+    @POST("guides/passphrase")
+    fun openPrivateGuides(@Body passphrase: Passphrase): Call<List<FoundGuide>>
+}
+
+/** A guide as search lists it: its id, name and space. */
+class FoundGuide(val guideId: Int, val name: String, val space: String)
+
+class Passphrase(val passphrase: String)
