@@ -6,6 +6,16 @@ import android.view.View
 import android.support.v4.media.MediaMetadataCompat
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import com.google.android.material.appbar.AppBarLayout
+import com.sydato.android.home.search.HomeSearchView
+import com.sydato.android.home.search.MyGuidesSearchResultsViewPresenter
+import com.sydato.android.home.view.GuideTitleView
+import com.sydato.module_common.util.FragmentSoftKeyboardHelper
+import com.sydato.ui.component.search.SearchTextField
 import com.sydato.android.app.activity.tour.audio.AudioUtil
 import com.sydato.android.databinding.ViewEditSettingsBasicNameBinding
 import com.sydato.android.databinding.ViewEditSettingsBasicNameReverseBinding
@@ -33,7 +43,44 @@ val examples: Map<String, (Activity) -> View> = mapOf(
         "namefields" to ::nameFieldsExample,
         "terms" to ::termsExample,
         "audio" to ::audioExample,
+        "homesearch" to ::homeSearchExample,
 )
+
+/**
+ * The home screen's search page as its host holds it (back presses, page visibility and the keyboard
+ * handed to it), under the my-guides results: the downloaded guides matching the query.
+ */
+private fun homeSearchExample(activity: Activity): View {
+    activity as AppCompatActivity
+    activity.supportActionBar?.hide()
+    listOf(1, 2).forEach { downloadGuide(it) }
+    val page = inflated(HomeSearchView(activity, Robolectric.buildAttributeSet().build()))
+    activity.onBackPressedDispatcher.addCallback(activity, object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() = if (page.onBackPressed()) Unit else activity.finish()
+    })
+    activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_RESUME) page.onPageVisible() else if (event == Lifecycle.Event.ON_PAUSE) page.onPageHidden()
+    })
+    FragmentSoftKeyboardHelper(page, page)
+    val myGuides = LinearLayout(activity)
+    page.findViewById<SearchTextField>(R.id.searchTextField).addSearchListener(MyGuidesSearchResultsViewPresenter(object : MyGuidesSearchResultsViewPresenter.View {
+        override fun setSearchResults(query: String?, displayStateIndicator: Boolean) {
+            resetView()
+            for (guide in GuideSet.get().getDownloaded().filter { !query.isNullOrEmpty() && it.name.contains(query, ignoreCase = true) }) {
+                myGuides.addView(GuideTitleView(activity, null).apply { setUp(guide, page.width) })
+            }
+        }
+
+        override fun setActiveStateIndicator(active: Boolean) = Unit
+        override fun resetView() = myGuides.removeAllViews()
+        override fun expandAppBar() = page.findViewById<AppBarLayout>(R.id.searchAppBar).setExpanded(true)
+    }))
+    return LinearLayout(activity).apply {
+        orientation = LinearLayout.VERTICAL
+        addView(myGuides)
+        addView(page, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+    }
+}
 
 /** A tour stop's player metadata (the demo guide's first stop), and the device's audio state. */
 private fun audioExample(activity: Activity): View {
