@@ -7,6 +7,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sydato.stubs.push.PushChannels
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
@@ -60,6 +61,9 @@ class StubServer private constructor(private val http: HttpServer) {
                         ?.let { Reply(200, mapOf("active" to it.active, "actions" to it.actions)) } ?: notFound() },
             Route("GET", "guides/([0-9]+)/leaderboard/history") { call ->
                 guideLeaderboard(call.groups[1]) { board -> call.signedIn { user -> board.history.filter { it.userId == user.id } } } },
+            Route("GET", "guides/([^/]+)/permissions") { call -> call.signedIn { permissions(it, call.groups[1]) } },
+            Route("GET", "guides/([^/]+)/sessions/(\\d+)/capacity") { call -> capacity(call.groups[1], call.groups[2].toLong())?.let { Reply(200, it) } ?: Reply(404, null) },
+            Route("POST", "guides/([^/]+)/sessions/(\\d+)/attendance") { call -> call.signedIn { verifyAttendance(call, it) } },
     )
 
     /** The user with that e-mail and password, and a new session token; else 401. */
@@ -138,6 +142,34 @@ class StubServer private constructor(private val http: HttpServer) {
         survey.addProperty("version", survey["version"].asInt + 1)
     }
 
+    private fun permissions(user: SeedUser, guide: String) = synchronized(seed) { seed.guidePermissions[guide]?.get(user.id.toString()).orEmpty().toList() }
+
+    /** Takes the permission in the guide from the user, as the guide's organizer would. */
+    fun revokePermission(userId: Int, guide: String, permission: String) = synchronized(seed) { seed.guidePermissions[guide]?.get(userId.toString())?.remove(permission) }
+
+    /** The verified attendees of each session, by "guide/session id". */
+    private val attendance = ConcurrentHashMap<String, MutableSet<Int>>()
+
+    private fun capacity(guide: String, sessionId: Long) = seed.sessionCapacities[guide]?.get(sessionId.toString())?.let {
+        mapOf("sessionId" to sessionId, "attendance" to attendance["$guide/$sessionId"].orEmpty().size, "capacity" to it)
+    }
+
+    /**
+     * Verifies the attendance of the owner of a scanned badge (staff only, else 403; 404 for an unknown
+     * badge); at a full session only a manual verification admits a new attendee. Pushes the new count.
+     */
+    private fun verifyAttendance(call: Call, user: SeedUser): Reply {
+        val (guide, sessionId) = call.groups[1] to call.groups[2].toLong()
+        if ("GUIDE_VERIFY_ATTENDEE" !in permissions(user, guide)) return Reply(403, mapOf("error" to "not staff"))
+        val scan = call.body(AttendanceScan::class.java)
+        val owner = badgeOwner(scan.qrBadge) ?: return Reply(404, mapOf("error" to "no attendee with this code"))
+        val verified = attendance.getOrPut("$guide/$sessionId") { Collections.synchronizedSet(HashSet()) }
+        val full = capacity(guide, sessionId)?.let { it["attendance"] as Int >= it["capacity"] as Int } ?: false
+        if (owner.id !in verified && full && !scan.manual) return Reply(200, mapOf("attendee" to owner.public(), "verified" to false))
+        if (verified.add(owner.id)) capacity(guide, sessionId)?.let { PushChannels.trigger("guide-$guide-session-$sessionId", gson.toJson(it)) }
+        return Reply(200, mapOf("attendee" to owner.public(), "verified" to true))
+    }
+
     /** The answer about the leaderboard of the guide with that id; 404 if it has none. */
     private fun guideLeaderboard(guideId: String, answer: (SeedLeaderboard) -> Reply) =
             seed.leaderboard.takeIf { it.guideId.toString() == guideId }?.let(answer) ?: notFound()
@@ -202,7 +234,9 @@ class StubServer private constructor(private val http: HttpServer) {
 
     /** The parts of seed.json served so far. */
     private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>, val space: JsonObject,
-                       val surveys: List<JsonObject>, val leaderboard: SeedLeaderboard, val qrBadges: Map<String, String>)
+                       val surveys: List<JsonObject>, val leaderboard: SeedLeaderboard, val qrBadges: Map<String, String>,
+                       val guidePermissions: Map<String, Map<String, MutableList<String>>>,
+                       val sessionCapacities: Map<String, Map<String, Int>>)
 
     /** A guide's leaderboard: scores, whether earning is active, the actions that earn points, what each user earned. */
     private class SeedLeaderboard(val id: Long, val guideId: Long, val active: Boolean, val entries: List<SeedEntry>,
@@ -224,6 +258,8 @@ class StubServer private constructor(private val http: HttpServer) {
     private class Credentials(val email: String?, val password: String?)
 
     private class BadgeScan(val qrBadge: String?)
+
+    private class AttendanceScan(val qrBadge: String?, val manual: Boolean)
 
     companion object {
         /** Starts a server on a free port of this machine's loopback address. */

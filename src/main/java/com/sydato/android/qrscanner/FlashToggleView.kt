@@ -1,0 +1,13 @@
+package com.sydato.android.qrscanner
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+
+/** A button that turns the scanner's torch on or off. */
+class FlashToggleView(context: Context, attrs: AttributeSet) : AppCompatImageView(context, attrs) {
+
+    fun setQrScannerView(view: QRScannerView) {
+        setOnClickListener { view.toggleFlash() }
+    }
+}

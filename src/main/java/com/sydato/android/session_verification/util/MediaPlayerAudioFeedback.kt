@@ -1,0 +1,12 @@
+package com.sydato.android.session_verification.util
+
+import android.media.MediaPlayer
+
+/** A feedback sound; silent when the player could not be made. */
+class MediaPlayerAudioFeedback(private val player: MediaPlayer?) {
+
+    fun play() {
+        player?.seekTo(0)
+        player?.start()
+    }
+}

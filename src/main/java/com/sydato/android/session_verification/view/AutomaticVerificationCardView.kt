@@ -1,0 +1,17 @@
+package com.sydato.android.session_verification.view
+
+import android.content.Context
+import android.util.AttributeSet
+import com.sydato.models.User
+
+/** Shows an attendee the server verified, for a few seconds. */
+class AutomaticVerificationCardView(context: Context, attrs: AttributeSet) : VerificationCardView(context, attrs) {
+
+    private val hideLater = Runnable { hide() }
+
+    override fun show(attendee: User, messageId: Int) {
+        super.show(attendee, messageId)
+        removeCallbacks(hideLater)
+        postDelayed(hideLater, 2500)
+    }
+}
