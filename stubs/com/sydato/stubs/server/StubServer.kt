@@ -41,6 +41,7 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("GET", "images/([0-9a-fA-F]{6})\\.png") { image(it.groups[1]) },
             Route("GET", "guides") { Reply(200, seed.guides.map { mapOf("guideId" to it["guideId"], "version" to it["version"]) }) },
             Route("GET", "guides/(\\d+)") { call -> guide(call.groups[1].toInt())?.let { Reply(200, it) } ?: Reply(404, null) },
+            Route("POST", "guides/(\\d+)/meeting-invites") { call -> call.signedIn { meetingInvite(call.groups[1].toInt(), it, call.body(MeetingInvite::class.java)) } },
     )
 
     /** The user with that e-mail and password, and a new session token; else 401. */
@@ -57,6 +58,12 @@ class StubServer private constructor(private val http: HttpServer) {
             "currentUserBanned" to user.banned,
             "listOfBlockedUserIds" to user.blocks,
             "listOfUserIdsBlockingCurrentUser" to seed.users.filter { user.id in it.blocks }.map { it.id })
+
+    /** The invitations to meet, as sent: guide, sender and recipient. */
+    val meetingInvites: MutableList<Map<String, Int>> = Collections.synchronizedList(mutableListOf())
+
+    private fun meetingInvite(guideId: Int, user: SeedUser, invite: MeetingInvite) =
+            mapOf("guideId" to guideId, "senderId" to user.id, "recipientId" to invite.recipientId).also { meetingInvites.add(it) }
 
     private fun guide(guideId: Int): JsonObject? = seed.guides.find { it["guideId"].asInt == guideId }
 
@@ -116,6 +123,8 @@ class StubServer private constructor(private val http: HttpServer) {
     }
 
     private class Credentials(val email: String?, val password: String?)
+
+    private class MeetingInvite(val recipientId: Int)
 
     companion object {
         /** Starts a server on a free port of this machine's loopback address. */

@@ -2,8 +2,13 @@ package com.sydato.module_common.activity
 
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import com.sydato.models.ThemeColor
 import com.sydato.ui.theme.AppTheme
 import com.sydato.ui.util.AppThemeUtil
 
@@ -16,6 +21,9 @@ open class GuidebookActivity : AppCompatActivity() {
     /** Colours the screen's themeable views from the app theme once its content is set. */
     open fun usesChameleon(): Boolean = false
 
+    /** The theme colour of the Up button of the screen's toolbar. */
+    open fun getNavbarIconColor(): ThemeColor = ThemeColor.NAVBAR_ICON_PRIMARY
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         @Suppress("DEPRECATION")
@@ -26,6 +34,12 @@ open class GuidebookActivity : AppCompatActivity() {
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         if (usesChameleon()) AppThemeUtil.applyTheme(window.decorView, AppTheme(this))
+        tintNavigationIcons(window.decorView, ContextCompat.getColor(this, getNavbarIconColor().colorRes))
+    }
+
+    private fun tintNavigationIcons(view: View, color: Int) {
+        if (view is Toolbar) view.navigationIcon?.mutate()?.setTint(color)
+        if (view is ViewGroup) for (i in 0 until view.childCount) tintNavigationIcons(view.getChildAt(i), color)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
