@@ -41,6 +41,10 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("GET", "images/([0-9a-fA-F]{6})\\.png") { image(it.groups[1]) },
             Route("GET", "guides") { Reply(200, seed.guides.map { mapOf("guideId" to it["guideId"], "version" to it["version"]) }) },
             Route("GET", "guides/(\\d+)") { call -> guide(call.groups[1].toInt())?.let { Reply(200, it) } ?: Reply(404, null) },
+            Route("GET", "guides/(\\d+)/attendees") { call -> Reply(200, attendees(call.groups[1].toInt())) },
+            Route("GET", "guides/(\\d+)/interests") { call -> Reply(200, seed.interests.filter { it.guideId == call.groups[1].toInt() }) },
+            Route("GET", "guides/(\\d+)/connections") { call -> call.signedIn { connections(call.groups[1].toInt(), it) } },
+            Route("GET", "guides/(\\d+)/invitations") { call -> call.signedIn { invitations(call.groups[1].toInt(), it) } },
             Route("POST", "guides/(\\d+)/meeting-invites") { call -> call.signedIn { meetingInvite(call.groups[1].toInt(), it, call.body(MeetingInvite::class.java)) } },
     )
 
@@ -58,6 +62,24 @@ class StubServer private constructor(private val http: HttpServer) {
             "currentUserBanned" to user.banned,
             "listOfBlockedUserIds" to user.blocks,
             "listOfUserIdsBlockingCurrentUser" to seed.users.filter { user.id in it.blocks }.map { it.id })
+
+    /** The guide's attendees: each user's public part with their attendee data. */
+    private fun attendees(guideId: Int) = seed.attendees.filter { it.guideId == guideId }.map { attendee(it) }
+
+    private fun attendee(attendee: SeedAttendee) = seed.users.first { it.id == attendee.userId }.public() +
+            mapOf("legacyUserId" to attendee.legacyUserId, "appProfile" to attendee.appProfile, "interests" to attendee.interests)
+
+    private fun attendee(guideId: Int, userId: Int) = seed.attendees.find { it.guideId == guideId && it.userId == userId }?.let { attendee(it) }
+
+    /** The attendees the user is connected with in the guide. */
+    private fun connections(guideId: Int, user: SeedUser) = seed.connections
+            .filter { it.guideId == guideId && user.id in it.userIds }
+            .mapNotNull { connection -> attendee(guideId, connection.userIds.first { it != user.id }) }
+
+    /** The connection requests the user sent or received in the guide. */
+    private fun invitations(guideId: Int, user: SeedUser) = seed.invitations
+            .filter { it.guideId == guideId && user.id in listOf(it.inviterId, it.inviteeId) }
+            .map { mapOf("inviter" to attendee(guideId, it.inviterId), "invitee" to attendee(guideId, it.inviteeId)) }
 
     /** The invitations to meet, as sent: guide, sender and recipient. */
     val meetingInvites: MutableList<Map<String, Int>> = Collections.synchronizedList(mutableListOf())
@@ -114,7 +136,18 @@ class StubServer private constructor(private val http: HttpServer) {
     }
 
     /** The parts of seed.json served so far. */
-    private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>)
+    private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>, val attendees: List<SeedAttendee>,
+                       val interests: List<SeedInterest>, val connections: List<SeedConnection>,
+                       val invitations: List<SeedInvitation>)
+
+    private class SeedAttendee(val guideId: Int, val userId: Int, val legacyUserId: String, val appProfile: String?,
+                               val interests: List<Int>)
+
+    private class SeedInterest(val guideId: Int, val id: Long, val name: String)
+
+    private class SeedConnection(val guideId: Int, val userIds: List<Int>)
+
+    private class SeedInvitation(val guideId: Int, val inviterId: Int, val inviteeId: Int)
 
     private class SeedUser(val id: Int, val email: String, val password: String, val firstName: String,
                            val lastName: String, val avatar: String, val banned: Boolean, val blocks: List<Int>) {

@@ -5,11 +5,15 @@ import android.os.Parcel;
 
 import com.sydato.models.util.UserUtil;
 
+import java.util.List;
+
 /** A user as an attendee of a guide. */
 public class Attendee extends User {
 
     private String legacyUserId;
     private String appProfile;
+    /** The ids of the guide's interests the attendee shares. */
+    private List<Integer> interests;
 
     public Attendee() {
     }
@@ -18,6 +22,7 @@ public class Attendee extends User {
         super(in);
         legacyUserId = in.readString();
         appProfile = in.readString();
+        interests = in.readArrayList(Integer.class.getClassLoader());
     }
 
     public String getLegacyUserId() { return legacyUserId; }
@@ -25,6 +30,7 @@ public class Attendee extends User {
     /** The attendee's profile line (company, title) shown under the name. */
     public String getAppProfile() { return appProfile; }
     public void setAppProfile(String appProfile) { this.appProfile = appProfile; }
+    public List<Integer> getInterests() { return interests; }
 
     public String getName(Context context) {
         return UserUtil.getName(context, firstName, lastName);
@@ -35,6 +41,7 @@ public class Attendee extends User {
         super.writeToParcel(dest, flags);
         dest.writeString(legacyUserId);
         dest.writeString(appProfile);
+        dest.writeList(interests);
     }
 
     public static final Creator<Attendee> CREATOR = new Creator<Attendee>() {

@@ -1,0 +1,11 @@
+package com.sydato.ui.component.filter
+
+import com.sydato.models.Interest
+
+/** An interest as a filter choice. */
+data class InterestFilterItem(val interest: Interest) : FilterItem {
+    override val id: Long
+        get() = interest.id
+    override val name: String
+        get() = interest.name
+}
