@@ -255,7 +255,7 @@ class AttendeesFragment : Hilt_AttendeesFragment(), FilterBottomSheetDialog.List
 
         if (VERSION.SDK_INT >= VERSION_CODES.N && attendeesView != null) {
             attendeesView.search(
-                query = if (lastSearchQuery!!.isEmpty()) null else lastSearchQuery,
+                query = if (lastSearchQuery.isNullOrEmpty()) null else lastSearchQuery,
                 interests = interestIds.stream().mapToInt { it }.toArray()
             )
         }

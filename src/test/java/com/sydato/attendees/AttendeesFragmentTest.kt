@@ -2,6 +2,7 @@ package com.sydato.attendees
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -16,6 +17,7 @@ import com.sydato.android.signIn
 import com.sydato.android.signOut
 import com.sydato.attendees.publicprofile.PublicProfileActivity
 import com.sydato.models.Attendee
+import com.sydato.ui.component.filter.FilterActionButton
 import com.sydato.util.eventbus.CurrentUserUpdatedEvent
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -126,6 +129,28 @@ class AttendeesFragmentTest {
         (search.actionView as SearchView).setQuery("car", false)
         assertEquals(listOf("B | Ben Carter | Developer, Acme"), view.rows())
         search.collapseActionView()
+        assertEquals(everyone, view.rows())
+    }
+
+    @Test
+    fun filtersByInterestBeforeAnyTextSearch() {
+        val activity = open()
+        val view = activity.attendees()
+        awaitMainLooper { view.rows() == everyone }
+        // The filter button comes with a menu built after the interests arrived.
+        awaitMainLooper { activity.invalidateOptionsMenu(); activity.menuItem(R.id.track_filter) != null }
+        val filter = activity.menuItem(R.id.track_filter).actionView as FilterActionButton
+
+        filter.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val items = dialog.findViewById<ViewGroup>(R.id.filterItems)
+        (0 until items.childCount).map { items.getChildAt(it) as CheckBox }.first { it.text == "Design" }.performClick()
+        dialog.findViewById<View>(R.id.applyFilters).performClick()
+        assertEquals(listOf(everyone[1], everyone[2], everyone[4]), view.rows())
+        assertEquals("1", filter.text.toString())
+
+        filter.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.clearFilters).performClick()
         assertEquals(everyone, view.rows())
     }
 }
