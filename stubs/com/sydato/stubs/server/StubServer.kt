@@ -39,8 +39,18 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("GET", "users/me") { call -> call.signedIn { it.public() } },
             Route("GET", "blocklist") { call -> call.signedIn { blocklist(it) } },
             Route("GET", "images/([0-9a-fA-F]{6})\\.png") { image(it.groups[1]) },
+            Route("GET", "videos/demo\\.mp4") { Reply(200, javaClass.getResource("demo.mp4")!!.readBytes(), "video/mp4") },
+            Route("GET", "app-review/form-url") { call -> call.signedIn { mapOf("url" to "${url}app-review/form") } },
+            Route("GET", "(app-review/form|legal/terms-of-service|legal/privacy-policy)") { page(it.groups[1]) },
             Route("GET", "guides") { Reply(200, seed.guides.map { mapOf("guideId" to it["guideId"], "version" to it["version"]) }) },
             Route("GET", "guides/(\\d+)") { call -> guide(call.groups[1].toInt())?.let { Reply(200, it) } ?: Reply(404, null) },
+            Route("GET", "guides/([0-9]+)/leaderboard/users") { call ->
+                guideLeaderboard(call.groups[1]) { Reply(200, leaderboardUsers(it)) } },
+            Route("GET", "leaderboards/([0-9]+)/settings") { call ->
+                seed.leaderboard.takeIf { it.id.toString() == call.groups[1] }
+                        ?.let { Reply(200, mapOf("active" to it.active, "actions" to it.actions)) } ?: notFound() },
+            Route("GET", "guides/([0-9]+)/leaderboard/history") { call ->
+                guideLeaderboard(call.groups[1]) { board -> call.signedIn { user -> board.history.filter { it.userId == user.id } } } },
             Route("GET", "guides/(\\d+)/attendees") { call -> Reply(200, attendees(call.groups[1].toInt())) },
             Route("GET", "guides/(\\d+)/interests") { call -> Reply(200, seed.interests.filter { it.guideId == call.groups[1].toInt() }) },
             Route("GET", "guides/(\\d+)/connections") { call -> call.signedIn { connections(call.groups[1].toInt(), it) } },
@@ -95,6 +105,19 @@ class StubServer private constructor(private val http: HttpServer) {
         (guide["version"].asInt + 1).also { guide.addProperty("version", it) }
     }
 
+    /** The answer about the leaderboard of the guide with that id; 404 if it has none. */
+    private fun guideLeaderboard(guideId: String, answer: (SeedLeaderboard) -> Reply) =
+            seed.leaderboard.takeIf { it.guideId.toString() == guideId }?.let(answer) ?: notFound()
+
+    /** The leaderboard's users, highest score first. */
+    private fun leaderboardUsers(board: SeedLeaderboard) = board.entries.sortedByDescending { it.points }.map { entry ->
+        val user = seed.users.first { it.id == entry.userId }
+        mapOf("id" to user.id, "firstName" to user.firstName, "lastName" to user.lastName, "avatarUrl" to user.avatar,
+                "score" to entry.points)
+    }
+
+    private fun notFound() = Reply(404, mapOf("error" to "no such leaderboard"))
+
     /** A plain 64×64 PNG of one colour, given as rrggbb. */
     private fun image(colour: String): Reply {
         val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
@@ -102,6 +125,10 @@ class StubServer private constructor(private val http: HttpServer) {
         val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
         return Reply(200, png, "image/png")
     }
+
+    /** A plain web page standing in for one of the app's outside pages (review form, terms, privacy policy). */
+    private fun page(path: String) =
+            Reply(200, "<html><body><h1>${path.substringAfterLast('/')}</h1><p>Stand-in page.</p></body></html>".toByteArray(), "text/html")
 
     private fun serve(exchange: HttpExchange) {
         val path = exchange.requestURI.path.removePrefix("/")
@@ -136,9 +163,9 @@ class StubServer private constructor(private val http: HttpServer) {
     }
 
     /** The parts of seed.json served so far. */
-    private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>, val attendees: List<SeedAttendee>,
-                       val interests: List<SeedInterest>, val connections: List<SeedConnection>,
-                       val invitations: List<SeedInvitation>)
+    private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>, val leaderboard: SeedLeaderboard,
+                       val attendees: List<SeedAttendee>, val interests: List<SeedInterest>,
+                       val connections: List<SeedConnection>, val invitations: List<SeedInvitation>)
 
     private class SeedAttendee(val guideId: Int, val userId: Int, val legacyUserId: String, val appProfile: String?,
                                val interests: List<Int>)
@@ -148,6 +175,17 @@ class StubServer private constructor(private val http: HttpServer) {
     private class SeedConnection(val guideId: Int, val userIds: List<Int>)
 
     private class SeedInvitation(val guideId: Int, val inviterId: Int, val inviteeId: Int)
+
+    /** A guide's leaderboard: scores, whether earning is active, the actions that earn points, what each user earned. */
+    private class SeedLeaderboard(val id: Long, val guideId: Long, val active: Boolean, val entries: List<SeedEntry>,
+                                  val actions: List<SeedAction>, val history: List<SeedEarning>)
+
+    private class SeedEntry(val userId: Int, val points: Int)
+
+    private class SeedAction(val actionType: String, val points: Int, val frequency: Int, val enabled: Boolean,
+                             val formName: Map<String, String>?)
+
+    private class SeedEarning(val userId: Int, val description: String, val points: Int)
 
     private class SeedUser(val id: Int, val email: String, val password: String, val firstName: String,
                            val lastName: String, val avatar: String, val banned: Boolean, val blocks: List<Int>) {

@@ -1,0 +1,100 @@
+package com.sydato.android
+
+import android.app.Activity
+import android.view.LayoutInflater
+import android.view.View
+import android.support.v4.media.MediaMetadataCompat
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.sydato.android.app.activity.tour.audio.AudioUtil
+import com.sydato.android.databinding.ViewEditSettingsBasicNameBinding
+import com.sydato.android.databinding.ViewEditSettingsBasicNameReverseBinding
+import com.sydato.android.registration.SignUpMetrics
+import com.sydato.android.registration.TermsAgreementView
+import com.sydato.android.schedule.picker.ui.DayView
+import com.sydato.persistence.Persistence
+import com.sydato.persistence.TourPersistence
+import com.sydato.persistence.guideset.GuideSet
+import com.sydato.ui.theme.AppTheme
+import com.sydato.ui.themeable.ChameleonGBCompatTextView
+import com.sydato.ui.util.AppThemeUtil
+import org.joda.time.LocalDate
+import org.robolectric.Robolectric
+
+/** The view as a layout inflater leaves it: it calls onFinishInflate once the view is built. */
+fun <V : View> inflated(view: V): V = view.also {
+    View::class.java.getDeclaredMethod("onFinishInflate").apply { isAccessible = true }.invoke(it)
+}
+
+/** The launcher's examples (-Dexample=NAME): each does only the host's part for one library part. */
+val examples: Map<String, (Activity) -> View> = mapOf(
+        "dayview" to ::dayViewExample,
+        "themedtext" to ::themedTextExample,
+        "namefields" to ::nameFieldsExample,
+        "terms" to ::termsExample,
+        "audio" to ::audioExample,
+)
+
+/** A tour stop's player metadata (the demo guide's first stop), and the device's audio state. */
+private fun audioExample(activity: Activity): View {
+    downloadGuide(DEMO_GUIDE_ID)
+    val session = Persistence.GUIDE_SESSION.get(DEMO_GUIDE_ID.toLong())
+    val metadata = AudioUtil.createMediaMetadata(TourPersistence(session), session.guideTourStopDao.load(1L),
+            GuideSet.get().getDownloadedWithId(DEMO_GUIDE_ID)!!, null)
+    return TextView(activity).apply {
+        text = listOf(MediaMetadataCompat.METADATA_KEY_TITLE, MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE,
+                MediaMetadataCompat.METADATA_KEY_AUTHOR).joinToString("\n") { "$it: ${metadata.getString(it)}" } +
+                "\nheadset: ${AudioUtil.isHeadsetConnected(activity)}, other audio: ${AudioUtil.isSystemAudioPlaying(activity)}"
+    }
+}
+
+/** A week of the schedule date picker: today selected, a day out of range, a disabled day. */
+private fun dayViewExample(activity: Activity): View {
+    val week = LinearLayout(activity)
+    val monday = LocalDate(2024, 5, 6)
+    val modes = listOf(DayView.Mode.NOT_SELECTED, DayView.Mode.SELECTED, DayView.Mode.NOT_SELECTED_CURRENT_DATE,
+            DayView.Mode.NOT_SELECTED, DayView.Mode.NOT_SELECTED_OUT_OF_RANGE, DayView.Mode.DISABLED, DayView.Mode.NOT_SELECTED)
+    modes.forEachIndexed { day, mode ->
+        val cell = DayView(activity, Robolectric.buildAttributeSet().build())
+        cell.applyTheme(AppTheme(activity))
+        cell.setDate(monday.plusDays(day), mode, day % 2 == 0)
+        week.addView(cell, LinearLayout.LayoutParams(0, 120, 1f))
+    }
+    return week
+}
+
+/** Text views tagged with their Chameleon styles (as the Chameleon inflater does), then themed. */
+private fun themedTextExample(activity: Activity): View {
+    val list = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+    val styles = mapOf("Text.AppBgd" to R.style.Text_AppBgd, "Text.AppBgd.Sub" to R.style.Text_AppBgd_Sub,
+            "section_title" to R.style.section_title, "Text.Banner" to R.style.Text_Banner,
+            "Text.Link" to R.style.Text_Link, "Text.Danger.Small" to R.style.Text_Danger_Small)
+    for ((name, style) in styles) {
+        list.addView(ChameleonGBCompatTextView(activity).apply { text = name; setTag(R.id.chameleon_style, style) })
+    }
+    list.addView(ChameleonGBCompatTextView(activity).apply { hint = "Text.AppBgd.Row (hint)"; setTag(R.id.chameleon_style, R.style.Text_AppBgd_Row) })
+    AppThemeUtil.applyTheme(list, AppTheme(activity))
+    return list
+}
+
+/** An edit-settings name form: the name fields, then the reverse ones (last name first), filled in. */
+private fun nameFieldsExample(activity: Activity): View {
+    val form = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+    val names = ViewEditSettingsBasicNameBinding.inflate(LayoutInflater.from(activity), form)
+    names.firstName?.setText("Ada")
+    names.lastName?.setText("Lovelace")
+    val reverse = ViewEditSettingsBasicNameReverseBinding.inflate(LayoutInflater.from(activity), form, true)
+    reverse.firstName.setText("Grace")
+    reverse.lastName.setText("Hopper")
+    return form
+}
+
+/** The terms step of an e-mail sign-up: Agree or close ends the step. */
+private fun termsExample(activity: Activity): View =
+        inflated(TermsAgreementView(activity, Robolectric.buildAttributeSet().build())).apply {
+            signUpFlow = SignUpMetrics.SignUpFlow.EMAIL
+            onAgreementListener = object : TermsAgreementView.Listener {
+                override fun onCloseClicked() = activity.finish()
+                override fun onAgreeClicked() = activity.finish()
+            }
+        }
