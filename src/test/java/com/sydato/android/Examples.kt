@@ -6,12 +6,15 @@ import android.view.View
 import android.support.v4.media.MediaMetadataCompat
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.sydato.analytics.AnalyticsTrackerUtil
 import com.sydato.android.app.activity.tour.audio.AudioUtil
 import com.sydato.android.databinding.ViewEditSettingsBasicNameBinding
 import com.sydato.android.databinding.ViewEditSettingsBasicNameReverseBinding
 import com.sydato.android.registration.SignUpMetrics
 import com.sydato.android.registration.TermsAgreementView
 import com.sydato.android.schedule.picker.ui.DayView
+import com.sydato.attendees.util.AttendeeAnalyticsUtil
+import com.sydato.attendees.util.SendMessageUtil
 import com.sydato.persistence.Persistence
 import com.sydato.persistence.TourPersistence
 import com.sydato.persistence.guideset.GuideSet
@@ -20,6 +23,7 @@ import com.sydato.ui.themeable.ChameleonGBCompatTextView
 import com.sydato.ui.util.AppThemeUtil
 import org.joda.time.LocalDate
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** The view as a layout inflater leaves it: it calls onFinishInflate once the view is built. */
 fun <V : View> inflated(view: V): V = view.also {
@@ -33,7 +37,27 @@ val examples: Map<String, (Activity) -> View> = mapOf(
         "namefields" to ::nameFieldsExample,
         "terms" to ::termsExample,
         "audio" to ::audioExample,
+        "sendmessage" to ::sendMessageExample,
+        "attendeeevents" to ::attendeeEventsExample,
 )
+
+/** A chat with Ben (2) opened from the demo guide, then from outside a guide: the routes launched. */
+private fun sendMessageExample(activity: Activity): View {
+    val launched = listOf(DEMO_GUIDE_ID.toLong(), 0L).map { guideId ->
+        SendMessageUtil.sendMessage(2, guideId, activity)
+        shadowOf(activity).nextStartedActivity.dataString
+    }
+    return TextView(activity).apply { text = launched.joinToString("\n") }
+}
+
+/** The connection and report events as their screens build and track them (to the log). */
+private fun attendeeEventsExample(activity: Activity): View {
+    val events = listOf(AttendeeAnalyticsUtil.buildConnectionInitiatedEvent("u2", "suggestions_carousel"),
+            AttendeeAnalyticsUtil.buildConnectionReciprocatedEvent("u2", "attendee_list", null),
+            AttendeeAnalyticsUtil.buildReportUserEvent(3))
+    events.forEach { AnalyticsTrackerUtil.trackEvent(it) }
+    return TextView(activity).apply { text = events.joinToString("\n") }
+}
 
 /** A tour stop's player metadata (the demo guide's first stop), and the device's audio state. */
 private fun audioExample(activity: Activity): View {

@@ -16,7 +16,9 @@ import com.sydato.android.downloadGuide
 import com.sydato.android.signIn
 import com.sydato.android.signOut
 import com.sydato.attendees.publicprofile.PublicProfileActivity
+import com.sydato.attendees.publicprofile.PublicProfileLauncher
 import com.sydato.models.Attendee
+import com.sydato.persistence.cache.InterestCache
 import com.sydato.ui.component.filter.FilterActionButton
 import com.sydato.util.eventbus.CurrentUserUpdatedEvent
 import org.greenrobot.eventbus.EventBus
@@ -49,6 +51,9 @@ class AttendeesFragmentTest {
     }
 
     private fun ContainerActivity.attendees() = supportFragmentManager.fragments.first { it is AttendeesFragment }.view as AttendeesView
+
+    private fun ContainerActivity.profile() =
+            Robolectric.buildActivity(PublicProfileActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
 
     private fun ContainerActivity.menuItem(id: Int) = findViewById<Toolbar>(AppR.id.containerToolbar).menu.findItem(id)
 
@@ -99,10 +104,18 @@ class AttendeesFragmentTest {
         awaitMainLooper { view.rows() == expected }
 
         view.rowViews()[2].performClick()
-        val profile = Robolectric.buildActivity(PublicProfileActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        profile.findViewById<View>(R.id.createMeetingButton).performClick()
+        activity.profile().findViewById<View>(R.id.createMeetingButton).performClick()
         awaitMainLooper { ShadowToast.getTextOfLatestToast() == "Invitation sent." }
         assertTrue(server.meetingInvites.contains(mapOf("guideId" to 1, "senderId" to 1, "recipientId" to 2)))
+
+        // Someone not attending gets a message instead; a blocklisted user (Cleo) no invitation.
+        PublicProfileLauncher().start(activity, Attendee().apply { id = 99 })
+        activity.profile().findViewById<View>(R.id.createMeetingButton).performClick()
+        assertEquals("This person is not an attendee of Demo Conference, so you cannot invite them to meet.",
+                ShadowToast.getTextOfLatestToast())
+        PublicProfileLauncher().start(activity, Attendee().apply { id = 3 })
+        val blocked = activity.profile().findViewById<View>(R.id.createMeetingButton)
+        awaitMainLooper { blocked.visibility == View.GONE }
     }
 
     @Test
@@ -133,7 +146,7 @@ class AttendeesFragmentTest {
     }
 
     @Test
-    fun filtersByInterestBeforeAnyTextSearch() {
+    fun filtersByInterestBeforeAnyTextSearch() {  // InterestHelper's job too
         val activity = open()
         val view = activity.attendees()
         awaitMainLooper { view.rows() == everyone }
@@ -148,6 +161,7 @@ class AttendeesFragmentTest {
         dialog.findViewById<View>(R.id.applyFilters).performClick()
         assertEquals(listOf(everyone[1], everyone[2], everyone[4]), view.rows())
         assertEquals("1", filter.text.toString())
+        assertEquals(listOf("Kotlin", "Design"), InterestCache(activity, "1").readAll()!!.map { it.name })
 
         filter.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.clearFilters).performClick()

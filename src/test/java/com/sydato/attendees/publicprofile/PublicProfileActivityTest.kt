@@ -7,9 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.sydato.android.TestServer
-import com.sydato.android.app.activity.guide.container.ContainerActivity
-import com.sydato.android.awaitMainLooper
-import com.sydato.android.downloadGuide
 import com.sydato.android.signIn
 import com.sydato.android.signOut
 import com.sydato.attendees.ConnectionChangedEvent
@@ -23,7 +20,6 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PublicProfileActivityTest {
@@ -69,25 +64,6 @@ class PublicProfileActivityTest {
         assertTrue(activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.settings) != null)
         shadowOf(activity).clickMenuItem(R.id.settings)
         assertEquals("gb://profile/settings", shadowOf(activity).nextStartedActivity.dataString)
-    }
-
-    @Test
-    fun inAGuideOthersCanBeInvitedUnlessBlocklistedOrNotAttending() {
-        downloadGuide()
-        Robolectric.buildActivity(ContainerActivity::class.java,
-                ContainerActivity.getIntent(RuntimeEnvironment.getApplication(), 1L)).setup()
-        signIn("anna@example.com", "anna-password")
-
-        val outsider = launch(attendee(99, "Zoe"))
-        assertNull(outsider.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.settings))
-        assertEquals(View.VISIBLE, outsider.meetingButton().visibility)
-        outsider.meetingButton().performClick()
-        assertEquals("This person is not an attendee of Demo Conference, so you cannot invite them to meet.",
-                ShadowToast.getTextOfLatestToast())
-
-        // Anna blocks Cleo (3): once the blocklist arrives, there is no invitation.
-        val blocked = launch(attendee(3, "Cleo"))
-        awaitMainLooper { blocked.meetingButton().visibility == View.GONE }
     }
 
     @Test
