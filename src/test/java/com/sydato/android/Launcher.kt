@@ -9,11 +9,14 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.sydato.android.app.activity.guide.container.ContainerActivity
 import com.sydato.android.leaderboard.LeaderboardExample
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -25,8 +28,9 @@ import java.io.File
  * runs the example named by -Dexample (leaderboard, or one of [examples], shown in a plain activity),
  * drains the loopers for a second
  * (network replies arrive on them), prints the text on screen and saves a PNG of the window to -Dpng
- * (target/screen.png). -Dguide=ID first downloads that guide from the stub server. The normal test run
- * skips it.
+ * (target/screen.png). -Dguide=ID first downloads that guide from the stub server; -Dmodule=CLASS opens
+ * it in ContainerActivity with that module fragment, whose arguments -Dargs gives as -Dextras; -Duser=
+ * EMAIL:PASSWORD signs in first. The normal test run skips it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,13 +40,16 @@ class Launcher {
     fun launch() {
         val server = TestServer.start()
         System.getProperty("guide")?.let { downloadGuide(it.toInt()) }
+        System.getProperty("user")?.let { signIn(it.substringBefore(':'), it.substringAfter(':')) }
         // The device's media player (Robolectric's): any source plays, for three seconds.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         when (val example = System.getProperty("example")) {
             "leaderboard" -> LeaderboardExample.open()
             null -> {
-                val activityClass = Class.forName(System.getProperty("activity")).asSubclass(Activity::class.java)
-                val intent = Intent().putExtras(System.getProperty("extras").orEmpty().replace("{host}", server.url))
+                val activityClass = Class.forName(System.getProperty("activity") ?: ContainerActivity::class.java.name).asSubclass(Activity::class.java)
+                val intent = System.getProperty("module")?.let { ContainerActivity.getIntent(RuntimeEnvironment.getApplication(), System.getProperty("guide").toLong(),
+                        Class.forName(it).asSubclass(Fragment::class.java), Intent().putExtras(System.getProperty("args").orEmpty()).extras) }
+                        ?: Intent().putExtras(System.getProperty("extras").orEmpty().replace("{host}", server.url))
                 Robolectric.buildActivity(activityClass, intent).setup()
             }
             else -> Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
