@@ -89,5 +89,7 @@ class GuideHeaderViewTest {
         ShadowLooper.idleMainLooper()
         assertEquals(1, events.size)
         assertNotNull(activity.supportFragmentManager.findFragmentByTag(GuideUpdateDialogFragment.TAG))
+        // The update runs to its end, and the dialog goes, before the next test.
+        awaitMainLooper { activity.supportFragmentManager.findFragmentByTag(GuideUpdateDialogFragment.TAG) == null }
     }
 }
