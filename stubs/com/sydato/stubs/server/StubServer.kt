@@ -38,7 +38,7 @@ class StubServer private constructor(private val http: HttpServer) {
     private val tokens = ConcurrentHashMap<String, SeedUser>()
 
     /** The pairs of users connected by scanning a badge. */
-    private val connections: MutableSet<Set<Int>> = Collections.synchronizedSet(HashSet())
+    private val scannedConnections: MutableSet<Set<Int>> = Collections.synchronizedSet(HashSet())
 
     private val routes = listOf(
             Route("POST", "login") { login(it.body(Credentials::class.java)) },
@@ -61,6 +61,11 @@ class StubServer private constructor(private val http: HttpServer) {
                         ?.let { Reply(200, mapOf("active" to it.active, "actions" to it.actions)) } ?: notFound() },
             Route("GET", "guides/([0-9]+)/leaderboard/history") { call ->
                 guideLeaderboard(call.groups[1]) { board -> call.signedIn { user -> board.history.filter { it.userId == user.id } } } },
+            Route("GET", "guides/(\\d+)/attendees") { call -> Reply(200, attendees(call.groups[1].toInt())) },
+            Route("GET", "guides/(\\d+)/interests") { call -> Reply(200, seed.interests.filter { it.guideId == call.groups[1].toInt() }) },
+            Route("GET", "guides/(\\d+)/connections") { call -> call.signedIn { connections(call.groups[1].toInt(), it) } },
+            Route("GET", "guides/(\\d+)/invitations") { call -> call.signedIn { invitations(call.groups[1].toInt(), it) } },
+            Route("POST", "guides/(\\d+)/meeting-invites") { call -> call.signedIn { meetingInvite(call.groups[1].toInt(), it, call.body(MeetingInvite::class.java)) } },
             Route("GET", "guides/([^/]+)/permissions") { call -> call.signedIn { permissions(it, call.groups[1]) } },
             Route("GET", "guides/([^/]+)/sessions/(\\d+)/capacity") { call -> capacity(call.groups[1], call.groups[2].toLong())?.let { Reply(200, it) } ?: Reply(404, null) },
             Route("POST", "guides/([^/]+)/sessions/(\\d+)/attendance") { call -> call.signedIn { verifyAttendance(call, it) } },
@@ -88,7 +93,30 @@ class StubServer private constructor(private val http: HttpServer) {
     private fun badgeOwner(qrBadge: String?): SeedUser? = seed.users.find { seed.qrBadges[it.id.toString()] == qrBadge }
 
     /** Records that the user scanned the owner's badge (each now has the other as a connection); answers the owner. */
-    private fun connect(user: SeedUser, owner: SeedUser) = owner.public().also { connections.add(setOf(user.id, owner.id)) }
+    private fun connect(user: SeedUser, owner: SeedUser) = owner.public().also { scannedConnections.add(setOf(user.id, owner.id)) }
+    /** The guide's attendees: each user's public part with their attendee data. */
+    private fun attendees(guideId: Int) = seed.attendees.filter { it.guideId == guideId }.map { attendee(it) }
+
+    private fun attendee(attendee: SeedAttendee) = seed.users.first { it.id == attendee.userId }.public() +
+            mapOf("legacyUserId" to attendee.legacyUserId, "appProfile" to attendee.appProfile, "interests" to attendee.interests)
+
+    private fun attendee(guideId: Int, userId: Int) = seed.attendees.find { it.guideId == guideId && it.userId == userId }?.let { attendee(it) }
+
+    /** The attendees the user is connected with in the guide. */
+    private fun connections(guideId: Int, user: SeedUser) = seed.connections
+            .filter { it.guideId == guideId && user.id in it.userIds }
+            .mapNotNull { connection -> attendee(guideId, connection.userIds.first { it != user.id }) }
+
+    /** The connection requests the user sent or received in the guide. */
+    private fun invitations(guideId: Int, user: SeedUser) = seed.invitations
+            .filter { it.guideId == guideId && user.id in listOf(it.inviterId, it.inviteeId) }
+            .map { mapOf("inviter" to attendee(guideId, it.inviterId), "invitee" to attendee(guideId, it.inviteeId)) }
+
+    /** The invitations to meet, as sent: guide, sender and recipient. */
+    val meetingInvites: MutableList<Map<String, Int>> = Collections.synchronizedList(mutableListOf())
+
+    private fun meetingInvite(guideId: Int, user: SeedUser, invite: MeetingInvite) =
+            mapOf("guideId" to guideId, "senderId" to user.id, "recipientId" to invite.recipientId).also { meetingInvites.add(it) }
 
     private fun guide(guideId: Int): JsonObject? = seed.guides.find { it["guideId"].asInt == guideId }
 
@@ -234,9 +262,21 @@ class StubServer private constructor(private val http: HttpServer) {
 
     /** The parts of seed.json served so far. */
     private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>, val space: JsonObject,
-                       val surveys: List<JsonObject>, val leaderboard: SeedLeaderboard, val qrBadges: Map<String, String>,
+                       val surveys: List<JsonObject>, val leaderboard: SeedLeaderboard,
+                       val attendees: List<SeedAttendee>, val interests: List<SeedInterest>,
+                       val connections: List<SeedConnection>, val invitations: List<SeedInvitation>,
+                       val qrBadges: Map<String, String>,
                        val guidePermissions: Map<String, Map<String, MutableList<String>>>,
                        val sessionCapacities: Map<String, Map<String, Int>>)
+
+    private class SeedAttendee(val guideId: Int, val userId: Int, val legacyUserId: String, val appProfile: String?,
+                               val interests: List<Int>)
+
+    private class SeedInterest(val guideId: Int, val id: Long, val name: String)
+
+    private class SeedConnection(val guideId: Int, val userIds: List<Int>)
+
+    private class SeedInvitation(val guideId: Int, val inviterId: Int, val inviteeId: Int)
 
     /** A guide's leaderboard: scores, whether earning is active, the actions that earn points, what each user earned. */
     private class SeedLeaderboard(val id: Long, val guideId: Long, val active: Boolean, val entries: List<SeedEntry>,
@@ -258,6 +298,7 @@ class StubServer private constructor(private val http: HttpServer) {
     private class Credentials(val email: String?, val password: String?)
 
     private class BadgeScan(val qrBadge: String?)
+    private class MeetingInvite(val recipientId: Int)
 
     private class AttendanceScan(val qrBadge: String?, val manual: Boolean)
 
