@@ -7,6 +7,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sydato.stubs.push.PushChannels
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
@@ -37,7 +38,7 @@ class StubServer private constructor(private val http: HttpServer) {
     private val tokens = ConcurrentHashMap<String, SeedUser>()
 
     /** The pairs of users connected by scanning a badge. */
-    private val connections: MutableSet<Set<Int>> = Collections.synchronizedSet(HashSet())
+    private val scannedConnections: MutableSet<Set<Int>> = Collections.synchronizedSet(HashSet())
 
     private val routes = listOf(
             Route("POST", "login") { login(it.body(Credentials::class.java)) },
@@ -60,8 +61,14 @@ class StubServer private constructor(private val http: HttpServer) {
                         ?.let { Reply(200, mapOf("active" to it.active, "actions" to it.actions)) } ?: notFound() },
             Route("GET", "guides/([0-9]+)/leaderboard/history") { call ->
                 guideLeaderboard(call.groups[1]) { board -> call.signedIn { user -> board.history.filter { it.userId == user.id } } } },
-            Route("GET", "guides/search") { call -> Reply(200, seed.guideDirectory.filter { it["name"].asString.contains(call.query("q").orEmpty(), ignoreCase = true) }) },
-            Route("POST", "guides/passphrase") { call -> seed.privateGuides[call.body(JsonObject::class.java)["passphrase"]?.asString]?.let { Reply(200, it) } ?: Reply(404, mapOf("error" to "no guide has this passphrase")) },
+            Route("GET", "guides/(\\d+)/attendees") { call -> Reply(200, attendees(call.groups[1].toInt())) },
+            Route("GET", "guides/(\\d+)/interests") { call -> Reply(200, seed.interests.filter { it.guideId == call.groups[1].toInt() }) },
+            Route("GET", "guides/(\\d+)/connections") { call -> call.signedIn { connections(call.groups[1].toInt(), it) } },
+            Route("GET", "guides/(\\d+)/invitations") { call -> call.signedIn { invitations(call.groups[1].toInt(), it) } },
+            Route("POST", "guides/(\\d+)/meeting-invites") { call -> call.signedIn { meetingInvite(call.groups[1].toInt(), it, call.body(MeetingInvite::class.java)) } },
+            Route("GET", "guides/([^/]+)/permissions") { call -> call.signedIn { permissions(it, call.groups[1]) } },
+            Route("GET", "guides/([^/]+)/sessions/(\\d+)/capacity") { call -> capacity(call.groups[1], call.groups[2].toLong())?.let { Reply(200, it) } ?: Reply(404, null) },
+            Route("POST", "guides/([^/]+)/sessions/(\\d+)/attendance") { call -> call.signedIn { verifyAttendance(call, it) } },
     )
 
     /** The user with that e-mail and password, and a new session token; else 401. */
@@ -86,7 +93,30 @@ class StubServer private constructor(private val http: HttpServer) {
     private fun badgeOwner(qrBadge: String?): SeedUser? = seed.users.find { seed.qrBadges[it.id.toString()] == qrBadge }
 
     /** Records that the user scanned the owner's badge (each now has the other as a connection); answers the owner. */
-    private fun connect(user: SeedUser, owner: SeedUser) = owner.public().also { connections.add(setOf(user.id, owner.id)) }
+    private fun connect(user: SeedUser, owner: SeedUser) = owner.public().also { scannedConnections.add(setOf(user.id, owner.id)) }
+    /** The guide's attendees: each user's public part with their attendee data. */
+    private fun attendees(guideId: Int) = seed.attendees.filter { it.guideId == guideId }.map { attendee(it) }
+
+    private fun attendee(attendee: SeedAttendee) = seed.users.first { it.id == attendee.userId }.public() +
+            mapOf("legacyUserId" to attendee.legacyUserId, "appProfile" to attendee.appProfile, "interests" to attendee.interests)
+
+    private fun attendee(guideId: Int, userId: Int) = seed.attendees.find { it.guideId == guideId && it.userId == userId }?.let { attendee(it) }
+
+    /** The attendees the user is connected with in the guide. */
+    private fun connections(guideId: Int, user: SeedUser) = seed.connections
+            .filter { it.guideId == guideId && user.id in it.userIds }
+            .mapNotNull { connection -> attendee(guideId, connection.userIds.first { it != user.id }) }
+
+    /** The connection requests the user sent or received in the guide. */
+    private fun invitations(guideId: Int, user: SeedUser) = seed.invitations
+            .filter { it.guideId == guideId && user.id in listOf(it.inviterId, it.inviteeId) }
+            .map { mapOf("inviter" to attendee(guideId, it.inviterId), "invitee" to attendee(guideId, it.inviteeId)) }
+
+    /** The invitations to meet, as sent: guide, sender and recipient. */
+    val meetingInvites: MutableList<Map<String, Int>> = Collections.synchronizedList(mutableListOf())
+
+    private fun meetingInvite(guideId: Int, user: SeedUser, invite: MeetingInvite) =
+            mapOf("guideId" to guideId, "senderId" to user.id, "recipientId" to invite.recipientId).also { meetingInvites.add(it) }
 
     private fun guide(guideId: Int): JsonObject? = seed.guides.find { it["guideId"].asInt == guideId }
 
@@ -138,6 +168,34 @@ class StubServer private constructor(private val http: HttpServer) {
     fun publishNewSurveyVersion(surveyId: Int) = synchronized(seed) {
         val survey = seed.surveys.first { it["id"].asInt == surveyId }
         survey.addProperty("version", survey["version"].asInt + 1)
+    }
+
+    private fun permissions(user: SeedUser, guide: String) = synchronized(seed) { seed.guidePermissions[guide]?.get(user.id.toString()).orEmpty().toList() }
+
+    /** Takes the permission in the guide from the user, as the guide's organizer would. */
+    fun revokePermission(userId: Int, guide: String, permission: String) = synchronized(seed) { seed.guidePermissions[guide]?.get(userId.toString())?.remove(permission) }
+
+    /** The verified attendees of each session, by "guide/session id". */
+    private val attendance = ConcurrentHashMap<String, MutableSet<Int>>()
+
+    private fun capacity(guide: String, sessionId: Long) = seed.sessionCapacities[guide]?.get(sessionId.toString())?.let {
+        mapOf("sessionId" to sessionId, "attendance" to attendance["$guide/$sessionId"].orEmpty().size, "capacity" to it)
+    }
+
+    /**
+     * Verifies the attendance of the owner of a scanned badge (staff only, else 403; 404 for an unknown
+     * badge); at a full session only a manual verification admits a new attendee. Pushes the new count.
+     */
+    private fun verifyAttendance(call: Call, user: SeedUser): Reply {
+        val (guide, sessionId) = call.groups[1] to call.groups[2].toLong()
+        if ("GUIDE_VERIFY_ATTENDEE" !in permissions(user, guide)) return Reply(403, mapOf("error" to "not staff"))
+        val scan = call.body(AttendanceScan::class.java)
+        val owner = badgeOwner(scan.qrBadge) ?: return Reply(404, mapOf("error" to "no attendee with this code"))
+        val verified = attendance.getOrPut("$guide/$sessionId") { Collections.synchronizedSet(HashSet()) }
+        val full = capacity(guide, sessionId)?.let { it["attendance"] as Int >= it["capacity"] as Int } ?: false
+        if (owner.id !in verified && full && !scan.manual) return Reply(200, mapOf("attendee" to owner.public(), "verified" to false))
+        if (verified.add(owner.id)) capacity(guide, sessionId)?.let { PushChannels.trigger("guide-$guide-session-$sessionId", gson.toJson(it)) }
+        return Reply(200, mapOf("attendee" to owner.public(), "verified" to true))
     }
 
     /** The answer about the leaderboard of the guide with that id; 404 if it has none. */
@@ -204,9 +262,23 @@ class StubServer private constructor(private val http: HttpServer) {
 
     /** The parts of seed.json served so far. */
     private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>, val space: JsonObject,
-                       val surveys: List<JsonObject>, val leaderboard: SeedLeaderboard, val qrBadges: Map<String, String>,
+                       val surveys: List<JsonObject>, val leaderboard: SeedLeaderboard,
+                       val attendees: List<SeedAttendee>, val interests: List<SeedInterest>,
+                       val connections: List<SeedConnection>, val invitations: List<SeedInvitation>,
+                       val qrBadges: Map<String, String>,
+                       val guidePermissions: Map<String, Map<String, MutableList<String>>>,
+                       val sessionCapacities: Map<String, Map<String, Int>>,
                        /** The guides search finds (name, space), and the private guides each passphrase opens. */
                        val guideDirectory: List<JsonObject>, val privateGuides: Map<String, List<JsonObject>>)
+
+    private class SeedAttendee(val guideId: Int, val userId: Int, val legacyUserId: String, val appProfile: String?,
+                               val interests: List<Int>)
+
+    private class SeedInterest(val guideId: Int, val id: Long, val name: String)
+
+    private class SeedConnection(val guideId: Int, val userIds: List<Int>)
+
+    private class SeedInvitation(val guideId: Int, val inviterId: Int, val inviteeId: Int)
 
     /** A guide's leaderboard: scores, whether earning is active, the actions that earn points, what each user earned. */
     private class SeedLeaderboard(val id: Long, val guideId: Long, val active: Boolean, val entries: List<SeedEntry>,
@@ -228,6 +300,9 @@ class StubServer private constructor(private val http: HttpServer) {
     private class Credentials(val email: String?, val password: String?)
 
     private class BadgeScan(val qrBadge: String?)
+    private class MeetingInvite(val recipientId: Int)
+
+    private class AttendanceScan(val qrBadge: String?, val manual: Boolean)
 
     companion object {
         /** Starts a server on a free port of this machine's loopback address. */
