@@ -69,6 +69,8 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("GET", "guides/([^/]+)/permissions") { call -> call.signedIn { permissions(it, call.groups[1]) } },
             Route("GET", "guides/([^/]+)/sessions/(\\d+)/capacity") { call -> capacity(call.groups[1], call.groups[2].toLong())?.let { Reply(200, it) } ?: Reply(404, null) },
             Route("POST", "guides/([^/]+)/sessions/(\\d+)/attendance") { call -> call.signedIn { verifyAttendance(call, it) } },
+            Route("GET", "guides/search") { call -> Reply(200, seed.guideDirectory.filter { it["name"].asString.contains(call.query("q").orEmpty(), ignoreCase = true) }) },
+            Route("POST", "guides/passphrase") { call -> seed.privateGuides[call.body(JsonObject::class.java)["passphrase"]?.asString]?.let { Reply(200, it) } ?: Reply(404, mapOf("error" to "no guide has this passphrase")) },
     )
 
     /** The user with that e-mail and password, and a new session token; else 401. */
