@@ -64,6 +64,13 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("GET", "guides/(\\d+)/interests") { call -> Reply(200, seed.interests.filter { it.guideId == call.groups[1].toInt() }) },
             Route("GET", "guides/(\\d+)/connections") { call -> call.signedIn { connections(call.groups[1].toInt(), it) } },
             Route("GET", "guides/(\\d+)/invitations") { call -> call.signedIn { invitations(call.groups[1].toInt(), it) } },
+            Route("GET", "guides/[^/]*/albums/(\\d+)/photos") { call -> Reply(200, albumPhotos(call.groups[1].toInt())) },
+            Route("POST", "albums/(\\d+)/photos") { call -> call.signedIn { upload(call, it) } },
+            Route("GET", "albums/uploads/(\\d+)\\.jpg") { call -> uploads[call.groups[1].toInt()]?.let { Reply(200, it, "image/jpeg") } ?: Reply(404, null) },
+            Route("POST", "albums/(\\d+)/photos/(\\d+)/like") { call -> call.signedIn { user -> photo(call)?.let { it.likedBy += user.id; Reply(200, null) } ?: Reply(404, null) } },
+            Route("DELETE", "albums/(\\d+)/photos/(\\d+)/like") { call -> call.signedIn { user -> photo(call)?.let { it.likedBy -= user.id; Reply(200, null) } ?: Reply(404, null) } },
+            Route("DELETE", "albums/(\\d+)/photos/(\\d+)") { call -> call.signedIn { user -> photo(call)?.takeIf { it.authorId == user.id }?.let { seed.album.photos.remove(it); Reply(200, null) } ?: Reply(403, null) } },
+            Route("POST", "albums/(\\d+)/photos/(\\d+)/reports") { call -> call.signedIn { user -> photo(call)?.let { photoReports.add(mapOf("photoId" to it.id, "userId" to user.id)); Reply(200, null) } ?: Reply(404, null) } },
             Route("POST", "guides/(\\d+)/meeting-invites") { call -> call.signedIn { meetingInvite(call.groups[1].toInt(), it, call.body(MeetingInvite::class.java)) } },
     )
 
@@ -113,6 +120,31 @@ class StubServer private constructor(private val http: HttpServer) {
 
     private fun meetingInvite(guideId: Int, user: SeedUser, invite: MeetingInvite) =
             mapOf("guideId" to guideId, "senderId" to user.id, "recipientId" to invite.recipientId).also { meetingInvites.add(it) }
+
+    /** The album's photos as the app reads them: image sizes, author, like count, upload time. */
+    private fun albumPhotos(albumId: Int) = synchronized(seed) {
+        seed.album.photos.filter { albumId == seed.album.id }.map { photo ->
+            val image = if (photo.colour != null) "${url}images/${photo.colour}.png" else "${url}albums/uploads/${photo.id}.jpg"
+            mapOf("id" to photo.id, "albumId" to albumId, "url" to image, "small" to image, "medium" to image, "large" to image,
+                    "uploaded" to photo.uploaded, "likeCount" to photo.likedBy.size,
+                    "author" to seed.users.first { it.id == photo.authorId }.public())
+        }
+    }
+
+    private fun photo(call: Call) = synchronized(seed) { seed.album.photos.find { it.id == call.groups[2].toInt() && seed.album.id == call.groups[1].toInt() } }
+
+    /** The uploaded images (JPEG) by photo id. */
+    private val uploads = ConcurrentHashMap<Int, ByteArray>()
+
+    /** The photos reported, as photo and reporting user. */
+    val photoReports: MutableList<Map<String, Int>> = Collections.synchronizedList(mutableListOf())
+
+    private fun upload(call: Call, user: SeedUser) = synchronized(seed) {
+        val photo = SeedPhoto(seed.album.photos.maxOf { it.id } + 1, user.id, null, System.currentTimeMillis(), mutableSetOf())
+        uploads[photo.id] = call.exchange.requestBody.readBytes()
+        seed.album.photos.add(photo)
+        albumPhotos(call.groups[1].toInt()).first { it["id"] == photo.id }
+    }
 
     private fun guide(guideId: Int): JsonObject? = seed.guides.find { it["guideId"].asInt == guideId }
 
@@ -233,7 +265,11 @@ class StubServer private constructor(private val http: HttpServer) {
                        val surveys: List<JsonObject>, val leaderboard: SeedLeaderboard,
                        val attendees: List<SeedAttendee>, val interests: List<SeedInterest>,
                        val connections: List<SeedConnection>, val invitations: List<SeedInvitation>,
-                       val qrBadges: Map<String, String>)
+                       val qrBadges: Map<String, String>, val album: SeedAlbum)
+
+    private class SeedAlbum(val id: Int, val photos: MutableList<SeedPhoto>)
+
+    private class SeedPhoto(val id: Int, val authorId: Int, val colour: String?, val uploaded: Long, val likedBy: MutableSet<Int>)
 
     private class SeedAttendee(val guideId: Int, val userId: Int, val legacyUserId: String, val appProfile: String?,
                                val interests: List<Int>)

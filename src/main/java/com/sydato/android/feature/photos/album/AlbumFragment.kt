@@ -331,10 +331,9 @@ class AlbumFragment : Hilt_AlbumFragment() {
         setLikeInfoAndShowTask = object : AsyncTask<Void, Void, List<AlbumPhoto>?>() {
             override fun doInBackground(vararg params: Void): List<AlbumPhoto>? {
                 val likeCache = LikeCache.getLikeCacheForCurrentUser(appContext)
-                // A missing like cache yields null, which leads to an empty filter result and to
-                // updateCache(null).
+                // A missing like cache (signed out) leaves the photos without like state.
                 if (isCancelled || likeCache == null) {
-                    return null
+                    return if (isCancelled) null else photos
                 }
                 for (photo in photos) {
                     if (isCancelled) {

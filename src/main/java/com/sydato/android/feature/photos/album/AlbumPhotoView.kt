@@ -83,7 +83,7 @@ class AlbumPhotoView : Hilt_AlbumPhotoView, Bindable<AlbumPhoto>, AppThemeThemea
      * the old one.
      */
     override fun applyTheme(theme: AppTheme) {
-        appBgd = ColorUtil.lightenOrDarkenColorByAmount(theme[ThemeColor.APP_BGD], 0.12f, true)
+        appBgd = ColorUtil.lightenOrDarkenColorByAmount(theme[ThemeColor.APP_BGD]!!, 0.12f, true)
         placeholder = ColorDrawable(appBgd)
     }
 

@@ -1,0 +1,28 @@
+package com.sydato.android.rest.api
+
+import com.sydato.models.AlbumPhoto
+import okhttp3.RequestBody
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/** A guide's photo albums. */
+interface PhotoApi {
+
+    @GET("guides/{guide}/albums/{albumId}/photos")
+    fun getAlbum(@Path("guide") productIdentifier: String, @Path("albumId") albumId: Int): Call<List<AlbumPhoto>>
+
+    /** Adds the image (JPEG bytes) to the album. */
+    @POST("albums/{albumId}/photos")
+    fun uploadPhoto(@Header("Authorization") token: String?, @Path("albumId") albumId: Int, @Body image: RequestBody): Call<AlbumPhoto>
+
+    @POST("albums/{albumId}/photos/{photoId}/like")
+    fun likePhoto(@Header("Authorization") token: String?, @Path("albumId") albumId: Int, @Path("photoId") photoId: Int): Call<Void>
+
+    @DELETE("albums/{albumId}/photos/{photoId}/like")
+    fun unlikePhoto(@Header("Authorization") token: String?, @Path("albumId") albumId: Int, @Path("photoId") photoId: Int): Call<Void>
+}

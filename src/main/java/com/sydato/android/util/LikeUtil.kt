@@ -1,0 +1,71 @@
+package com.sydato.android.util
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.sydato.android.R
+import com.sydato.android.messaging.event.LikeSyncCompleted
+import com.sydato.android.registration.SignUpForkActivity
+import com.sydato.android.rest.api.PhotoApi
+import com.sydato.models.AlbumPhoto
+import com.sydato.persistence.BaseSessionState
+import com.sydato.persistence.cache.LikeCache
+import com.sydato.rest.Settings
+import com.sydato.rest.rest.RetrofitProvider
+import org.greenrobot.eventbus.EventBus
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/** Likes: the heart and count views, and liking or unliking an object on the server and in the LikeCache. */
+object LikeUtil {
+
+    @JvmStatic
+    fun updateHeartDrawable(heart: ImageView?, liked: Boolean) {
+        heart?.setImageResource(if (liked) R.drawable.ic_heart_filled_24 else R.drawable.ic_heart_24)
+        heart?.isSelected = liked
+    }
+
+    @JvmStatic
+    fun setPhotoLikeCount(countView: TextView?, count: Int) {
+        countView?.text = if (count > 0) count.toString() else ""
+    }
+
+    /** Whether the signed-in user likes the object, by the LikeCache (else by the object itself). */
+    @JvmStatic
+    fun isLiked(context: Context, likedObject: Any?): Boolean {
+        val like = likedObject?.let { LikeCache.getLikeCacheForCurrentUser(context)?.getLike(it) }
+        return like?.liked ?: (likedObject as? AlbumPhoto)?.isLiked ?: false
+    }
+
+    /**
+     * Toggles the signed-in user's like of [likedObject] (an album photo when [isAlbumPhoto]): updates it,
+     * the heart and the count, stores it in the LikeCache and sends it to the server, then posts
+     * LikeSyncCompleted. Signed out, it opens the sign-in screens instead.
+     */
+    @JvmStatic
+    fun like(view: View, likedObject: Any?, heart: ImageView?, countView: TextView?, isAlbumPhoto: Boolean) {
+        val context = view.context
+        val cache = LikeCache.getLikeCacheForCurrentUser(context)
+        if (cache == null) {
+            context.startActivity(Intent(context, SignUpForkActivity::class.java))
+            return
+        }
+        val photo = likedObject as? AlbumPhoto ?: return
+        val liked = !isLiked(context, photo)
+        photo.setIsLiked(liked)
+        photo.likeCount = maxOf(0, photo.likeCount + if (liked) 1 else -1)
+        cache.putLike(photo, LikeCache.Like(liked))
+        updateHeartDrawable(heart, liked)
+        setPhotoLikeCount(countView, photo.likeCount)
+        val api = RetrofitProvider.newApi(PhotoApi::class.java, Settings.getAPIHost(context))
+        val token = BaseSessionState.getInstance().data
+        val call = if (liked) api.likePhoto(token, photo.albumId, photo.id) else api.unlikePhoto(token, photo.albumId, photo.id)
+        call.enqueue(object : Callback<Void> {
+            override fun onResponse(call: Call<Void>, response: Response<Void>) = EventBus.getDefault().post(LikeSyncCompleted())
+            override fun onFailure(call: Call<Void>, t: Throwable) = Unit
+        })
+    }
+}
