@@ -1,0 +1,51 @@
+package com.sydato.android.feature.photos.gallery
+
+import android.view.ViewGroup
+import androidx.viewpager.widget.ViewPager
+import com.sydato.android.R
+import com.sydato.android.TestServer
+import com.sydato.android.awaitMainLooper
+import com.sydato.attendees.publicprofile.PublicProfileActivity
+import com.sydato.models.User
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class GalleryFragmentTest {
+
+    private val server = TestServer.start()
+
+    private fun open(photoId: Int, singlePhoto: Boolean): Pair<GalleryActivity, ViewPager> {
+        val intent = GalleryActivity.newIntent(photoId, 1, 1, singlePhoto, RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+        val pager = activity.findViewById<ViewPager>(R.id.photo_gallery_view_pager)
+        awaitMainLooper { (pager.adapter?.count ?: 0) > 0 }
+        return activity to pager
+    }
+
+    private fun ViewPager.photoId() = ((adapter as GalleryAdapter).getItem(currentItem) as GalleryAdapter.PhotoPage).photo.id
+
+    @Test
+    fun opensAtThePhotoAndATapOnItsAuthorOpensTheProfile() {
+        val (activity, pager) = open(1, false)
+        assertEquals(1, pager.photoId())
+        val page = (0 until pager.childCount).map { pager.getChildAt(it) as ViewGroup }
+                .first { it.tag === (pager.adapter as GalleryAdapter).getItem(pager.currentItem) }
+        page.getChildAt(1).performClick()
+        val profile = shadowOf(activity).nextStartedActivity
+        assertEquals(PublicProfileActivity::class.java.name, profile.component!!.className)
+        assertEquals(2, profile.getParcelableExtra<User>("user")!!.id)
+    }
+
+    @Test
+    fun showsASinglePhoto() {
+        val pager = open(3, true).second
+        assertEquals(1, pager.adapter!!.count)
+        assertEquals(3, pager.photoId())
+    }
+}
