@@ -22,19 +22,19 @@ class CropProfileImageActivity : GuidebookActivity() {
     private lateinit var outUri: Uri
 
     /**
-     * The activity finishes only when result.i() is true. Otherwise it stays open and shows no
+     * The activity finishes only when the crop succeeded. Otherwise it stays open and shows no
      * message.
      */
     private fun saveImageAndFinish() {
         binding.cropImageView.setOnCropImageCompleteListener { _, result ->
-            if (result.i()) {
+            if (result.isSuccessful) {
                 val resultIntent = Intent()
-                resultIntent.data = result.g()
+                resultIntent.data = result.uri
                 setResult(Activity.RESULT_OK, resultIntent)
                 finish()
             }
         }
-        binding.cropImageView.p(outUri)
+        binding.cropImageView.saveCroppedImageAsync(outUri)
     }
 
     /**
@@ -63,7 +63,7 @@ class CropProfileImageActivity : GuidebookActivity() {
         binding = ActivityCropProfileImageBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.cropImageView.r(1, 1)
+        binding.cropImageView.setAspectRatio(1, 1)
         // The saved crop rectangle is applied only after the image load completes, even when it
         // fails, so a rotation keeps the user's selection.
         binding.cropImageView.setOnSetImageUriCompleteListener { _, _, error ->
