@@ -42,6 +42,7 @@ class StubServer private constructor(private val http: HttpServer) {
     private val routes = listOf(
             Route("POST", "login") { login(it.body(Credentials::class.java)) },
             Route("GET", "users/me") { call -> call.signedIn { it.public() } },
+            Route("GET", "users/(\\d+)") { call -> seed.users.find { it.id == call.groups[1].toInt() }?.let { Reply(200, it.public()) } ?: Reply(404, null) },
             Route("GET", "blocklist") { call -> call.signedIn { blocklist(it) } },
             Route("GET", "images/([0-9a-fA-F]{6})\\.png") { image(it.groups[1]) },
             Route("GET", "videos/demo\\.mp4") { Reply(200, javaClass.getResource("demo.mp4")!!.readBytes(), "video/mp4") },

@@ -10,6 +10,7 @@ import android.view.WindowManagerGlobal
 import android.widget.TextView
 import com.sydato.persistence.guideset.GuideSet
 import com.sydato.persistence.util.GlobalsUtil
+import com.sydato.util.router.UriLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.sydato.android.app.activity.guide.container.ContainerActivity
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -45,6 +47,7 @@ class Launcher {
         System.getProperty("user")?.let { signIn(it.substringBefore(':'), it.substringAfter(':')) }
         // The device's media player (Robolectric's): any source plays, for three seconds.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        System.getProperty("route")?.let { openRoute(it); return show() }
         when (val example = System.getProperty("example")) {
             "leaderboard" -> LeaderboardExample.open()
             null -> {
@@ -58,6 +61,15 @@ class Launcher {
                     .let { it.setContentView(examples.getValue(example)(it)) }
         }
         show()
+    }
+
+    /** Opens a gb:// route as UriLauncher does, then the screen its handler starts once it has its replies. */
+    private fun openRoute(uri: String) {
+        val intent = UriLauncher.getIntent(uri, RuntimeEnvironment.getApplication())
+        val handler = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        val activity = Robolectric.buildActivity(Class.forName(handler).asSubclass(Activity::class.java), intent).setup().get()
+        awaitMainLooper { activity.isFinishing }
+        shadowOf(activity).nextStartedActivity?.let { Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup() }
     }
 
     private fun Intent.putExtras(extras: String): Intent {

@@ -230,7 +230,7 @@ class ConversationActivity : Hilt_ConversationActivity(), ConversationPresenter.
                     presenter.sendMediaMessage(
                         imageFile,
                         type ?: "image/*",
-                        file.length(),
+                        imageFile.length(),
                         options.outHeight,
                         options.outWidth
                     )

@@ -1,0 +1,15 @@
+package com.sydato.util
+
+import android.content.Context
+import java.io.File
+
+/** Temporary files in the app's cache folder. */
+object FileUtils {
+
+    @JvmStatic
+    fun createTempImage(context: Context): File = createTempFile(context, "photo", "jpg")
+
+    @JvmStatic
+    fun createTempFile(context: Context, prefix: String, extension: String): File =
+            File.createTempFile(prefix, ".$extension", context.cacheDir)
+}
