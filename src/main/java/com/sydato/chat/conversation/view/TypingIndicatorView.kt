@@ -24,7 +24,7 @@ class TypingIndicatorView(context: Context, attrs: AttributeSet?) : AppCompatTex
 
     fun show() {
         visibility = VISIBLE
-        offsetListener?.onOffsetChanged(height)
+        post { if (visibility == VISIBLE) offsetListener?.onOffsetChanged(height) }
     }
 
     fun hide() {
