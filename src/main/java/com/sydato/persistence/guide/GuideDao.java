@@ -1,18 +1,13 @@
 package com.sydato.persistence.guide;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "GUIDE".
  */
-public class GuideDao extends AbstractDao<Guide, Long> {
+public class GuideDao extends ColumnsDao<Guide> {
 
     public static final String TABLENAME = "GUIDE";
 
@@ -27,103 +22,21 @@ public class GuideDao extends AbstractDao<Guide, Long> {
     }
 
     public GuideDao(DaoConfig config, DaoSession daoSession) {
-        super(config, daoSession);
+        super(config, daoSession, Guide::new,
+                e -> new Object[] {e.getId(), e.getName(), e.getShareUrl()}, (e, v) -> {
+            e.setId((Long) v[0]);
+            e.setName((String) v[1]);
+            e.setShareUrl((String) v[2]);
+        });
     }
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"GUIDE\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY," + // 0: id
-                "\"NAME\" TEXT," + // 1: name
-                "\"SHARE_URL\" TEXT);"); // 2: shareUrl
+        createTable(db, ifNotExists, TABLENAME, ", \"NAME\" TEXT, \"SHARE_URL\" TEXT");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GUIDE\"";
-        db.execSQL(sql);
-    }
-
-    @Override
-    protected final void bindValues(DatabaseStatement stmt, Guide entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
-        String shareUrl = entity.getShareUrl();
-        if (shareUrl != null) {
-            stmt.bindString(3, shareUrl);
-        }
-    }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, Guide entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
-        String shareUrl = entity.getShareUrl();
-        if (shareUrl != null) {
-            stmt.bindString(3, shareUrl);
-        }
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public Guide readEntity(Cursor cursor, int offset) {
-        return new Guide( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // shareUrl
-        );
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, Guide entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setShareUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(Guide entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(Guide entity) {
-        return entity != null ? entity.getId() : null;
-    }
-
-    @Override
-    public boolean hasKey(Guide entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
+        dropTable(db, ifExists, TABLENAME);
     }
 }

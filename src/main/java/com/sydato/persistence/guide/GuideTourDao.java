@@ -1,18 +1,13 @@
 package com.sydato.persistence.guide;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "GUIDE_TOUR".
  */
-public class GuideTourDao extends AbstractDao<GuideTour, Long> {
+public class GuideTourDao extends ColumnsDao<GuideTour> {
 
     public static final String TABLENAME = "GUIDE_TOUR";
 
@@ -26,90 +21,20 @@ public class GuideTourDao extends AbstractDao<GuideTour, Long> {
     }
 
     public GuideTourDao(DaoConfig config, DaoSession daoSession) {
-        super(config, daoSession);
+        super(config, daoSession, GuideTour::new,
+                e -> new Object[] {e.getId(), e.getName()}, (e, v) -> {
+            e.setId((Long) v[0]);
+            e.setName((String) v[1]);
+        });
     }
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"GUIDE_TOUR\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY," + // 0: id
-                "\"NAME\" TEXT);"); // 1: name
+        createTable(db, ifNotExists, TABLENAME, ", \"NAME\" TEXT");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GUIDE_TOUR\"";
-        db.execSQL(sql);
-    }
-
-    @Override
-    protected final void bindValues(DatabaseStatement stmt, GuideTour entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-    }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, GuideTour entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public GuideTour readEntity(Cursor cursor, int offset) {
-        return new GuideTour( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // name
-        );
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, GuideTour entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(GuideTour entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(GuideTour entity) {
-        return entity != null ? entity.getId() : null;
-    }
-
-    @Override
-    public boolean hasKey(GuideTour entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
+        dropTable(db, ifExists, TABLENAME);
     }
 }
