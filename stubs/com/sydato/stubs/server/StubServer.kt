@@ -77,6 +77,14 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("GET", "guides/([^/]+)/permissions") { call -> call.signedIn { permissions(it, call.groups[1]) } },
             Route("GET", "guides/([^/]+)/sessions/(\\d+)/capacity") { call -> capacity(call.groups[1], call.groups[2].toLong())?.let { Reply(200, it) } ?: Reply(404, null) },
             Route("POST", "guides/([^/]+)/sessions/(\\d+)/attendance") { call -> call.signedIn { verifyAttendance(call, it) } },
+            Route("GET", "guides/[^/]+/comments/([a-z_]+)/(\\d+)") { call -> Reply(200, mapOf("comments" to comments(call.groups[1], call.groups[2].toInt()))) },
+            Route("POST", "comments") { call -> call.signedIn { comment(it, call.body(JsonObject::class.java)) } },
+            Route("DELETE", "comments/(\\d+)") { call -> call.signedIn { user -> remove(seed.comments) { it.id == call.groups[1].toInt() && it.authorId == user.id } } },
+            Route("DELETE", "posts/(\\d+)") { call -> call.signedIn { user -> remove(seed.posts) { it.id == call.groups[1].toInt() && it.authorId == user.id } } },
+            Route("POST", "posts/(\\d+)/reports") { call -> call.signedIn { user -> postReports.add(mapOf("postId" to call.groups[1].toInt(), "userId" to user.id)); Reply(200, null) } },
+            Route("GET", "guides/[^/]+/likes/([a-z_]+)/(\\d+)") { call -> likedBy(call).toList().let { ids -> Reply(200, mapOf("count" to ids.size, "userList" to ids.map { id -> seed.attendees.find { it.userId == id }?.let { attendee(it) } ?: seed.users.first { it.id == id }.public() })) } },
+            Route("POST", "guides/[^/]+/likes/([a-z_]+)/(\\d+)") { call -> call.signedIn { user -> likedBy(call).add(user.id); Reply(200, null) } },
+            Route("DELETE", "guides/[^/]+/likes/([a-z_]+)/(\\d+)") { call -> call.signedIn { user -> likedBy(call).remove(user.id); Reply(200, null) } },
             Route("GET", "guides/search") { call -> Reply(200, seed.guideDirectory.filter { it["name"].asString.contains(call.query("q").orEmpty(), ignoreCase = true) }) },
             Route("POST", "guides/passphrase") { call -> seed.privateGuides[call.body(JsonObject::class.java)["passphrase"]?.asString]?.let { Reply(200, it) } ?: Reply(404, mapOf("error" to "no guide has this passphrase")) },
     )
@@ -134,7 +142,8 @@ class StubServer private constructor(private val http: HttpServer) {
             val image = if (photo.colour != null) "${url}images/${photo.colour}.png" else "${url}albums/uploads/${photo.id}.jpg"
             mapOf("id" to photo.id, "albumId" to albumId, "url" to image, "small" to image, "medium" to image, "large" to image,
                     "uploaded" to photo.uploaded, "likeCount" to photo.likedBy.size,
-                    "author" to seed.users.first { it.id == photo.authorId }.public())
+                    "author" to seed.users.first { it.id == photo.authorId }.public(),
+                    "username" to seed.users.first { it.id == photo.authorId }.firstName)
         }
     }
 
@@ -151,6 +160,49 @@ class StubServer private constructor(private val http: HttpServer) {
         uploads[photo.id] = call.exchange.requestBody.readBytes()
         seed.album.photos.add(photo)
         albumPhotos(call.groups[1].toInt()).first { it["id"] == photo.id }
+    }
+
+    /** The posts reported, as post and reporting user. */
+    val postReports: MutableList<Map<String, Int>> = Collections.synchronizedList(mutableListOf())
+
+    /** The likes of objects that are neither album photos nor posts, by "type/id". */
+    private val otherLikes = ConcurrentHashMap<String, MutableSet<Int>>()
+
+    private fun comments(type: String, objectId: Int) = synchronized(seed) {
+        seed.comments.filter { it.contentType == type && it.objectId == objectId }.map { comment(it) }
+    }
+
+    private fun comment(comment: SeedComment) = mapOf("id" to comment.id, "objectId" to comment.objectId, "text" to comment.text,
+            "createdAt" to comment.createdAt, "author" to seed.users.first { it.id == comment.authorId }.public())
+
+    /** A new comment (a PostingPayload); 403 when the user is banned or blocked by the author of what they comment on. */
+    private fun comment(user: SeedUser, payload: JsonObject): Reply = synchronized(seed) {
+        val type = payload["contentType"].asString.lowercase()
+        val objectId = payload["objectId"].asInt
+        val authorId = when (type) {
+            "album_photo" -> seed.album.photos.find { it.id == objectId }?.authorId
+            "comment" -> seed.posts.find { it.id == objectId }?.authorId
+            else -> null
+        }
+        if (user.banned || seed.users.any { it.id == authorId && user.id in it.blocks }) return Reply(403, mapOf("error" to "blocked"))
+        val comment = SeedComment((seed.comments.maxOfOrNull { it.id } ?: 0) + 1, type, objectId, user.id,
+                payload["text"].asString, System.currentTimeMillis())
+        seed.comments.add(comment)
+        Reply(200, comment(comment))
+    }
+
+    /** Removes what matches (what the user wrote); else 403. */
+    private fun <T> remove(list: MutableList<T>, match: (T) -> Boolean) =
+            synchronized(seed) { if (list.removeIf(match)) Reply(200, null) else Reply(403, null) }
+
+    /** Who liked the object of the call's type and id: an album photo (photo or album_photo), a post (comment) or another. */
+    private fun likedBy(call: Call): MutableSet<Int> = synchronized(seed) {
+        val id = call.groups[2].toInt()
+        when (call.groups[1]) {
+            "photo", "album_photo" -> seed.album.photos.find { it.id == id }?.likedBy
+            "comment" -> seed.posts.find { it.id == id }?.likedBy
+            else -> null
+        } ?: otherLikes.getOrPut("${call.groups[1]}/$id") { Collections.synchronizedSet(mutableSetOf()) }
     }
 
     private fun guide(guideId: Int): JsonObject? = seed.guides.find { it["guideId"].asInt == guideId }
@@ -301,6 +353,7 @@ class StubServer private constructor(private val http: HttpServer) {
                        val attendees: List<SeedAttendee>, val interests: List<SeedInterest>,
                        val connections: List<SeedConnection>, val invitations: List<SeedInvitation>,
                        val qrBadges: Map<String, String>, val album: SeedAlbum,
+                       val posts: MutableList<SeedPost>, val comments: MutableList<SeedComment>,
                        val guidePermissions: Map<String, Map<String, MutableList<String>>>,
                        val sessionCapacities: Map<String, Map<String, Int>>,
                        /** The guides search finds (name, space), and the private guides each passphrase opens. */
@@ -309,6 +362,11 @@ class StubServer private constructor(private val http: HttpServer) {
     private class SeedAlbum(val id: Int, val photos: MutableList<SeedPhoto>)
 
     private class SeedPhoto(val id: Int, val authorId: Int, val colour: String?, val uploaded: Long, val likedBy: MutableSet<Int>)
+
+    private class SeedPost(val id: Int, val authorId: Int, val text: String, val likedBy: MutableSet<Int>)
+
+    private class SeedComment(val id: Int, val contentType: String, val objectId: Int, val authorId: Int, val text: String,
+                              val createdAt: Long)
 
     private class SeedAttendee(val guideId: Int, val userId: Int, val legacyUserId: String, val appProfile: String?,
                                val interests: List<Int>)

@@ -14,6 +14,8 @@ import com.sydato.util.router.UriLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.sydato.android.app.activity.guide.container.ContainerActivity
+import com.sydato.android.feed.PostDetailActivity
+import com.sydato.android.feed.demoPostIntent
 import com.sydato.android.leaderboard.LeaderboardExample
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +31,7 @@ import java.io.File
 /**
  * The start (README): starts the stub server, opens the activity named by -Dactivity with the extras
  * of -Dextras ("name=text,name:int=1,name:long=2,name:bool=true"; {host} is the stub server's URL) or
- * runs the example named by -Dexample (leaderboard, or one of [examples], shown in a plain activity),
+ * runs the example named by -Dexample (leaderboard, post: the demo post, or one of [examples], shown in a plain activity),
  * drains the loopers for a second
  * (network replies arrive on them), prints the text on screen and saves a PNG of the window to -Dpng
  * (target/screen.png). -Dguide=ID first downloads that guide from the stub server and makes it the open guide; -Dmodule=CLASS opens
@@ -50,6 +52,7 @@ class Launcher {
         System.getProperty("route")?.let { openRoute(it); return show() }
         when (val example = System.getProperty("example")) {
             "leaderboard" -> LeaderboardExample.open()
+            "post" -> Robolectric.buildActivity(PostDetailActivity::class.java, demoPostIntent()).setup()
             null -> {
                 val activityClass = Class.forName(System.getProperty("activity") ?: ContainerActivity::class.java.name).asSubclass(Activity::class.java)
                 val intent = System.getProperty("module")?.let { ContainerActivity.getIntent(RuntimeEnvironment.getApplication(), System.getProperty("guide").toLong(),

@@ -705,10 +705,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                     }
                 }
                 11 -> PhotoUtil.reportPhoto(this, feedCard)
-                12 -> {
-                    FeedUtil.reportPost(this, feedCard as Post?)
-                    PhotoUtil.reportPhoto(this, feedCard)
-                }
+                12 -> FeedUtil.reportPost(this, feedCard as Post?)
             }
         }
 
@@ -740,7 +737,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                 if (feedItem != null && feedItem is Comment) {
                     commentsAdapter!!.removeItem(feedItem)
                     feedCache!!.write(feedCard)
-                    updateCommentCount(commentsAdapter !!.itemCount)
+                    updateCommentCount(commentsAdapter !!.getAllItems()?.size ?: 0)
                     feedCache!!.updateLastTimeChecked()
                     EventBus.getDefault().post(FeedEvent(feedCard, FeedEvent.EventType.UPDATED_POST))
                     return
@@ -757,6 +754,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                 }
                 finish()
             }
+            FeedEvent.EventType.UPDATED_POST -> {}
         }
     }
 
@@ -1187,7 +1185,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
 
     private fun setBlocklistInfo(info: BlocklistInfo) {
         blocklistInfo = info
-        commentsAdapter?.blocklistInfo = info
+        commentsAdapter?.setBlocklistInfo(info)
         // Order matters here. setActionsEnabled reads blockedByList before it is replaced two
         // lines below, so it still sees the previous list. setBlockedByList then disables the
         // actions again if the author of the shown post or photo blocks the current user.

@@ -6,12 +6,18 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.sydato.android.R
+import com.sydato.android.messaging.event.FeedEvent
 import com.sydato.android.messaging.event.LikeSyncCompleted
 import com.sydato.android.registration.SignUpForkActivity
+import com.sydato.android.rest.api.LikeApi
 import com.sydato.android.rest.api.PhotoApi
 import com.sydato.models.AlbumPhoto
+import com.sydato.models.NaturalKey
+import com.sydato.models.feed.Photo
+import com.sydato.models.feed.card.Posting
 import com.sydato.persistence.BaseSessionState
 import com.sydato.persistence.cache.LikeCache
+import com.sydato.persistence.util.GlobalsUtil
 import com.sydato.rest.Settings
 import com.sydato.rest.rest.RetrofitProvider
 import org.greenrobot.eventbus.EventBus
@@ -41,9 +47,10 @@ object LikeUtil {
     }
 
     /**
-     * Toggles the signed-in user's like of [likedObject] (an album photo when [isAlbumPhoto]): updates it,
-     * the heart and the count, stores it in the LikeCache and sends it to the server, then posts
-     * LikeSyncCompleted. Signed out, it opens the sign-in screens instead.
+     * Toggles the signed-in user's like of [likedObject] (an album photo when [isAlbumPhoto], a feed photo or a
+     * feed card): updates it, the heart and the count, stores it in the LikeCache, posts FeedEvent LIKED or
+     * UNLIKED and sends it to the server, then posts LikeSyncCompleted. Signed out, it opens the sign-in
+     * screens instead.
      */
     @JvmStatic
     fun like(view: View, likedObject: Any?, heart: ImageView?, countView: TextView?, isAlbumPhoto: Boolean) {
@@ -53,16 +60,37 @@ object LikeUtil {
             context.startActivity(Intent(context, SignUpForkActivity::class.java))
             return
         }
-        val photo = likedObject as? AlbumPhoto ?: return
-        val liked = !isLiked(context, photo)
-        photo.setIsLiked(liked)
-        photo.likeCount = maxOf(0, photo.likeCount + if (liked) 1 else -1)
-        cache.putLike(photo, LikeCache.Like(liked))
-        updateHeartDrawable(heart, liked)
-        setPhotoLikeCount(countView, photo.likeCount)
-        val api = RetrofitProvider.newApi(PhotoApi::class.java, Settings.getAPIHost(context))
+        val liked = !isLiked(context, likedObject)
+        fun count(likeCount: Int) = maxOf(0, likeCount + if (liked) 1 else -1)
         val token = BaseSessionState.getInstance().data
-        val call = if (liked) api.likePhoto(token, photo.albumId, photo.id) else api.unlikePhoto(token, photo.albumId, photo.id)
+        val photoApi = RetrofitProvider.newApi(PhotoApi::class.java, Settings.getAPIHost(context))
+        val likeCount: Int
+        val call = when (likedObject) {
+            is AlbumPhoto -> {
+                likedObject.setIsLiked(liked)
+                likedObject.likeCount = count(likedObject.likeCount)
+                likeCount = likedObject.likeCount
+                if (liked) photoApi.likePhoto(token, likedObject.albumId, likedObject.id) else photoApi.unlikePhoto(token, likedObject.albumId, likedObject.id)
+            }
+            is Photo -> {
+                likedObject.likeCount = count(likedObject.likeCount)
+                likeCount = likedObject.likeCount
+                if (liked) photoApi.likePhoto(token, likedObject.albumId, likedObject.id) else photoApi.unlikePhoto(token, likedObject.albumId, likedObject.id)
+            }
+            is Posting -> {
+                likedObject.likeCount = count(likedObject.likeCount)
+                likeCount = likedObject.likeCount
+                val api = RetrofitProvider.newBuilderApi(LikeApi::class.java)
+                val guide = GlobalsUtil.GUIDE?.productIdentifier.orEmpty()
+                val type = NaturalKey.getContentTypeStringForObject(likedObject)
+                if (liked) api.like(token, guide, type, likedObject.id) else api.unlike(token, guide, type, likedObject.id)
+            }
+            else -> return
+        }
+        cache.putLike(likedObject, LikeCache.Like(liked))
+        updateHeartDrawable(heart, liked)
+        setPhotoLikeCount(countView, likeCount)
+        EventBus.getDefault().post(FeedEvent(likedObject, if (liked) FeedEvent.EventType.LIKED else FeedEvent.EventType.UNLIKED))
         call.enqueue(object : Callback<Void> {
             override fun onResponse(call: Call<Void>, response: Response<Void>) = EventBus.getDefault().post(LikeSyncCompleted())
             override fun onFailure(call: Call<Void>, t: Throwable) = Unit

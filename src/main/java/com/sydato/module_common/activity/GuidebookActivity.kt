@@ -21,6 +21,10 @@ open class GuidebookActivity : AppCompatActivity() {
     /** Colours the screen's themeable views from the app theme once its content is set. */
     open fun usesChameleon(): Boolean = false
 
+    /** The app theme, the colours of the screen. */
+    val currentTheme: AppTheme?
+        get() = AppTheme(this)
+
     /** The theme colour of the Up button of the screen's toolbar. */
     open fun getNavbarIconColor(): ThemeColor = ThemeColor.NAVBAR_ICON_PRIMARY
 

@@ -4,6 +4,9 @@ import android.content.Context
 import com.google.gson.Gson
 import com.sydato.android.SydatoApplication
 import com.sydato.models.AlbumPhoto
+import com.sydato.models.NaturalKey
+import com.sydato.models.feed.Photo
+import com.sydato.models.feed.card.Posting
 import com.sydato.persistence.util.GlobalsUtil
 
 /** The signed-in user's likes, kept as Gson JSON per liked object in the app's storage. */
@@ -22,6 +25,8 @@ class LikeCache private constructor(context: Context, userId: Int) {
 
     private fun key(likedObject: Any) = when (likedObject) {
         is AlbumPhoto -> "photo/${likedObject.id}"
+        is Photo -> "photo/${likedObject.id}"
+        is Posting -> "${NaturalKey.getContentTypeStringForObject(likedObject)}/${likedObject.id}"
         else -> throw IllegalArgumentException("cannot like ${likedObject.javaClass.simpleName}")
     }
 

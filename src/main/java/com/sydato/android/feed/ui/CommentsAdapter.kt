@@ -19,7 +19,7 @@ class CommentsAdapter(private val onUserClickedCallback: PublicProfileLauncher.O
      * Listener class for completion on loading/filtering comments
      *
      */
-    interface CommentsListener {
+    fun interface CommentsListener {
         fun onCommentsLoaded()
     }
 

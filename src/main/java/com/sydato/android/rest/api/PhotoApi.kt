@@ -25,4 +25,11 @@ interface PhotoApi {
 
     @DELETE("albums/{albumId}/photos/{photoId}/like")
     fun unlikePhoto(@Header("Authorization") token: String?, @Path("albumId") albumId: Int, @Path("photoId") photoId: Int): Call<Void>
+
+    /** Only the photo's author may delete it (else 403). */
+    @DELETE("albums/{albumId}/photos/{photoId}")
+    fun deletePhoto(@Header("Authorization") token: String?, @Path("albumId") albumId: Int, @Path("photoId") photoId: Int): Call<Void>
+
+    @POST("albums/{albumId}/photos/{photoId}/reports")
+    fun reportPhoto(@Header("Authorization") token: String?, @Path("albumId") albumId: Int, @Path("photoId") photoId: Int): Call<Void>
 }

@@ -25,4 +25,17 @@ open class ImageSetImageView(context: Context, attrs: AttributeSet?) : AppCompat
         val file = imageSet.best
         if (file == null) setImageDrawable(null) else Picasso.with(context).load(file).into(this)
     }
+
+    private var aspectRatio = 0f
+
+    /** Sizes the view to its width divided by [ratio] (width to height). */
+    fun setAspectRatio(ratio: Float) {
+        aspectRatio = ratio
+        requestLayout()
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        if (aspectRatio > 0) setMeasuredDimension(measuredWidth, (measuredWidth / aspectRatio).toInt())
+    }
 }
