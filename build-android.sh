@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
 # Android part of the Maven build (run in generate-sources by exec-maven-plugin):
 # unpacks the AARs copied to target/aar, compiles src/main/res with theirs through Debian's aapt into
-# target/resources.ap_ and the R classes, generates the view bindings (build-bindings.py), and writes
-# Robolectric's test_config.properties.
+# target/resources.ap_ and the R classes, and writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")"
 t=target
@@ -37,7 +36,6 @@ for aar in $t/aar-test/*.aar; do unpack "$aar" $t/test-classes > /dev/null; done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_ \
   --extra-packages "$packages"
-python3 build-bindings.py
 
 cat > $t/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
