@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (stubs/README.md): written from the app's Api interfaces, it answers
+// Stand-in for the app's backend (README.md, Stand-ins): written from the app's Api interfaces, it answers
 // them from in-memory state seeded from seed.json.
 package com.sydato.stubs.server
 

@@ -37,11 +37,6 @@ public final class GuideTitleViewBinding implements ViewBinding {
   }
 
   @NonNull
-  public static GuideTitleViewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static GuideTitleViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.guide_title_view, parent, false);

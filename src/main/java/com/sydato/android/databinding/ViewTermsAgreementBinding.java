@@ -58,11 +58,6 @@ public final class ViewTermsAgreementBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ViewTermsAgreementBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ViewTermsAgreementBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.view_terms_agreement, parent, false);

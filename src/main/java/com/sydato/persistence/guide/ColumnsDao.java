@@ -39,10 +39,6 @@ public abstract class ColumnsDao<T> extends AbstractDao<T, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"" + tablename + "\" (\"_id\" INTEGER PRIMARY KEY" + columns + ");");
     }
 
-    protected static void dropTable(Database db, boolean ifExists, String tablename) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + tablename + "\"");
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, T entity) {
         stmt.clearBindings();

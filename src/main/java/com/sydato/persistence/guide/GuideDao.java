@@ -34,9 +34,4 @@ public class GuideDao extends ColumnsDao<Guide> {
     public static void createTable(Database db, boolean ifNotExists) {
         createTable(db, ifNotExists, TABLENAME, ", \"NAME\" TEXT, \"SHARE_URL\" TEXT");
     }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, TABLENAME);
-    }
 }

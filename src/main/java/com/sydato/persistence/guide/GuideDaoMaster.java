@@ -10,7 +10,7 @@ import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
- * Master of a guide's database, as greenDAO's generated DaoMaster: creates or drops the tables of
+ * Master of a guide's database, as greenDAO's generated DaoMaster: creates the tables of
  * all 26 DAOs and builds a DaoSession with a DaoConfig for each of them. openSession(file) does the
  * whole of it for a guide's SQLite file.
  */
@@ -46,36 +46,6 @@ public class GuideDaoMaster extends AbstractDaoMaster {
         GuideTourMediaTrackDao.createTable(db, ifNotExists);
         GuideTourStopImageDao.createTable(db, ifNotExists);
         GuideGatedFeatureDao.createTable(db, ifNotExists);
-    }
-
-    /** Drops the tables of all 26 DAOs. */
-    public static void dropAllTables(Database db, boolean ifExists) {
-        GuideDao.dropTable(db, ifExists);
-        GuideSponsorDao.dropTable(db, ifExists);
-        GuidePoiDao.dropTable(db, ifExists);
-        GuideEventDao.dropTable(db, ifExists);
-        GuideLocationDao.dropTable(db, ifExists);
-        GuideRegionDao.dropTable(db, ifExists);
-        GuideMapDao.dropTable(db, ifExists);
-        GuideMenuItemDao.dropTable(db, ifExists);
-        GuidePoiLocationDao.dropTable(db, ifExists);
-        GuideEventLocationDao.dropTable(db, ifExists);
-        GuidePoiCategoryDao.dropTable(db, ifExists);
-        GuideVenueDao.dropTable(db, ifExists);
-        GuideLocationMetadataDao.dropTable(db, ifExists);
-        GuideTrackDao.dropTable(db, ifExists);
-        GuideEventTrackDao.dropTable(db, ifExists);
-        GuideOptionDao.dropTable(db, ifExists);
-        GuideExternalAppDao.dropTable(db, ifExists);
-        GuidePoiCategoryLookupDao.dropTable(db, ifExists);
-        GuideScheduleTrackLookupDao.dropTable(db, ifExists);
-        GuideTourDao.dropTable(db, ifExists);
-        GuideTourStopDao.dropTable(db, ifExists);
-        GuideTourStopPointDao.dropTable(db, ifExists);
-        GuideTourMediaDao.dropTable(db, ifExists);
-        GuideTourMediaTrackDao.dropTable(db, ifExists);
-        GuideTourStopImageDao.dropTable(db, ifExists);
-        GuideGatedFeatureDao.dropTable(db, ifExists);
     }
 
     /**

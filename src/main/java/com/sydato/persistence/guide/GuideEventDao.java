@@ -34,9 +34,4 @@ public class GuideEventDao extends ColumnsDao<GuideEvent> {
     public static void createTable(Database db, boolean ifNotExists) {
         createTable(db, ifNotExists, TABLENAME, ", \"NAME\" TEXT, \"START_TIME\" INTEGER NOT NULL");
     }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, TABLENAME);
-    }
 }

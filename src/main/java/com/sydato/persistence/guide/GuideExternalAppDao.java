@@ -23,8 +23,4 @@ public class GuideExternalAppDao extends IdOnlyDao<GuideExternalApp> {
     public static void createTable(Database db, boolean ifNotExists) {
         createIdTable(db, ifNotExists, TABLENAME);
     }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        dropIdTable(db, ifExists, TABLENAME);
-    }
 }

@@ -34,9 +34,4 @@ public class GuideMenuItemDao extends ColumnsDao<GuideMenuItem> {
     public static void createTable(Database db, boolean ifNotExists) {
         createTable(db, ifNotExists, TABLENAME, ", \"NAME\" TEXT, \"PURPOSE\" TEXT");
     }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, TABLENAME);
-    }
 }

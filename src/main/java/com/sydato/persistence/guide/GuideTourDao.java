@@ -32,9 +32,4 @@ public class GuideTourDao extends ColumnsDao<GuideTour> {
     public static void createTable(Database db, boolean ifNotExists) {
         createTable(db, ifNotExists, TABLENAME, ", \"NAME\" TEXT");
     }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, TABLENAME);
-    }
 }

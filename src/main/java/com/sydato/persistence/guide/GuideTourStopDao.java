@@ -36,9 +36,4 @@ public class GuideTourStopDao extends ColumnsDao<GuideTourStop> {
     public static void createTable(Database db, boolean ifNotExists) {
         createTable(db, ifNotExists, TABLENAME, ", \"TOUR_ID\" INTEGER NOT NULL, \"NAME\" TEXT, \"IMAGE\" TEXT");
     }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, TABLENAME);
-    }
 }

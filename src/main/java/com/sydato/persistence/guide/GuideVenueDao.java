@@ -34,9 +34,4 @@ public class GuideVenueDao extends ColumnsDao<GuideVenue> {
     public static void createTable(Database db, boolean ifNotExists) {
         createTable(db, ifNotExists, TABLENAME, ", \"NAME\" TEXT, \"ADDRESS\" TEXT");
     }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        dropTable(db, ifExists, TABLENAME);
-    }
 }

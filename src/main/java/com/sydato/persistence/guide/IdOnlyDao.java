@@ -22,8 +22,4 @@ public abstract class IdOnlyDao<T> extends ColumnsDao<T> {
     protected static void createIdTable(Database db, boolean ifNotExists, String tablename) {
         createTable(db, ifNotExists, tablename, "");
     }
-
-    protected static void dropIdTable(Database db, boolean ifExists, String tablename) {
-        dropTable(db, ifExists, tablename);
-    }
 }
