@@ -7,6 +7,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -135,7 +136,8 @@ class PostDetailActivityTest {
         // Eva, then "unknown" up to the count, as many as fit the row; the numbered one opens the full list.
         assertEquals(listOf("u5", "unknown", "unknown", "numbered"), activity.likerIds())
         activity.likers().getChildAt(3).performClick()
-        assertEquals(UserLikesActivity::class.java.name, activity.started())
+        val all = Robolectric.buildActivity(UserLikesActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals("Eva Fox", (all.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView).adapter.getItem(0))
         activity.likers().getChildAt(0).performClick()
         assertEquals(PublicProfileActivity::class.java.name, activity.started())
         // A long press offers to copy the text.
