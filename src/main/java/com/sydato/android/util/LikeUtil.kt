@@ -63,19 +63,20 @@ object LikeUtil {
         val liked = !isLiked(context, likedObject)
         fun count(likeCount: Int) = maxOf(0, likeCount + if (liked) 1 else -1)
         val token = BaseSessionState.getInstance().data
-        val photoApi = RetrofitProvider.newApi(PhotoApi::class.java, Settings.getAPIHost(context))
+        fun photoCall(albumId: Int, photoId: Int) = RetrofitProvider.newApi(PhotoApi::class.java, Settings.getAPIHost(context))
+                .let { if (liked) it.likePhoto(token, albumId, photoId) else it.unlikePhoto(token, albumId, photoId) }
         val likeCount: Int
         val call = when (likedObject) {
             is AlbumPhoto -> {
                 likedObject.setIsLiked(liked)
                 likedObject.likeCount = count(likedObject.likeCount)
                 likeCount = likedObject.likeCount
-                if (liked) photoApi.likePhoto(token, likedObject.albumId, likedObject.id) else photoApi.unlikePhoto(token, likedObject.albumId, likedObject.id)
+                photoCall(likedObject.albumId, likedObject.id)
             }
             is Photo -> {
                 likedObject.likeCount = count(likedObject.likeCount)
                 likeCount = likedObject.likeCount
-                if (liked) photoApi.likePhoto(token, likedObject.albumId, likedObject.id) else photoApi.unlikePhoto(token, likedObject.albumId, likedObject.id)
+                photoCall(likedObject.albumId, likedObject.id)
             }
             is Posting -> {
                 likedObject.likeCount = count(likedObject.likeCount)
