@@ -23,7 +23,7 @@ class CropImageView(context: Context, attrs: AttributeSet?) : ImageView(context,
         fun onCropImageComplete(view: CropImageView, result: CropResult)
     }
 
-    class CropResult(val isSuccessful: Boolean, val uri: Uri?, val error: Exception?)
+    class CropResult(val isSuccessful: Boolean, val uri: Uri?)
 
     private var bitmap: Bitmap? = null
     private var aspectX = 1
@@ -66,7 +66,7 @@ class CropImageView(context: Context, attrs: AttributeSet?) : ImageView(context,
                 val out = if (saveUri.scheme == "file") File(saveUri.path!!).outputStream() else context.contentResolver.openOutputStream(saveUri)!!
                 out.use { cropped.compress(Bitmap.CompressFormat.PNG, 100, it) }
             }
-            post { cropImageCompleteListener?.onCropImageComplete(this, CropResult(result.isSuccess, saveUri.takeIf { result.isSuccess }, result.exceptionOrNull() as? Exception)) }
+            post { cropImageCompleteListener?.onCropImageComplete(this, CropResult(result.isSuccess, saveUri.takeIf { result.isSuccess })) }
         }.start()
     }
 

@@ -39,9 +39,7 @@ public class AlbumPhoto implements Parcelable {
     }
 
     public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
     public int getAlbumId() { return albumId; }
-    public void setAlbumId(int albumId) { this.albumId = albumId; }
     public String getUrl() { return url; }
     public String getSmall() { return small; }
     public String getMedium() { return medium; }
@@ -49,13 +47,11 @@ public class AlbumPhoto implements Parcelable {
     public String getUsername() { return username; }
     public String getUserAvatar() { return userAvatar; }
     public long getUploaded() { return uploaded; }
-    public void setUploaded(long uploaded) { this.uploaded = uploaded; }
     public int getLikeCount() { return likeCount; }
     public void setLikeCount(int likeCount) { this.likeCount = likeCount; }
     public boolean isLiked() { return isLiked; }
     public void setIsLiked(boolean isLiked) { this.isLiked = isLiked; }
     public Attendee getAuthor() { return author; }
-    public void setAuthor(Attendee author) { this.author = author; }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {

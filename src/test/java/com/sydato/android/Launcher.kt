@@ -28,16 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
-/**
- * The start (README): starts the stub server, opens the activity named by -Dactivity with the extras
- * of -Dextras ("name=text,name:int=1,name:long=2,name:bool=true"; {host} is the stub server's URL) or
- * runs the example named by -Dexample (leaderboard, post: the demo post, or one of [examples], shown in a plain activity),
- * drains the loopers for a second
- * (network replies arrive on them), prints the text on screen and saves a PNG of the window to -Dpng
- * (target/screen.png). -Dguide=ID first downloads that guide from the stub server and makes it the open guide; -Dmodule=CLASS opens
- * it in ContainerActivity with that module fragment, whose arguments -Dargs gives as -Dextras; -Duser=
- * EMAIL:PASSWORD signs in first. The normal test run skips it.
- */
+/** The start: README.md (Start) names what it takes. The normal test run skips it (no Test in its name). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launcher {

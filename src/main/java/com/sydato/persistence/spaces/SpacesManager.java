@@ -14,5 +14,4 @@ public class SpacesManager {
     }
 
     public Space getCurrentSpace() { return currentSpace; }
-    public void setCurrentSpace(Space space) { currentSpace = space; }
 }

@@ -6,14 +6,13 @@ import androidx.appcompat.widget.AppCompatSpinner
 
 /**
  * A spinner made in code, never laid out: [performClick] opens its entries, and picking one tells the
- * listener at once (also when it was already selected, if asked to).
+ * listener at once (also when it was already selected).
  */
 class ComponentSpinner(context: Context, mode: SpinnerMode, items: MutableList<String>) : AppCompatSpinner(context, mode.mode) {
 
     enum class SpinnerMode(val mode: Int) { DIALOG(MODE_DIALOG) }
 
     private var listener: OnItemSelectedListener? = null
-    private var notifyReselection = false
 
     init {
         adapter = ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, items)
@@ -21,12 +20,10 @@ class ComponentSpinner(context: Context, mode: SpinnerMode, items: MutableList<S
 
     fun setOnItemSelectedListener(listener: OnItemSelectedListener, notifyReselection: Boolean) {
         this.listener = listener
-        this.notifyReselection = notifyReselection
     }
 
     override fun setSelection(position: Int) {
-        val changed = position != selectedItemPosition
         super.setSelection(position)
-        if (changed || notifyReselection) listener?.onItemSelected(this, selectedView ?: this, position, getItemIdAtPosition(position))
+        listener?.onItemSelected(this, selectedView ?: this, position, getItemIdAtPosition(position))
     }
 }

@@ -2,7 +2,6 @@ package com.sydato.ui.component
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.sydato.android.R

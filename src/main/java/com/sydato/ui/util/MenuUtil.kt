@@ -5,7 +5,6 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import androidx.core.content.ContextCompat
 import com.sydato.android.R
 
 object MenuUtil {

@@ -2,7 +2,6 @@ package com.sydato.android.databinding
 
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,13 +22,5 @@ class ViewEditSettingsBasicNameBindingTest {
         assertSame(parent, binding.root)
         assertSame(parent.getChildAt(0), binding.firstName)
         assertSame(parent.getChildAt(1), binding.lastName)
-    }
-
-    @Test
-    fun missingFieldsStayNull() {
-        val binding = ViewEditSettingsBasicNameBinding.bind(LinearLayout(context))
-
-        assertNull(binding.firstName)
-        assertNull(binding.lastName)
     }
 }

@@ -3,17 +3,14 @@ package com.sydato.android.session_verification
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.hardware.Camera
 import android.widget.TextView
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import com.sydato.android.DEMO_GUIDE_ID
 import com.sydato.android.R
 import com.sydato.android.TestServer
 import com.sydato.android.app.activity.guide.container.ContainerActivity
 import com.sydato.android.awaitMainLooper
 import com.sydato.android.downloadGuide
-import com.sydato.android.qrscanner.QRScannerView
+import com.sydato.android.showCode
 import com.sydato.android.signIn
 import com.sydato.android.signOut
 import com.sydato.persistence.guideset.GuideSet
@@ -31,7 +28,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,12 +54,6 @@ class AttendanceVerificationActivityTest {
         Robolectric.buildActivity(ContainerActivity::class.java, ContainerActivity.getIntent(app, DEMO_GUIDE_ID.toLong())).setup()
         val intent = Intent(app, AttendanceVerificationActivity::class.java).putExtra("sessionId", 2L)
         return Robolectric.buildActivity(AttendanceVerificationActivity::class.java, intent).setup()
-    }
-
-    private fun AttendanceVerificationActivity.showCode(text: String) {
-        val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 640, 480)
-        val frame = ByteArray(640 * 480 * 3 / 2) { if (it < 640 * 480 && code[it % 640, it / 640]) 0 else -1 }
-        shadowOf(ReflectionHelpers.getField<Camera>(findViewById<QRScannerView>(R.id.scannerView), "camera")).invokePreviewCallback(frame)
     }
 
     private fun AttendanceVerificationActivity.text(id: Int) = findViewById<TextView>(id)?.text?.toString()

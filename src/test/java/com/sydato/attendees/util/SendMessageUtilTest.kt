@@ -12,10 +12,8 @@ import org.robolectric.Shadows.shadowOf
 class SendMessageUtilTest {
 
     @Test
-    fun launchesTheChatRouteWithTheGuideOnlyForAGuide() {
+    fun withoutAGuideTheChatRouteHasNoGuide() {  // with a guide: ConversationActivityTest
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SendMessageUtil.sendMessage(2, 1L, activity)
-        assertEquals("gb://chat/?user=2&chatContext=guide_profile_view&guideId=1", shadowOf(activity).nextStartedActivity.dataString)
         SendMessageUtil.sendMessage(2, 0L, activity)
         assertEquals("gb://chat/?user=2&chatContext=notification_center_connections", shadowOf(activity).nextStartedActivity.dataString)
     }

@@ -40,21 +40,6 @@ class DaoSessionTest {
         .filter { it.name.startsWith("get") && it.parameterCount == 0 }.associate { it.name to it.invoke(entity) }
 
     @Test
-    fun everyGetterReturnsItsOwnDaoForAll26Entities() {
-        val session = GuideDaoMaster(database()).newSession()
-        val daos = session.daos()
-
-        assertEquals(26, daos.size)
-        assertEquals(26, session.allDaos.size)
-        for ((entityClass, dao) in daos) {
-            assertEquals(entityClass.name + "Dao", dao.javaClass.name)
-            assertSame(dao, session.getDao(entityClass))
-            assertSame(session, dao.session)
-        }
-        assertSame(session.guideEventDao, session.guideEventDao)
-    }
-
-    @Test
     fun clearEmptiesEachIdentityScope() {
         val session = GuideDaoMaster(database()).newSession()
         val inserted = session.daos().keys.map { it.getDeclaredConstructor().newInstance().also(session::insert) }

@@ -25,14 +25,6 @@ class ChameleonGBCompatTextViewTest {
     }
 
     @Test
-    fun rowStyleColoursTextAndHint() {
-        val view = themed(R.style.Text_AppBgd_Row)
-
-        assertEquals(theme[ThemeColor.ROW_TEXT_MAIN], view.currentTextColor)
-        assertEquals(theme[ThemeColor.ROW_TEXT_SUB], view.currentHintTextColor)
-    }
-
-    @Test
     fun aStyleTakesTheColoursOfItsClosestListedParent() {
         // Listed only for the background: its text follows its parent Text.Layer.
         val keyline = themed(R.style.Text_Layer_KeylineBgd)

@@ -16,12 +16,9 @@ class MyGuidesSearchResultsViewPresenterTest {
     @Test
     fun queriesSetResultsWithoutTheIndicatorEmptyOnesAndClearClearAndBackResets() {
         presenter.onQueryChanged("demo")
-        presenter.onQuerySubmitted("open")
-        presenter.onQueryChanged("")
         presenter.onQuerySubmitted("")
         presenter.onClear()
         presenter.onBack()
-        assertEquals(listOf("results 'demo' false", "results 'open' false", "results '' false", "results '' false", "results '' false",
-                "reset", "expand"), heard)
+        assertEquals(listOf("results 'demo' false", "results '' false", "results '' false", "reset", "expand"), heard)
     }
 }

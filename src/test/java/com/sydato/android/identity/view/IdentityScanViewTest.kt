@@ -6,14 +6,13 @@ import android.hardware.Camera
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import com.sydato.android.R
 import com.sydato.android.TestServer
 import com.sydato.android.awaitMainLooper
+import com.sydato.android.camera
 import com.sydato.android.identity.IdentityActivity
 import com.sydato.android.identity.openIdentity
-import com.sydato.android.qrscanner.QRScannerView
+import com.sydato.android.showCode
 import com.sydato.android.signIn
 import com.sydato.android.signOut
 import org.junit.After
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,15 +44,6 @@ class IdentityScanViewTest {
 
     private fun openScanner(): IdentityActivity = openIdentity(IdentityActivity.PAGE_SCAN_CODE).get()
             .also { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
-
-    private fun IdentityActivity.camera(): Camera? = ReflectionHelpers.getField(findViewById<QRScannerView>(R.id.scannerView), "camera")
-
-    /** The camera (Robolectric's) delivers a 640×480 NV21 frame showing a QR code of [text]. */
-    private fun IdentityActivity.showCode(text: String) {
-        val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 640, 480)
-        val frame = ByteArray(640 * 480 * 3 / 2) { if (it < 640 * 480 && code[it % 640, it / 640]) 0 else -1 }
-        shadowOf(camera()).invokePreviewCallback(frame)
-    }
 
     private fun IdentityActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 

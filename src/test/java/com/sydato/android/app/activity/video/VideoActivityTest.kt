@@ -1,7 +1,6 @@
 package com.sydato.android.app.activity.video
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
