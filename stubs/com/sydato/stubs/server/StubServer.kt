@@ -37,9 +37,6 @@ class StubServer private constructor(private val http: HttpServer) {
     /** The user each session token was given to. */
     private val tokens = ConcurrentHashMap<String, SeedUser>()
 
-    /** The pairs of users connected by scanning a badge. */
-    private val scannedConnections: MutableSet<Set<Int>> = Collections.synchronizedSet(HashSet())
-
     private val routes = listOf(
             Route("POST", "login") { login(it.body(Credentials::class.java)) },
             Route("GET", "users/me") { call -> call.signedIn { it.public() } },
@@ -47,12 +44,12 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("GET", "blocklist") { call -> call.signedIn { blocklist(it) } },
             Route("GET", "images/([0-9a-fA-F]{6})\\.png") { image(it.groups[1]) },
             Route("GET", "videos/demo\\.mp4") { Reply(200, javaClass.getResource("demo.mp4")!!.readBytes(), "video/mp4") },
-            Route("GET", "app-review/form-url") { call -> call.signedIn { mapOf("url" to "${url}app-review/form") } },
+            Route("GET", "app-review/form-url") { Reply(200, mapOf("url" to "${url}app-review/form")) },
             Route("GET", "(app-review/form|legal/terms-of-service|legal/privacy-policy)") { page(it.groups[1]) },
             Route("GET", "guides") { Reply(200, seed.guides.map { mapOf("guideId" to it["guideId"], "version" to it["version"]) }) },
             Route("GET", "guides/(\\d+)") { call -> guide(call.groups[1].toInt())?.let { Reply(200, it) } ?: Reply(404, null) },
             Route("GET", "guides/(\\d+)/attendee") { call -> guide(call.groups[1].toInt())?.let { call.signedIn { user -> attendeeData(user, call.groups[1].toInt()) } } ?: Reply(404, null) },
-            Route("POST", "guides/\\d+/connections") { call -> badgeOwner(call.body(BadgeScan::class.java).qrBadge)?.let { owner -> call.signedIn { connect(it, owner) } } ?: Reply(404, mapOf("error" to "no attendee with this code")) },
+            Route("POST", "guides/(\\d+)/connections") { call -> badgeOwner(call.body(BadgeScan::class.java).qrBadge)?.let { owner -> call.signedIn { connect(call.groups[1].toInt(), it, owner) } } ?: Reply(404, mapOf("error" to "no attendee with this code")) },
             Route("GET", "surveys/(\\d+)") { call -> call.signedIn { survey(call, it, null) } },
             Route("POST", "surveys/(\\d+)/submissions") { call -> call.signedIn { survey(call, it, call.body(JsonObject::class.java)) } },
             Route("GET", "guides/([0-9]+)/leaderboard/users") { call ->
@@ -66,7 +63,7 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("GET", "guides/(\\d+)/interests") { call -> Reply(200, seed.interests.filter { it.guideId == call.groups[1].toInt() }) },
             Route("GET", "guides/(\\d+)/connections") { call -> call.signedIn { connections(call.groups[1].toInt(), it) } },
             Route("GET", "guides/(\\d+)/invitations") { call -> call.signedIn { invitations(call.groups[1].toInt(), it) } },
-            Route("GET", "guides/[^/]*/albums/(\\d+)/photos") { call -> Reply(200, albumPhotos(call.groups[1].toInt())) },
+            Route("GET", "guides/[^/]*/albums/(\\d+)/photos") { call -> Reply(200, albumPhotos(call.groups[1].toInt(), call.user?.id)) },
             Route("POST", "albums/(\\d+)/photos") { call -> call.signedIn { upload(call, it) } },
             Route("GET", "albums/uploads/(\\d+)\\.jpg") { call -> uploads[call.groups[1].toInt()]?.let { Reply(200, it, "image/jpeg") } ?: Reply(404, null) },
             Route("POST", "albums/(\\d+)/photos/(\\d+)/like") { call -> call.signedIn { user -> photo(call)?.let { it.likedBy += user.id; Reply(200, null) } ?: Reply(404, null) } },
@@ -110,8 +107,10 @@ class StubServer private constructor(private val http: HttpServer) {
 
     private fun badgeOwner(qrBadge: String?): SeedUser? = seed.users.find { seed.qrBadges[it.id.toString()] == qrBadge }
 
-    /** Records that the user scanned the owner's badge (each now has the other as a connection); answers the owner. */
-    private fun connect(user: SeedUser, owner: SeedUser) = owner.public().also { scannedConnections.add(setOf(user.id, owner.id)) }
+    /** Records that the user scanned the owner's badge in the guide (each now has the other as a connection); answers the owner. */
+    private fun connect(guideId: Int, user: SeedUser, owner: SeedUser) = owner.public().also {
+        SeedConnection(guideId, setOf(user.id, owner.id)).let { if (it !in seed.connections) seed.connections.add(it) }
+    }
     /** The guide's attendees: each user's public part with their attendee data. */
     private fun attendees(guideId: Int) = seed.attendees.filter { it.guideId == guideId }.map { attendee(it) }
 
@@ -136,12 +135,12 @@ class StubServer private constructor(private val http: HttpServer) {
     private fun meetingInvite(guideId: Int, user: SeedUser, invite: MeetingInvite) =
             mapOf("guideId" to guideId, "senderId" to user.id, "recipientId" to invite.recipientId).also { meetingInvites.add(it) }
 
-    /** The album's photos as the app reads them: image sizes, author, like count, upload time. */
-    private fun albumPhotos(albumId: Int) = synchronized(seed) {
+    /** The album's photos as the app reads them: image sizes, author, like count, whether the user likes it, upload time. */
+    private fun albumPhotos(albumId: Int, userId: Int? = null) = synchronized(seed) {
         seed.album.photos.filter { albumId == seed.album.id }.map { photo ->
             val image = if (photo.colour != null) "${url}images/${photo.colour}.png" else "${url}albums/uploads/${photo.id}.jpg"
             mapOf("id" to photo.id, "albumId" to albumId, "url" to image, "small" to image, "medium" to image, "large" to image,
-                    "uploaded" to photo.uploaded, "likeCount" to photo.likedBy.size,
+                    "uploaded" to photo.uploaded, "likeCount" to photo.likedBy.size, "isLiked" to (userId in photo.likedBy),
                     "author" to seed.users.first { it.id == photo.authorId }.public(),
                     "username" to seed.users.first { it.id == photo.authorId }.firstName)
         }
@@ -331,10 +330,12 @@ class StubServer private constructor(private val http: HttpServer) {
         fun query(name: String): String? = exchange.requestURI.rawQuery.orEmpty().split('&')
                 .map { it.split('=', limit = 2) }.find { it[0] == name }?.getOrNull(1)?.let { URLDecoder.decode(it, "UTF-8") }
 
-        /** The answer (a Reply, or the body of a 200) for the signed-in user (the Authorization header holds the session token); else 401. */
+        /** The user the session token in the Authorization header signs in, or null. */
+        val user get() = exchange.requestHeaders.getFirst("Authorization")?.let { tokens[it] }
+
+        /** The answer (a Reply, or the body of a 200) for the signed-in [user]; else 401. */
         fun signedIn(answer: (SeedUser) -> Any?): Reply {
-            val user = exchange.requestHeaders.getFirst("Authorization")?.let { tokens[it] }
-                    ?: return Reply(401, mapOf("error" to "not signed in"))
+            val user = user ?: return Reply(401, mapOf("error" to "not signed in"))
             val answered = answer(user)
             return answered as? Reply ?: Reply(200, answered)
         }
@@ -351,7 +352,7 @@ class StubServer private constructor(private val http: HttpServer) {
     private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>, val space: JsonObject,
                        val surveys: List<JsonObject>, val leaderboard: SeedLeaderboard,
                        val attendees: List<SeedAttendee>, val interests: List<SeedInterest>,
-                       val connections: List<SeedConnection>, val invitations: List<SeedInvitation>,
+                       val connections: MutableList<SeedConnection>, val invitations: List<SeedInvitation>,
                        val qrBadges: Map<String, String>, val album: SeedAlbum,
                        val posts: MutableList<SeedPost>, val comments: MutableList<SeedComment>,
                        val guidePermissions: Map<String, Map<String, MutableList<String>>>,
@@ -373,7 +374,7 @@ class StubServer private constructor(private val http: HttpServer) {
 
     private class SeedInterest(val guideId: Int, val id: Long, val name: String)
 
-    private class SeedConnection(val guideId: Int, val userIds: List<Int>)
+    private data class SeedConnection(val guideId: Int, val userIds: Set<Int>)
 
     private class SeedInvitation(val guideId: Int, val inviterId: Int, val inviteeId: Int)
 

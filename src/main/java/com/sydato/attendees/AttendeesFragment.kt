@@ -93,9 +93,9 @@ class AttendeesFragment : Hilt_AttendeesFragment(), FilterBottomSheetDialog.List
             R.drawable.ic_refresh_24
         )
 
-        // The fetch started here is asynchronous, so the filter button is added only if interests
-        // already held items when the menu was built.
-        loadInterests()
+        // The fetch started here is asynchronous: the filter button is added once interests have arrived,
+        // which builds the menu again.
+        if (interests.isEmpty()) loadInterests()
 
         addInterestFilterButton(menu, inflater)
 
@@ -269,9 +269,11 @@ class AttendeesFragment : Hilt_AttendeesFragment(), FilterBottomSheetDialog.List
             requireContext(),
             object : Listener {
                 override fun onInterestDataFetched(data: List<Interest>) {
+                    if (interests.isNotEmpty() || data.isEmpty()) return
                     for (interest in data) {
                         interests.add(InterestFilterItem(interest))
                     }
+                    activity?.invalidateOptionsMenu()
                 }
             }
         ).execute()

@@ -150,16 +150,20 @@ class AttendeesFragmentTest {
         val activity = open()
         val view = activity.attendees()
         awaitMainLooper { view.rows() == everyone }
-        // The filter button comes with a menu built after the interests arrived.
-        awaitMainLooper { activity.invalidateOptionsMenu(); activity.menuItem(R.id.track_filter) != null }
+        // The filter button comes with the menu built again once the interests arrived; each is listed once.
+        awaitMainLooper { activity.menuItem(R.id.track_filter) != null }
+        activity.invalidateOptionsMenu()
+        shadowOf(activity.mainLooper).idle()
         val filter = activity.menuItem(R.id.track_filter).actionView as FilterActionButton
 
         filter.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         val items = dialog.findViewById<ViewGroup>(R.id.filterItems)
-        (0 until items.childCount).map { items.getChildAt(it) as CheckBox }.first { it.text == "Design" }.performClick()
+        val boxes = (0 until items.childCount).map { items.getChildAt(it) as CheckBox }
+        assertEquals(listOf("Kotlin", "Design"), boxes.map { it.text.toString() })
+        boxes[0].performClick()
         dialog.findViewById<View>(R.id.applyFilters).performClick()
-        assertEquals(listOf(everyone[1], everyone[2], everyone[4]), view.rows())
+        assertEquals(everyone.take(2), view.rows())
         assertEquals("1", filter.text.toString())
         assertEquals(listOf("Kotlin", "Design"), InterestCache(activity, "1").readAll()!!.map { it.name })
 

@@ -16,6 +16,7 @@ import com.sydato.models.NaturalKey
 import com.sydato.models.feed.Photo
 import com.sydato.models.feed.card.Posting
 import com.sydato.persistence.BaseSessionState
+import com.sydato.persistence.cache.AlbumPhotoCache
 import com.sydato.persistence.cache.LikeCache
 import com.sydato.persistence.util.GlobalsUtil
 import com.sydato.rest.Settings
@@ -48,9 +49,9 @@ object LikeUtil {
 
     /**
      * Toggles the signed-in user's like of [likedObject] (an album photo when [isAlbumPhoto], a feed photo or a
-     * feed card): updates it, the heart and the count, stores it in the LikeCache, posts FeedEvent LIKED or
-     * UNLIKED and sends it to the server, then posts LikeSyncCompleted. Signed out, it opens the sign-in
-     * screens instead.
+     * feed card): updates it, the heart and the count, stores it in the LikeCache (an album photo in its album's
+     * cache too), posts FeedEvent LIKED or UNLIKED and sends it to the server, then posts LikeSyncCompleted.
+     * Signed out, it opens the sign-in screens instead.
      */
     @JvmStatic
     fun like(view: View, likedObject: Any?, heart: ImageView?, countView: TextView?, isAlbumPhoto: Boolean) {
@@ -71,6 +72,7 @@ object LikeUtil {
                 likedObject.setIsLiked(liked)
                 likedObject.likeCount = count(likedObject.likeCount)
                 likeCount = likedObject.likeCount
+                AlbumPhotoCache(context, likedObject.albumId).updatePhoto(likedObject)
                 photoCall(likedObject.albumId, likedObject.id)
             }
             is Photo -> {

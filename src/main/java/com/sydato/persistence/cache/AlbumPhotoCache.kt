@@ -13,6 +13,11 @@ class AlbumPhotoCache(context: Context?, albumId: Int) : PaperCache<AlbumPhoto>(
         readAll()?.let { photos -> write(photos.filter { it.id != photo.id }, false) }
     }
 
+    /** Stores the photo (e.g. just liked) in place of its copy. */
+    fun updatePhoto(photo: AlbumPhoto) {
+        readAll()?.let { photos -> write(photos.map { if (it.id == photo.id) photo else it }, false) }
+    }
+
     /** The photos, newest first when [sorted]; null if none were stored. */
     fun getPhotos(sorted: Boolean): List<AlbumPhoto>? = readAll()?.also { if (sorted) PhotoAlbumUtil.sortByMostRecentlyUploaded(it) }
 

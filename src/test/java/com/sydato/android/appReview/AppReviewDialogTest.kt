@@ -11,9 +11,6 @@ import com.sydato.android.TestServer
 import com.sydato.android.app.activity.WebViewActivity
 import com.sydato.android.appReview.persistence.AppReviewRequestManager
 import com.sydato.android.awaitMainLooper
-import com.sydato.android.signIn
-import com.sydato.android.signOut
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,9 +28,6 @@ class AppReviewDialogTest {
     private val server = TestServer.start()
     private val stored get() = context.getSharedPreferences(AppReviewRequestManager.PREFERENCES, Context.MODE_PRIVATE)
 
-    @After
-    fun leave() = signOut()
-
     private fun open(): AppReviewDialog {
         AppReviewDialog.start(context)
         return Robolectric.buildActivity(AppReviewDialog::class.java, shadowOf(context).nextStartedActivity).setup().get()
@@ -46,8 +40,7 @@ class AppReviewDialogTest {
     private fun AppReviewDialog.button(id: Int) = findViewById<Button>(id)
 
     @Test
-    fun fiveStarsOpensTheReviewFormFromTheServer() {
-        signIn("anna@example.com", "anna-password")
+    fun fiveStarsOpensTheReviewFormFromTheServerSignedOut() {
         val dialog = open()
         dialog.rate(2f)
         dialog.rate(5f)

@@ -1,6 +1,7 @@
 package com.sydato.android.rest.api
 
 import com.sydato.models.AlbumPhoto
+import com.sydato.persistence.BaseSessionState
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -13,8 +14,10 @@ import retrofit2.http.Path
 /** A guide's photo albums. */
 interface PhotoApi {
 
+    /** With the signed-in user's session token, each photo says whether they like it. */
     @GET("guides/{guide}/albums/{albumId}/photos")
-    fun getAlbum(@Path("guide") productIdentifier: String, @Path("albumId") albumId: Int): Call<List<AlbumPhoto>>
+    fun getAlbum(@Path("guide") productIdentifier: String, @Path("albumId") albumId: Int,
+                 @Header("Authorization") token: String? = BaseSessionState.getInstance().data): Call<List<AlbumPhoto>>
 
     /** Adds the image (JPEG bytes) to the album. */
     @POST("albums/{albumId}/photos")

@@ -15,6 +15,9 @@ import com.sydato.android.identity.openIdentity
 import com.sydato.android.showCode
 import com.sydato.android.signIn
 import com.sydato.android.signOut
+import com.sydato.attendees.NetworkingApi
+import com.sydato.persistence.BaseSessionState
+import com.sydato.rest.rest.RetrofitProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -51,14 +54,15 @@ class IdentityScanViewTest {
 
     @Test
     fun aScannedBadgeConnectsTheSignedInUserOnACardThatSlidesUp() {
-        signIn("anna@example.com", "anna-password")
+        signIn("eva@example.com", "eva-password")  // not Anna: the attendees tests keep her connections
         val activity = openScanner()
         val card = activity.view(R.id.connectionCard)
         assertTrue(card.translationY > 0)
         activity.showCode("sydato-id:b7d40e61")
         awaitMainLooper { activity.text(R.id.connectionCardName) == "Ben Carter" }
         assertEquals(activity.getString(R.string.CONNECTED), activity.text(R.id.connectionCardMessage))
-        assertTrue(TestServer.start().requests.contains("POST /guides/1/connections"))
+        val api = RetrofitProvider.newBuilderApi(NetworkingApi::class.java)
+        assertTrue(api.getConnections(BaseSessionState.getInstance().data, 1).execute().body()!!.any { it.id == 2 })
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertEquals(0f, card.translationY, 1f)
 

@@ -119,6 +119,12 @@ class GalleryFragment : Hilt_GalleryFragment() {
             blocklistViewModel.blocklistInfo.observe(viewLifecycleOwner) { blocklistInfo ->
                 adapter?.let {
                     it.setBlocklistInfo(blocklistInfo);
+                    // Pages shown before the blocklist came are shown again without the blocked authors' photos.
+                    if (it.count > 0) {
+                        photoId = (it.getItem(viewPager!!.currentItem) as GalleryAdapter.PhotoPage).photo.id
+                        selectedIndex = -1
+                        refreshFromCache(activity)
+                    }
                 }
             }
         }
@@ -209,7 +215,9 @@ class GalleryFragment : Hilt_GalleryFragment() {
         loadFromCacheTask!!.execute()
     }
 
-    private fun setView(photos: List<AlbumPhoto>?) {
+    private fun setView(album: List<AlbumPhoto>?) {
+        // As in the album grid, photos by users the signed-in user blocks are left out, so a grid position is a page.
+        val photos = album?.filter { blocklistViewModel.blocklistInfo.value?.listOfBlockedUserIds?.contains(it.author?.id) != true }
         // A null result leaves the loading overlay visible.
         if (photos != null) {
             // Sorted in place before any indexing, so selectedIndex refers to the sorted order.

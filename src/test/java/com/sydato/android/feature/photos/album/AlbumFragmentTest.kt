@@ -7,18 +7,23 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import com.sydato.android.R
 import com.sydato.android.TestServer
 import com.sydato.android.app.activity.guide.container.ContainerActivity
 import com.sydato.android.awaitMainLooper
 import com.sydato.android.downloadGuide
 import com.sydato.android.feature.photos.gallery.GalleryActivity
+import com.sydato.android.feature.photos.gallery.GalleryAdapter
+import com.sydato.android.messaging.event.LikeSyncCompleted
 import com.sydato.android.messaging.event.PhotoEvent
 import com.sydato.android.registration.SignUpForkActivity
 import com.sydato.android.signIn
 import com.sydato.android.signOut
 import com.sydato.persistence.cache.AlbumPhotoCache
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,9 +57,24 @@ class AlbumFragmentTest {
 
     private fun ContainerActivity.grid() = findViewById<RecyclerView>(R.id.photos_recycler_view)
 
+    private fun ContainerActivity.cells() = grid().let { grid -> (0 until grid.childCount).map { grid.getChildAt(it) } }
+
     /** The like counts of the thumbnails, newest first (demo photos 3, 2, 1 have 2, 0 and 1 likes). */
-    private fun ContainerActivity.counts() = grid().let { grid ->
-        (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.photo_like_count).text.toString() }
+    private fun ContainerActivity.counts() = cells().map { it.findViewById<TextView>(R.id.photo_like_count).text.toString() }
+
+    private fun ContainerActivity.hearts() = cells().map { it.findViewById<View>(R.id.photo_heart).isSelected }
+
+    /** Likes or unlikes the oldest photo and waits until the album has reloaded after the like call. */
+    private fun ContainerActivity.likeLast(syncs: Int) {
+        cells().last().findViewById<View>(R.id.photo_like_container).performClick()
+        awaitMainLooper { synced == syncs && !findViewById<SwipeRefreshLayout>(R.id.photos_swipe_container).isRefreshing }
+    }
+
+    private var synced = 0
+
+    @Subscribe
+    fun onEvent(event: LikeSyncCompleted) {
+        synced++
     }
 
     @Test
@@ -66,19 +86,27 @@ class AlbumFragmentTest {
         assertEquals("Photos", activity.supportActionBar!!.title)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.photo_upload_fab).visibility)
 
-        val last = activity.grid().getChildAt(activity.grid().childCount - 1)
-        val like = last.findViewById<View>(R.id.photo_like_container)
-        like.performClick()
-        assertEquals("2", last.findViewById<TextView>(R.id.photo_like_count).text.toString())
-        assertEquals(true, last.findViewById<View>(R.id.photo_heart).isSelected)
-        like.performClick()
-        assertEquals("1", last.findViewById<TextView>(R.id.photo_like_count).text.toString())
+        // Anna likes photo 3, not photo 1; after each like call the counts stay the server's.
+        assertEquals(listOf(true, false), activity.hearts().takeLast(2))
+        EventBus.getDefault().register(this)
+        activity.likeLast(1)
+        assertEquals(listOf("2", "2"), activity.counts().takeLast(2))
+        assertEquals(listOf(true, true), activity.hearts().takeLast(2))
+        activity.likeLast(2)
+        EventBus.getDefault().unregister(this)
+        assertEquals(listOf("2", "1"), activity.counts().takeLast(2))
 
-        last.performClick()
-        val gallery = shadowOf(activity).nextStartedActivity
-        assertEquals(GalleryActivity::class.java.name, gallery.component!!.className)
-        assertEquals(1, gallery.getIntExtra("photo_id", 0))
-        assertEquals(activity.grid().childCount - 1, gallery.getIntExtra("index", -1))
+        // Each cell opens the gallery on its photo, without Cleo's.
+        activity.cells().forEachIndexed { index, cell ->
+            cell.performClick()
+            val intent = shadowOf(activity).nextStartedActivity
+            assertEquals(index, intent.getIntExtra("index", -1))
+            val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+            val pager = gallery.findViewById<ViewPager>(R.id.photo_gallery_view_pager)
+            awaitMainLooper { pager.adapter!!.count == activity.cells().size }
+            val page = (pager.adapter as GalleryAdapter).getItem(pager.currentItem) as GalleryAdapter.PhotoPage
+            assertEquals(intent.getIntExtra("photo_id", 0), page.photo.id)
+        }
     }
 
     @Test
@@ -99,6 +127,7 @@ class AlbumFragmentTest {
         signIn("ben@example.com", "ben-password")
         val activity = open("true")
         awaitMainLooper { activity.counts().takeLast(3) == listOf("2", "", "1") }
+        assertEquals(listOf(false, false, false), activity.hearts().takeLast(3))
         val before = activity.counts().size
         activity.findViewById<View>(R.id.photo_upload_fab).performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult

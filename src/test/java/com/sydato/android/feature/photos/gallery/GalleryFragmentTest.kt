@@ -5,8 +5,11 @@ import androidx.viewpager.widget.ViewPager
 import com.sydato.android.R
 import com.sydato.android.TestServer
 import com.sydato.android.awaitMainLooper
+import com.sydato.android.signIn
+import com.sydato.android.signOut
 import com.sydato.attendees.publicprofile.PublicProfileActivity
 import com.sydato.models.User
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +23,9 @@ class GalleryFragmentTest {
 
     private val server = TestServer.start()
 
+    @After
+    fun tearDown() = signOut()
+
     private fun open(photoId: Int, singlePhoto: Boolean): Pair<GalleryActivity, ViewPager> {
         val intent = GalleryActivity.newIntent(photoId, 1, 1, singlePhoto, RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
@@ -28,11 +34,13 @@ class GalleryFragmentTest {
         return activity to pager
     }
 
-    private fun ViewPager.photoId() = ((adapter as GalleryAdapter).getItem(currentItem) as GalleryAdapter.PhotoPage).photo.id
+    private fun ViewPager.photoId(page: Int = currentItem) = ((adapter as GalleryAdapter).getItem(page) as GalleryAdapter.PhotoPage).photo.id
 
     @Test
-    fun opensAtThePhotoAndATapOnItsAuthorOpensTheProfile() {
+    fun opensAtThePhotoWithoutBlockedAuthorsAndATapOnItsAuthorOpensTheProfile() {
+        signIn("anna@example.com", "anna-password")
         val (activity, pager) = open(1, false)
+        awaitMainLooper { (0 until pager.adapter!!.count).none { pager.photoId(it) == 2 } }  // Cleo's: Anna blocks her
         assertEquals(1, pager.photoId())
         val page = (0 until pager.childCount).map { pager.getChildAt(it) as ViewGroup }
                 .first { it.tag === (pager.adapter as GalleryAdapter).getItem(pager.currentItem) }

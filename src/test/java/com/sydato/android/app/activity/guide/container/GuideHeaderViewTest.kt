@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 
@@ -69,12 +70,20 @@ class GuideHeaderViewTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun aNewerVersionShowsTheUpdateButtonWhichOpensTheUpdateDialog() {
         downloadGuide(DEMO_GUIDE_ID)
         TestServer.start().publishNewVersion(DEMO_GUIDE_ID)
         val activity = open(DEMO_GUIDE_ID)
         val updateNow = activity.findViewById<View>(R.id.updateNow)
         awaitMainLooper { updateNow.visibility == View.VISIBLE }
+        // At 360 dp exit, Update, search, share and the overflow are all on screen.
+        val width = activity.window.decorView.width
+        for (id in listOf(R.id.exitGuide, R.id.updateNow, R.id.searchButton, R.id.shareButton, R.id.headerMenuButton)) {
+            val view = activity.findViewById<View>(id)
+            val left = IntArray(2).also { view.getLocationInWindow(it) }[0]
+            assertTrue(view.width > 0 && left >= 0 && left + view.width <= width)
+        }
 
         val events = ArrayList<MenuEvent>()
         val subscriber = object {
