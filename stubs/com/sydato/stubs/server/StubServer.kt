@@ -18,10 +18,6 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import javax.imageio.ImageIO
 
-/**
- * The app's backend on this machine: a small HTTP server that tests and the launcher start in-process
- * ([start]) and point the app's host setting at ([url]). An endpoint is one line in [routes].
- */
 class StubServer private constructor(private val http: HttpServer) {
 
     /** The base URL, ending in "/". */
@@ -34,7 +30,6 @@ class StubServer private constructor(private val http: HttpServer) {
     private val seed = gson.fromJson(
             javaClass.getResource("seed.json")!!.readText().replace("{host}", url), Seed::class.java)
 
-    /** The user each session token was given to. */
     private val tokens = ConcurrentHashMap<String, SeedUser>()
 
     private val routes = listOf(
@@ -86,7 +81,6 @@ class StubServer private constructor(private val http: HttpServer) {
             Route("POST", "guides/passphrase") { call -> seed.privateGuides[call.body(JsonObject::class.java)["passphrase"]?.asString]?.let { Reply(200, it) } ?: Reply(404, mapOf("error" to "no guide has this passphrase")) },
     )
 
-    /** The user with that e-mail and password, and a new session token; else 401. */
     private fun login(credentials: Credentials): Reply {
         val user = seed.users.find { it.email == credentials.email && it.password == credentials.password }
                 ?: return Reply(401, mapOf("error" to "wrong e-mail or password"))
@@ -95,23 +89,19 @@ class StubServer private constructor(private val http: HttpServer) {
         return Reply(200, mapOf("user" to user.public(), "token" to token))
     }
 
-    /** Whom the user blocks, who blocks them, and whether they are banned. */
     private fun blocklist(user: SeedUser) = mapOf(
             "currentUserBanned" to user.banned,
             "listOfBlockedUserIds" to user.blocks,
             "listOfUserIdsBlockingCurrentUser" to seed.users.filter { user.id in it.blocks }.map { it.id })
 
-    /** The user's data as an attendee of the guide: their QR badge, null if they have none yet. */
     private fun attendeeData(user: SeedUser, guideId: Int) =
             mapOf("userId" to user.id, "guideId" to guideId, "qrBadge" to seed.qrBadges[user.id.toString()])
 
     private fun badgeOwner(qrBadge: String?): SeedUser? = seed.users.find { seed.qrBadges[it.id.toString()] == qrBadge }
 
-    /** Records that the user scanned the owner's badge in the guide (each now has the other as a connection); answers the owner. */
     private fun connect(guideId: Int, user: SeedUser, owner: SeedUser) = owner.public().also {
         SeedConnection(guideId, setOf(user.id, owner.id)).let { if (it !in seed.connections) seed.connections.add(it) }
     }
-    /** The guide's attendees: each user's public part with their attendee data. */
     private fun attendees(guideId: Int) = seed.attendees.filter { it.guideId == guideId }.map { attendee(it) }
 
     private fun attendee(attendee: SeedAttendee) = seed.users.first { it.id == attendee.userId }.public() +
@@ -119,23 +109,19 @@ class StubServer private constructor(private val http: HttpServer) {
 
     private fun attendee(guideId: Int, userId: Int) = seed.attendees.find { it.guideId == guideId && it.userId == userId }?.let { attendee(it) }
 
-    /** The attendees the user is connected with in the guide. */
     private fun connections(guideId: Int, user: SeedUser) = seed.connections
             .filter { it.guideId == guideId && user.id in it.userIds }
             .mapNotNull { connection -> attendee(guideId, connection.userIds.first { it != user.id }) }
 
-    /** The connection requests the user sent or received in the guide. */
     private fun invitations(guideId: Int, user: SeedUser) = seed.invitations
             .filter { it.guideId == guideId && user.id in listOf(it.inviterId, it.inviteeId) }
             .map { mapOf("inviter" to attendee(guideId, it.inviterId), "invitee" to attendee(guideId, it.inviteeId)) }
 
-    /** The invitations to meet, as sent: guide, sender and recipient. */
     val meetingInvites: MutableList<Map<String, Int>> = Collections.synchronizedList(mutableListOf())
 
     private fun meetingInvite(guideId: Int, user: SeedUser, invite: MeetingInvite) =
             mapOf("guideId" to guideId, "senderId" to user.id, "recipientId" to invite.recipientId).also { meetingInvites.add(it) }
 
-    /** The album's photos as the app reads them: image sizes, author, like count, whether the user likes it, upload time. */
     private fun albumPhotos(albumId: Int, userId: Int? = null) = synchronized(seed) {
         seed.album.photos.filter { albumId == seed.album.id }.map { photo ->
             val image = if (photo.colour != null) "${url}images/${photo.colour}.png" else "${url}albums/uploads/${photo.id}.jpg"
@@ -148,10 +134,8 @@ class StubServer private constructor(private val http: HttpServer) {
 
     private fun photo(call: Call) = synchronized(seed) { seed.album.photos.find { it.id == call.groups[2].toInt() && seed.album.id == call.groups[1].toInt() } }
 
-    /** The uploaded images (JPEG) by photo id. */
     private val uploads = ConcurrentHashMap<Int, ByteArray>()
 
-    /** The photos reported, as photo and reporting user. */
     val photoReports: MutableList<Map<String, Int>> = Collections.synchronizedList(mutableListOf())
 
     private fun upload(call: Call, user: SeedUser) = synchronized(seed) {
@@ -161,7 +145,6 @@ class StubServer private constructor(private val http: HttpServer) {
         albumPhotos(call.groups[1].toInt()).first { it["id"] == photo.id }
     }
 
-    /** The posts reported, as post and reporting user. */
     val postReports: MutableList<Map<String, Int>> = Collections.synchronizedList(mutableListOf())
 
     /** The likes of objects that are neither album photos nor posts, by "type/id". */
@@ -190,7 +173,6 @@ class StubServer private constructor(private val http: HttpServer) {
         Reply(200, comment(comment))
     }
 
-    /** Removes what matches (what the user wrote); else 403. */
     private fun <T> remove(list: MutableList<T>, match: (T) -> Boolean) =
             synchronized(seed) { if (list.removeIf(match)) Reply(200, null) else Reply(403, null) }
 
@@ -212,7 +194,6 @@ class StubServer private constructor(private val http: HttpServer) {
         (guide["version"].asInt + 1).also { guide.addProperty("version", it) }
     }
 
-    /** Each user's answers to a survey about one object, by "user/survey/content type/object id". */
     private val submissions = ConcurrentHashMap<String, JsonArray>()
 
     /**
@@ -261,7 +242,6 @@ class StubServer private constructor(private val http: HttpServer) {
     /** Takes the permission in the guide from the user, as the guide's organizer would. */
     fun revokePermission(userId: Int, guide: String, permission: String) = synchronized(seed) { seed.guidePermissions[guide]?.get(userId.toString())?.remove(permission) }
 
-    /** The verified attendees of each session, by "guide/session id". */
     private val attendance = ConcurrentHashMap<String, MutableSet<Int>>()
 
     private fun capacity(guide: String, sessionId: Long) = seed.sessionCapacities[guide]?.get(sessionId.toString())?.let {
@@ -284,11 +264,9 @@ class StubServer private constructor(private val http: HttpServer) {
         return Reply(200, mapOf("attendee" to owner.public(), "verified" to true))
     }
 
-    /** The answer about the leaderboard of the guide with that id; 404 if it has none. */
     private fun guideLeaderboard(guideId: String, answer: (SeedLeaderboard) -> Reply) =
             seed.leaderboard.takeIf { it.guideId.toString() == guideId }?.let(answer) ?: notFound()
 
-    /** The leaderboard's users, highest score first. */
     private fun leaderboardUsers(board: SeedLeaderboard) = board.entries.sortedByDescending { it.points }.map { entry ->
         val user = seed.users.first { it.id == entry.userId }
         mapOf("id" to user.id, "firstName" to user.firstName, "lastName" to user.lastName, "avatarUrl" to user.avatar,
@@ -297,7 +275,6 @@ class StubServer private constructor(private val http: HttpServer) {
 
     private fun notFound() = Reply(404, mapOf("error" to "no such leaderboard"))
 
-    /** A plain 64×64 PNG of one colour, given as rrggbb. */
     private fun image(colour: String): Reply {
         val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
         image.setRGB(0, 0, 64, 64, IntArray(64 * 64) { colour.toInt(16) }, 0, 64)
@@ -305,7 +282,6 @@ class StubServer private constructor(private val http: HttpServer) {
         return Reply(200, png, "image/png")
     }
 
-    /** A plain web page standing in for one of the app's outside pages (review form, terms, privacy policy). */
     private fun page(path: String) =
             Reply(200, "<html><body><h1>${path.substringAfterLast('/')}</h1><p>Stand-in page.</p></body></html>".toByteArray(), "text/html")
 
@@ -322,15 +298,12 @@ class StubServer private constructor(private val http: HttpServer) {
         exchange.responseBody.use { it.write(body) }
     }
 
-    /** One request: the groups its path matched, its JSON body and the user its token signs in. */
     private inner class Call(val exchange: HttpExchange, val groups: List<String>) {
         fun <T> body(type: Class<T>): T = gson.fromJson(exchange.requestBody.reader(), type)
 
-        /** The value of a query parameter, or null. */
         fun query(name: String): String? = exchange.requestURI.rawQuery.orEmpty().split('&')
                 .map { it.split('=', limit = 2) }.find { it[0] == name }?.getOrNull(1)?.let { URLDecoder.decode(it, "UTF-8") }
 
-        /** The user the session token in the Authorization header signs in, or null. */
         val user get() = exchange.requestHeaders.getFirst("Authorization")?.let { tokens[it] }
 
         /** The answer (a Reply, or the body of a 200) for the signed-in [user]; else 401. */
@@ -341,14 +314,12 @@ class StubServer private constructor(private val http: HttpServer) {
         }
     }
 
-    /** An answer: a status and a body, sent as JSON unless it is bytes. */
     private class Reply(val status: Int, val body: Any?, val contentType: String = "application/json")
 
     private class Route(val method: String, path: String, val handle: (Call) -> Reply) {
         val path = Regex(path)
     }
 
-    /** The parts of seed.json served so far. */
     private class Seed(val users: List<SeedUser>, val guides: List<JsonObject>, val space: JsonObject,
                        val surveys: List<JsonObject>, val leaderboard: SeedLeaderboard,
                        val attendees: List<SeedAttendee>, val interests: List<SeedInterest>,
@@ -357,7 +328,6 @@ class StubServer private constructor(private val http: HttpServer) {
                        val posts: MutableList<SeedPost>, val comments: MutableList<SeedComment>,
                        val guidePermissions: Map<String, Map<String, MutableList<String>>>,
                        val sessionCapacities: Map<String, Map<String, Int>>,
-                       /** The guides search finds (name, space), and the private guides each passphrase opens. */
                        val guideDirectory: List<JsonObject>, val privateGuides: Map<String, List<JsonObject>>)
 
     private class SeedAlbum(val id: Int, val photos: MutableList<SeedPhoto>)
@@ -378,7 +348,6 @@ class StubServer private constructor(private val http: HttpServer) {
 
     private class SeedInvitation(val guideId: Int, val inviterId: Int, val inviteeId: Int)
 
-    /** A guide's leaderboard: scores, whether earning is active, the actions that earn points, what each user earned. */
     private class SeedLeaderboard(val id: Long, val guideId: Long, val active: Boolean, val entries: List<SeedEntry>,
                                   val actions: List<SeedAction>, val history: List<SeedEarning>)
 
@@ -391,7 +360,6 @@ class StubServer private constructor(private val http: HttpServer) {
 
     private class SeedUser(val id: Int, val email: String, val password: String, val firstName: String,
                            val lastName: String, val avatar: String, val banned: Boolean, val blocks: List<Int>) {
-        /** What others may see: no e-mail, password or blocks. */
         fun public() = mapOf("id" to id, "firstName" to firstName, "lastName" to lastName, "avatar" to avatar)
     }
 
@@ -403,7 +371,6 @@ class StubServer private constructor(private val http: HttpServer) {
     private class AttendanceScan(val qrBadge: String?, val manual: Boolean)
 
     companion object {
-        /** Starts a server on a free port of this machine's loopback address. */
         @JvmStatic
         fun start(): StubServer {
             val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
