@@ -48,7 +48,6 @@ class SurveyItemAdapter(
 
     class Holder(view: SurveyItemView<*>) : RecyclerView.ViewHolder(view)
 
-    /** Hears each answer as the user gives it. */
     fun interface Listener {
         fun onAnswerChanged(answer: UserAnswer)
     }

@@ -41,7 +41,6 @@ class DaoAnswerDbPersister(context: Context, private val surveyId: Int, private 
         db.insert(TABLE, null, values)
     }
 
-    /** Replaces all the kept answers with these. */
     fun saveAnswers(answers: List<UserAnswer>) = database { db ->
         db.beginTransaction()
         try {
@@ -55,7 +54,6 @@ class DaoAnswerDbPersister(context: Context, private val surveyId: Int, private 
 
     fun clear() = database { db -> db.delete(TABLE, scope, scopeArgs) }
 
-    /** Runs [block] on the database, opened for it alone. */
     private fun <T> database(block: (SQLiteDatabase) -> T): T {
         val helper = Helper(context)
         try {

@@ -16,7 +16,6 @@ import retrofit2.Response
 class SurveyInteractor(private val api: SurveyAPI, private val answerPersister: DaoAnswerDbPersister,
                        private val contentType: String, private val objectId: Int) {
 
-    /** The answers given so far and kept on the device. */
     val answers: List<UserAnswer>
         get() = answerPersister.getAnswers()
 

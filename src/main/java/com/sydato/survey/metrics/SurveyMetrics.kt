@@ -4,7 +4,6 @@ import com.sydato.analytics.AnalyticsTrackerUtil
 import com.sydato.analytics.TrackerEvent
 import com.sydato.persistence.util.GlobalsUtil
 
-/** The survey's analytics events, for the organization that owns the open guide. */
 class SurveyMetrics {
 
     fun surveyViewed(surveyId: Int) = track("survey_viewed", surveyId)

@@ -27,7 +27,6 @@ import java.net.HttpURLConnection.HTTP_UNAUTHORIZED
 class SurveyPresenter(private val view: View, private val surveyId: Int, private val metrics: SurveyMetrics,
                       private val interactor: SurveyInteractor) : SurveyItemAdapter.Listener {
 
-    /** The survey as last loaded or submitted; null before. */
     var surveyData: SurveyData? = null
         private set
 
@@ -97,7 +96,6 @@ class SurveyPresenter(private val view: View, private val surveyId: Int, private
         }
     }
 
-    /** Submits the answers kept on the device, closing the keyboard first. */
     fun submitSurvey(context: Context) {
         val data = surveyData ?: return
         recyclerView?.let {
@@ -122,24 +120,20 @@ class SurveyPresenter(private val view: View, private val surveyId: Int, private
         }
     }
 
-    /** Footer progress: how many questions are answered, and whether every required one is. */
     fun refreshProgress() {
         val questions = surveyData?.questions?.filter { it.type in viewModelMap } ?: return
         val answered = interactor.answers.map { it.questionId }.toSet()
         view.refreshFooter(questions.count { it.id in answered }, questions.all { !it.required || it.id in answered })
     }
 
-    /** Shows the questions again with the answers of the moment. */
     fun refreshQuestions() {
         val data = surveyData ?: return
         val answers = if (reviewing) data.userAnswers.orEmpty() else interactor.answers
         view.refreshQuestions(data.questions, answers, shownAnswerKeys.orEmpty())
     }
 
-    /** Keeps these answers on the device in place of the ones kept so far. */
     fun saveAnswers(answers: List<UserAnswer>) = interactor.saveAnswers(answers)
 
-    /** One item per question that has an item view, with its answer and right answer, if given. */
     fun getDataSet(questions: List<Question>, userAnswers: List<UserAnswer>?, answerKeys: List<AnswerKey>?): List<SurveyItemViewModel> =
             questions.filter { it.type in viewModelMap }.map { question ->
                 SurveyItemViewModel(question, userAnswers?.find { it.questionId == question.id }?.value,

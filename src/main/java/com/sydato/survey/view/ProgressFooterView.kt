@@ -10,7 +10,6 @@ import com.sydato.ui.component.ComponentButton
 import com.sydato.ui.util.AppThemeUtil
 import com.sydato.util.DimensionUtil
 
-/** The survey's footer: how many questions are answered and the submit button, or the submitted answers' state or score. */
 class ProgressFooterView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private val progressText = TextView(context)

@@ -10,7 +10,6 @@ import com.sydato.module_common.util.SoftKeyboardHelper
 import com.sydato.survey.adapter.SurveyItemAdapter
 import com.sydato.survey.model.UserAnswer
 
-/** The survey's description, above its questions. */
 class DescriptionView(context: Context) : SurveyItemView<String>(context) {
 
     override fun bind(item: String, enabled: Boolean, listener: SurveyItemAdapter.Listener) {

@@ -8,7 +8,6 @@ import com.sydato.survey.adapter.SurveyItemAdapter
 import com.sydato.ui.util.AppThemeUtil
 import com.sydato.util.DimensionUtil
 
-/** One card of the survey's list, showing an item of type [T]. */
 abstract class SurveyItemView<T>(context: Context) : LinearLayout(context) {
 
     protected val title = TextView(context)

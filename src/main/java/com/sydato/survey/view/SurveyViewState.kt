@@ -17,7 +17,6 @@ class SurveyViewState {
         refresh()
     }
 
-    /** Tells the listener the current state again. */
     fun refresh() {
         listener?.onViewStateChanged()
     }
