@@ -3,7 +3,6 @@ package com.sydato.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A photo of a guide's album, with its sizes, author and likes. */
 public class AlbumPhoto implements Parcelable {
 
     private int id;

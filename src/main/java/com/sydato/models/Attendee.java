@@ -7,7 +7,6 @@ import com.sydato.models.util.UserUtil;
 
 import java.util.List;
 
-/** A user as an attendee of a guide. */
 public class Attendee extends User {
 
     private String legacyUserId;

@@ -10,7 +10,6 @@ import com.sydato.attendees.publicprofile.PublicProfileLauncher
 import com.sydato.models.WhoLiked
 import com.sydato.module_common.activity.GuidebookActivity
 
-/** Everyone who liked an object; a tap on one opens their public profile. */
 class UserLikesActivity : GuidebookActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -29,7 +29,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-/** The feed's helpers: its cache, what may be posted, copying, deleting and reporting posts. */
 object FeedUtil {
 
     /** The longest comment. */
@@ -54,7 +53,6 @@ object FeedUtil {
         AlertDialog.Builder(activity).setMessage(R.string.NOT_ALLOWED_TO_TAKE_THIS_ACTION).setPositiveButton(android.R.string.ok, null).show()
     }
 
-    /** Copies the card's text to the clipboard. */
     @JvmStatic
     fun copy(context: Context, card: FeedCard?) {
         val text = when (card) {
@@ -77,7 +75,6 @@ object FeedUtil {
         }
     }
 
-    /** Deletes the user's own post; once deleted, FeedEvent DELETED is posted with it. */
     @JvmStatic
     fun deletePost(activity: Activity, post: Post?) {
         post ?: return
@@ -89,7 +86,6 @@ object FeedUtil {
     @JvmStatic
     fun isPhotoPost(card: FeedCard?): Boolean = card is Post && card.photo != null
 
-    /** Text that may be sent as a comment: not blank, at most [MAX_TEXT_LENGTH] characters. */
     @JvmStatic
     fun isValidInputText(text: String): Boolean = text.isNotBlank() && text.length <= MAX_TEXT_LENGTH
 
@@ -102,13 +98,11 @@ object FeedUtil {
     @JvmStatic
     fun isSessionUserPostingDisabled(context: Context, guide: Guide, id: Int): Boolean = isInteractPostingDisabled()
 
-    /** Whether attendees may not post or comment on the feed (the app's user_posting_disabled setting). */
     @JvmStatic
     fun isInteractPostingDisabled(): Boolean = SydatoApplication.context.resources.getBoolean(R.bool.user_posting_disabled)
 
     private fun api() = RetrofitProvider.newBuilderApi(FeedApi::class.java)
 
-    /** Sends the call; [done] runs when it succeeds, else the user is told that it failed. */
     @JvmStatic
     fun enqueue(context: Context, call: Call<Void>, done: () -> Unit) = call.enqueue(object : Callback<Void> {
         override fun onResponse(call: Call<Void>, response: Response<Void>) =

@@ -26,7 +26,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-/** Likes: the heart and count views, and liking or unliking an object on the server and in the LikeCache. */
 object LikeUtil {
 
     @JvmStatic

@@ -15,7 +15,6 @@ object PhotoAlbumUtil {
         return GuideUtil.getMenuItemsWithPurpose(context ?: return null, guide, "Album").firstOrNull()?.name
     }
 
-    /** Sorts the photos in place, newest first. */
     @JvmStatic
     fun sortByMostRecentlyUploaded(photos: List<AlbumPhoto>) {
         Collections.sort(photos, compareByDescending<AlbumPhoto> { it.uploaded })

@@ -16,7 +16,6 @@ import com.sydato.rest.rest.RetrofitProvider
 import com.sydato.util.ToastUtil
 import org.greenrobot.eventbus.EventBus
 
-/** Deleting and reporting album photos, as album photos or as the photos of feed posts. */
 object PhotoUtil {
 
     @JvmStatic
@@ -54,7 +53,6 @@ object PhotoUtil {
         }
     }
 
-    /** Asks first when [confirm]. */
     private fun delete(activity: Activity, albumId: Int, photoId: Int, confirm: Boolean, done: () -> Unit) {
         val send = { FeedUtil.enqueue(activity, api(activity).deletePhoto(BaseSessionState.getInstance().data, albumId, photoId), done) }
         if (!confirm) return send()

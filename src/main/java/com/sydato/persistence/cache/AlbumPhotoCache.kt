@@ -4,7 +4,6 @@ import android.content.Context
 import com.sydato.android.util.PhotoAlbumUtil
 import com.sydato.models.AlbumPhoto
 
-/** An album's photos as last loaded. */
 class AlbumPhotoCache(context: Context?, albumId: Int) : PaperCache<AlbumPhoto>(context, "album_$albumId", AlbumPhoto::class.java) {
 
     fun getPhoto(photoId: Int): AlbumPhoto? = readAll()?.find { it.id == photoId }
@@ -13,7 +12,6 @@ class AlbumPhotoCache(context: Context?, albumId: Int) : PaperCache<AlbumPhoto>(
         readAll()?.let { photos -> write(photos.filter { it.id != photo.id }, false) }
     }
 
-    /** Stores the photo (e.g. just liked) in place of its copy. */
     fun updatePhoto(photo: AlbumPhoto) {
         readAll()?.let { photos -> write(photos.map { if (it.id == photo.id) photo else it }, false) }
     }

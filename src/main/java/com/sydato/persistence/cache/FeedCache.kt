@@ -17,7 +17,6 @@ open class FeedCache(context: Context, name: String) {
 
     fun updateLastTimeCommentsUpdated(id: Int) = stamp("comments.$id")
 
-    /** Stores the card (with its comments) under its type and id. */
     fun write(card: FeedCard?) {
         if (card is Posting) preferences.edit().putString("${card.javaClass.simpleName}.${card.id}", Gson().toJson(card)).commit()
     }

@@ -5,7 +5,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sydato.models.Interest
 
-/** A guide's interests, as last fetched, kept as JSON in the app's preferences with the time they were checked. */
 class InterestCache(context: Context, private val guideId: String) {
 
     private val preferences = context.getSharedPreferences("interest_cache", Context.MODE_PRIVATE)

@@ -9,7 +9,6 @@ import com.sydato.models.feed.Photo
 import com.sydato.models.feed.card.Posting
 import com.sydato.persistence.util.GlobalsUtil
 
-/** The signed-in user's likes, kept as Gson JSON per liked object in the app's storage. */
 class LikeCache private constructor(context: Context, userId: Int) {
 
     class Like(val liked: Boolean)

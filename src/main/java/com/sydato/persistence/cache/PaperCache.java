@@ -10,7 +10,6 @@ import com.sydato.android.SydatoApplication;
 import java.lang.reflect.Type;
 import java.util.List;
 
-/** A list of items kept as Gson JSON under one key in the app's storage, with the time it was last checked. */
 public abstract class PaperCache<T> {
 
     private final SharedPreferences preferences;

@@ -8,7 +8,6 @@ import com.sydato.models.WhoLiked
 import com.sydato.models.feed.Photo
 import com.sydato.models.feed.card.Posting
 
-/** Who liked each object of a guide, as last loaded, by content type and id. */
 class WhoLikedCache(context: Context, productIdentifier: String?) {
 
     private val preferences = context.applicationContext.getSharedPreferences("who_liked_$productIdentifier", Context.MODE_PRIVATE)

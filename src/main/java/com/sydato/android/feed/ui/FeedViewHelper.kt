@@ -12,7 +12,6 @@ import com.sydato.models.feed.card.AdminPost
 import com.sydato.models.feed.card.LeaderboardSnapshot
 import com.sydato.models.feed.card.Post
 
-/** Fills the views of a feed card: its text and image, a leaderboard, the author's profile line. */
 object FeedViewHelper {
 
     @JvmStatic

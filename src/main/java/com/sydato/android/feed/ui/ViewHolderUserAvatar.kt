@@ -10,7 +10,6 @@ import com.sydato.android.R
 import com.sydato.models.Attendee
 import com.sydato.ui.util.ActionBarUtil
 
-/** An avatar of the who-liked row, or the numbered one that tells how many more liked. */
 class ViewHolderUserAvatar(parent: ViewGroup) :
         RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.view_user_avatar, parent, false)) {
 

@@ -11,7 +11,6 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-/** A guide's feed: the comments of its posts and photos, and deleting and reporting posts. */
 interface FeedApi {
 
     @GET("guides/{guide}/comments/{contentType}/{objectId}")

@@ -8,7 +8,6 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-/** Likes of feed objects, by content type (NaturalKey) and id. */
 interface LikeApi {
 
     @GET("guides/{guide}/likes/{contentType}/{objectId}")

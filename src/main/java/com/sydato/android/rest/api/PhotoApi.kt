@@ -11,7 +11,6 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-/** A guide's photo albums. */
 interface PhotoApi {
 
     /** With the signed-in user's session token, each photo says whether they like it. */
@@ -19,7 +18,6 @@ interface PhotoApi {
     fun getAlbum(@Path("guide") productIdentifier: String, @Path("albumId") albumId: Int,
                  @Header("Authorization") token: String? = BaseSessionState.getInstance().data): Call<List<AlbumPhoto>>
 
-    /** Adds the image (JPEG bytes) to the album. */
     @POST("albums/{albumId}/photos")
     fun uploadPhoto(@Header("Authorization") token: String?, @Path("albumId") albumId: Int, @Body image: RequestBody): Call<AlbumPhoto>
 

@@ -1,6 +1,5 @@
 package com.sydato.models.feed.card;
 
-/** A sponsor's card: its logo and name, an image, a title and the sponsor's link. */
 public class Sponsor extends Posting {
 
     private String name;

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import com.sydato.module_common.activity.GuidebookActivity
 
-/** Shows GalleryFragment, with the intent's extras as its arguments. */
 class GalleryActivity : GuidebookActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -13,7 +13,6 @@ import com.sydato.attendees.blocklist.BlocklistInfo
 import com.sydato.attendees.publicprofile.PublicProfileLauncher
 import com.sydato.models.AlbumPhoto
 
-/** One page per photo: the large image and its author's name, a tap on which opens the author's profile. */
 class GalleryAdapter(private val context: Context?, private val onUserClicked: PublicProfileLauncher.OnUserClickedCallback) : PagerAdapter() {
 
     class PhotoPage(val photo: AlbumPhoto)

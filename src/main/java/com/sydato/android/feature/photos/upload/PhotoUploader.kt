@@ -29,7 +29,6 @@ import java.io.ByteArrayOutputStream
  */
 class PhotoUploader(private val albumId: Int) {
 
-    /** Starts the picker; signed out, first the sign-in screens when [loginFirst]. */
     fun uploadPhoto(fragment: Fragment, loginFirst: Boolean) {
         if (loginFirst && !BaseSessionState.getInstance().isUserLoggedIn) {
             fragment.startActivityForResult(Intent(fragment.context, SignUpForkActivity::class.java),

@@ -5,7 +5,6 @@ import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Header
 
-/** The signed-in user on the server. */
 interface UserApi {
 
     @GET("users/me")
