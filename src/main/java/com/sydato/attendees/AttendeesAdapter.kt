@@ -5,7 +5,6 @@ import android.view.View
 import com.sydato.models.Attendee
 import com.sydato.models.Invitation
 
-/** The attendees list of AttendeesView: the incoming connection requests row, then the attendees under alphabet headers. */
 class AttendeesAdapter(context: Context?, onClickListener: View.OnClickListener) :
     AttendeesWithIncomingRequestsAdapter(context, onClickListener, true, "attendee_list") {
 

@@ -20,14 +20,12 @@ abstract class AttendeesBaseAdapter(
 
     protected val dataset: MutableList<AttendeeAdapterItem<*>> = ArrayList()
 
-    /** The current user's connections, marked in their rows. */
     var connectionIds: Set<Int> = emptySet()
 
     override fun getItemCount(): Int = dataset.size
 
     override fun getItemViewType(position: Int): Int = dataset[position].viewType
 
-    /** The row's alphabet section: the code of the upper-case first letter of the attendee's name. */
     open fun getHeaderId(position: Int): Long {
         val attendee = dataset[position].item as Attendee
         return UserUtil.getName(attendee.firstName, attendee.lastName).firstOrNull()?.uppercaseChar()?.code?.toLong() ?: -1
@@ -44,7 +42,6 @@ abstract class AttendeesBaseAdapter(
             attendee.id in connectionIds)
     }
 
-    /** Shows the user's new data in their row, if listed. */
     open fun updateUser(user: Attendee?) {
         val position = dataset.indexOfFirst { (it.item as? Attendee)?.id == user?.id }
         if (user != null && position >= 0) {

@@ -48,7 +48,6 @@ class AttendeesView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         searchMenuItem?.isEnabled = enabled
     }
 
-    /** Closes the search, whose item stays disabled until enabled again. */
     fun endAndDisableSearch() {
         searchMenuItem?.collapseActionView()
         setSearchMenuItemEnabled(false)
@@ -91,7 +90,6 @@ class AttendeesView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         adapter.updateUser(user)
     }
 
-    /** Shows everyone to connect with: no search, the top of the list. */
     fun onAddConnections() {
         searchMenuItem?.collapseActionView()
         list.scrollToPosition(0)

@@ -10,7 +10,6 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-/** A guide's networking on the server: its attendees and interests, the signed-in user's connections and invitations. */
 interface NetworkingApi {
 
     @GET("guides/{guideId}/interests")
@@ -22,7 +21,6 @@ interface NetworkingApi {
     @GET("guides/{guideId}/connections")
     fun getConnections(@Header("Authorization") authorization: String, @Path("guideId") guideId: Int): Call<List<Attendee>>
 
-    /** The connection requests the signed-in user sent or received. */
     @GET("guides/{guideId}/invitations")
     fun getInvitations(@Header("Authorization") authorization: String, @Path("guideId") guideId: Int): Call<List<Invitation>>
 
@@ -31,5 +29,4 @@ interface NetworkingApi {
                      @Body invite: MeetingInvite): Call<Void>
 }
 
-/** An invitation to meet, sent to the user [recipientId]. */
 class MeetingInvite(val recipientId: Int)

@@ -11,7 +11,6 @@ import com.sydato.models.User
 import com.sydato.models.util.UserUtil
 import com.sydato.ui.util.ActionBarUtil
 
-/** The top of a public profile: the toolbar, then the user's avatar, name and profile line. */
 class ProfileAvatarContainerView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private lateinit var avatar: ImageView

@@ -10,7 +10,6 @@ import com.sydato.models.Attendee
 import com.sydato.models.util.UserUtil
 import com.sydato.ui.util.ActionBarUtil
 
-/** An attendee's row: section letter, avatar, name, and the profile line (saying so for a connection). */
 class ViewHolderAttendee(parent: ViewGroup, onClickListener: View.OnClickListener?) :
     RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.view_attendee_row, parent, false)) {
 

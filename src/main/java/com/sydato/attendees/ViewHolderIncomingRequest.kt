@@ -8,7 +8,6 @@ import com.sydato.models.Invitation
 import com.sydato.models.util.UserUtil
 import com.sydato.persistence.util.GlobalsUtil
 
-/** The row of the current user's incoming connection requests. */
 class ViewHolderIncomingRequest(parent: ViewGroup) :
     RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.view_incoming_requests_row, parent, false)) {
 

@@ -10,7 +10,6 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
 
-/** The signed-in user's permissions in a guide, as the server holds them. */
 class PermissionManager private constructor() {
 
     interface PermissionListener {

@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.sydato.android.R
 
-/** Covers a scanner while the camera permission is missing: why the camera is needed, and a button to ask for it. */
 class CameraPermissionOverlay(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 
     private val titleView: TextView

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 
-/** A button that turns the scanner's torch on or off. */
 class FlashToggleView(context: Context, attrs: AttributeSet) : AppCompatImageView(context, attrs) {
 
     fun setQrScannerView(view: QRScannerView) {

@@ -113,7 +113,6 @@ public class QRScannerView extends FrameLayout implements Camera.PreviewCallback
         flashOn = false;
     }
 
-    /** Turns the torch on or off, where the camera has one. */
     public void toggleFlash() {
         if (camera == null) return;
         Camera.Parameters parameters = camera.getParameters();

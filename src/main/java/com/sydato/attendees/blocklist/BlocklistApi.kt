@@ -4,7 +4,6 @@ import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Header
 
-/** The signed-in user's blocklist on the server. */
 interface BlocklistApi {
 
     @GET("blocklist")

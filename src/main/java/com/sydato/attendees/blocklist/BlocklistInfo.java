@@ -3,13 +3,10 @@ package com.sydato.attendees.blocklist;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The signed-in user's blocklist: whom they block, who blocks them, and whether they are banned. */
 public class BlocklistInfo {
 
     private boolean currentUserBanned;
-    /** Users the current user blocks. */
     private List<Integer> listOfBlockedUserIds = new ArrayList<>();
-    /** Users who block the current user. */
     private List<Integer> listOfUserIdsBlockingCurrentUser = new ArrayList<>();
 
     public boolean isCurrentUserBanned() { return currentUserBanned; }

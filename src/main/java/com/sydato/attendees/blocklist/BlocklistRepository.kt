@@ -8,7 +8,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-/** The signed-in user's blocklist, loaded from the server; the app has one ([instance]). */
 class BlocklistRepository private constructor() {
 
     private val api = RetrofitProvider.newBuilderApi(BlocklistApi::class.java)

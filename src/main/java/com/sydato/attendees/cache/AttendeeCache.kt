@@ -5,7 +5,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sydato.models.Attendee
 
-/** The attendees of one guide (by its product identifier), as last fetched, kept as JSON in the app's preferences. */
 class AttendeeCache(context: Context, private val productIdentifier: String) {
 
     private val preferences = context.getSharedPreferences("attendee_cache", Context.MODE_PRIVATE)
@@ -15,10 +14,8 @@ class AttendeeCache(context: Context, private val productIdentifier: String) {
         preferences.edit().putString(productIdentifier, gson.toJson(attendees)).apply()
     }
 
-    /** The cached attendees, or null when none were cached. */
     fun readAll(): List<Attendee>? = preferences.getString(productIdentifier, null)
             ?.let { gson.fromJson<List<Attendee>>(it, object : TypeToken<List<Attendee>>() {}.type) }
 
-    /** The attendee with that user id, or null when the user does not attend the guide. */
     fun getAttendee(id: Int): Attendee? = readAll()?.find { it.id == id }
 }

@@ -8,7 +8,6 @@ import javax.inject.Inject
 /** Opens users' public profiles (PublicProfileActivity); screens get one injected. */
 class PublicProfileLauncher @Inject constructor() {
 
-    /** A tap on a user shown in a list or a card. */
     fun interface OnUserClickedCallback {
         fun onUserClicked(user: User?)
     }

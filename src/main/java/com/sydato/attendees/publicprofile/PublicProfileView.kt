@@ -10,7 +10,6 @@ import com.sydato.attendees.blocklist.BlocklistInfo
 import com.sydato.models.User
 import com.sydato.persistence.util.GlobalsUtil
 
-/** A user's public profile: avatar, name and profile line, and the invitation to meet (never to a blocklisted user). */
 class PublicProfileView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private var user: User? = null

@@ -12,7 +12,6 @@ import org.json.JSONObject
 /** Hands out the chat client of the signed-in user (identity: the user's id) and keeps the open channel. */
 object ChatManager {
 
-    /** The channel shown on screen, if any. */
     var openChannelSid: String? = null
         private set
 

@@ -15,7 +15,6 @@ import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
 
-/** A one-to-one conversation: sends messages and photos to the channel and tells the view what happens in it. */
 class ConversationPresenter(private val tracker: AnalyticsTrackerMetrics, private val view: View) {
 
     interface View {

@@ -5,7 +5,6 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
 
-/** The signed-in user's data as an attendee of a guide. */
 interface AttendeeDataApi {
 
     @GET("guides/{guideId}/attendee")

@@ -18,7 +18,6 @@ class IdentityPagerAdapter(private val guide: Guide, private val isLoggedIn: Boo
     val count: Int
         get() = if (isLoggedIn) 2 else 1
 
-    /** Inflates the page at [position] with the context of [parent] (the activity, which the pages need). */
     fun createPage(parent: ViewGroup, position: Int): View {
         val inflater = LayoutInflater.from(parent.context)
         if (isLoggedIn && position == IdentityActivity.PAGE_MY_CODE) {

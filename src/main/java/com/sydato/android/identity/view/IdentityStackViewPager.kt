@@ -22,11 +22,9 @@ class IdentityStackViewPager(context: Context, attrs: AttributeSet) : FrameLayou
     private var page = 0
     private var resumed = false
 
-    /** The index of the page shown. */
     val currentPage: Int
         get() = page
 
-    /** Replaces the pages with the adapter's; the page shown stays, if the adapter has it. */
     fun setAdapter(adapter: IdentityPagerAdapter) {
         removeAllViews()
         pages = List(adapter.count) { adapter.createPage(this, it) }
@@ -57,7 +55,6 @@ class IdentityStackViewPager(context: Context, attrs: AttributeSet) : FrameLayou
         (pages[page] as IdentityPage).onPageVisible()
     }
 
-    /** Hands the insets to the pages; the scanner also keeps its frame clear of the bottom inset. */
     override fun onApplyWindowInsets(insets: WindowInsets): WindowInsets {
         for (page in pages) {
             page.dispatchApplyWindowInsets(insets)

@@ -47,7 +47,6 @@ class SessionVerificationPresenter(
     val automaticVerificationCardVisibilityListener = cardVisibilityListener
     val manualVerificationCardVisibilityListener = cardVisibilityListener
 
-    /** The capacity updates pushed on the session's channel. */
     val sessionCapacityObservable: Observable<SessionCapacityUpdate> = Observable.create<SessionCapacityUpdate> { emitter ->
         val channel = "guide-$productIdentifier-session-$sessionId"
         val listener = PushChannels.Listener { emitter.onNext(Gson().fromJson(it, SessionCapacityUpdate::class.java)) }

@@ -10,7 +10,6 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** Attendance at a guide's sessions: verifying scanned badges and the sessions' capacity. */
 interface SessionAttendanceApi {
 
     @GET("guides/{productIdentifier}/sessions/{sessionId}/capacity")

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import com.sydato.models.User
 
-/** Shows an attendee the server verified, for a few seconds. */
 class AutomaticVerificationCardView(context: Context, attrs: AttributeSet) : VerificationCardView(context, attrs) {
 
     private val hideLater = Runnable { hide() }
