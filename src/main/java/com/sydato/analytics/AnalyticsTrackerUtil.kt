@@ -23,7 +23,6 @@ object AnalyticsTrackerUtil {
     @JvmStatic
     fun queueTrackingEvent(event: TrackerEvent) = synchronized(queue) { queue.add(event) }
 
-    /** Removes and returns the oldest queued event of that name, or null. */
     @JvmStatic
     fun dequeueTrackingEvent(name: String): TrackerEvent? = synchronized(queue) {
         queue.firstOrNull { it.name == name }?.also { queue.remove(it) }

@@ -1,6 +1,5 @@
 package com.sydato.analytics
 
-/** An analytics event: a name and its properties. */
 class TrackerEvent(val name: String) {
 
     val properties = LinkedHashMap<String, Any?>()

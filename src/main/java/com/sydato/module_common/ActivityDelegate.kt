@@ -2,7 +2,6 @@ package com.sydato.module_common
 
 import android.content.Intent
 
-/** Hands an activity's results and lifecycle calls on to the observers registered with it. */
 class ActivityDelegate {
 
     /** Receives what the activity hands on; each call does nothing unless overridden. */

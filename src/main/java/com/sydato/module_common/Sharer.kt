@@ -3,7 +3,6 @@ package com.sydato.module_common
 import android.app.Activity
 import android.content.Intent
 
-/** Shares a Shareable through the system chooser. */
 class Sharer(private val activity: Activity?) {
 
     /** What is shared: a subject and a text (which carries the link). */

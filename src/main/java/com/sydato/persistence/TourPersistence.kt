@@ -3,7 +3,6 @@ package com.sydato.persistence
 import com.sydato.persistence.guide.DaoSession
 import com.sydato.persistence.guide.GuideTour
 
-/** Reads a guide's tours from its database. */
 class TourPersistence(private val session: DaoSession) {
 
     fun getGuideTour(tourId: Long): GuideTour = session.guideTourDao.load(tourId)

@@ -3,7 +3,6 @@ package com.sydato.persistence
 import com.sydato.persistence.guide.DaoSession
 import com.sydato.persistence.guide.GuideVenue
 
-/** Reads a guide's venue from its database. */
 class VenuePersistence(private val session: DaoSession?) {
 
     /** The guide's (first) venue, or null. */

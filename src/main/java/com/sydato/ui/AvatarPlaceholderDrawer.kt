@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable
 import com.sydato.android.R
 import com.sydato.ui.util.AppThemeUtil
 
-/** Draws the placeholder avatar of a user: a circle holding the first letter of the name. */
 object AvatarPlaceholderDrawer {
 
     @JvmStatic

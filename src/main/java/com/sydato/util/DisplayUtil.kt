@@ -11,7 +11,6 @@ object DisplayUtil {
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density).roundToInt()
 
-    /** The view's position on the screen: x, y. */
     @JvmStatic
     fun getAbsoluteViewCoords(view: View): IntArray = IntArray(2).also { view.getLocationOnScreen(it) }
 

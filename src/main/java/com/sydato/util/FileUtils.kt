@@ -3,7 +3,6 @@ package com.sydato.util
 import android.content.Context
 import java.io.File
 
-/** Temporary files in the app's cache folder. */
 object FileUtils {
 
     @JvmStatic

@@ -7,7 +7,6 @@ import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import java.io.File
 
-/** Lets the user take a photo with the camera (into a given file) or pick one from the gallery. */
 class PhotoPicker {
 
     interface Listener {
@@ -21,7 +20,6 @@ class PhotoPicker {
 
     fun setListener(listener: Listener) { this.listener = listener }
 
-    /** A chooser of the gallery and the camera, which writes into [tempPhoto] through the app's file provider. */
     fun pickPhoto(activity: Activity, packageName: String, tempPhoto: File) {
         this.tempPhoto = tempPhoto
         val camera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)

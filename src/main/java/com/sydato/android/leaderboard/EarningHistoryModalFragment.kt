@@ -16,7 +16,6 @@ import com.sydato.android.app.dialog.ModalManager.ModalManagerBinding
 import com.sydato.android.app.dialog.ModalManager.ModalManagerInterface
 import com.sydato.ui.util.AppThemeUtil
 
-/** Full-screen modal listing what earned the signed-in user points, with a close button. */
 class EarningHistoryModalFragment : DialogFragment() {
 
     companion object {

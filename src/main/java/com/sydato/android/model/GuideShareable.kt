@@ -5,7 +5,6 @@ import com.sydato.android.R
 import com.sydato.module_common.Sharer
 import com.sydato.persistence.guide.Guide
 
-/** Shares a guide: its name, and its page on the web. */
 class GuideShareable(resources: Resources, guide: Guide) : Sharer.Shareable {
     override val subject: String = guide.name.orEmpty()
     override val text: String = resources.getString(R.string.SHARE_GUIDE_TEXT, guide.name, guide.shareUrl)

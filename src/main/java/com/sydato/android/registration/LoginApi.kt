@@ -5,7 +5,6 @@ import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-/** Signing in on the server: e-mail and password for the user and a session token. */
 interface LoginApi {
 
     @POST("login")

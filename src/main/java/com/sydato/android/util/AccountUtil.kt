@@ -4,7 +4,6 @@ import android.content.Context
 import com.sydato.models.User
 import com.sydato.persistence.util.GlobalsUtil
 
-/** The signed-in account. */
 object AccountUtil {
 
     @JvmStatic

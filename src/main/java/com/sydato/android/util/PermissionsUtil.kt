@@ -13,7 +13,6 @@ object PermissionsUtil {
 
     const val CAMERA_REQUEST_CODE = 713
 
-    /** True when there are results and every one was granted. */
     @JvmStatic
     fun requestedPermissionGranted(grantResults: IntArray): Boolean =
             grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }

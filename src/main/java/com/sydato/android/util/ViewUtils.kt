@@ -7,7 +7,6 @@ import com.squareup.picasso.Transformation
 
 object ViewUtils {
 
-    /** Loads the image at [url] into [imageView], fitted to the view and centre-cropped on request. */
     @JvmStatic
     fun setImage(placeholder: Drawable?, imageView: ImageView?, url: String?, fit: Boolean, centerCrop: Boolean,
                  transformation: Transformation?) {

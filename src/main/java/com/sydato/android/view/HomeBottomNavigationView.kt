@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
-/** The home screen's bottom navigation. */
 class HomeBottomNavigationView(context: Context, attrs: AttributeSet?) : BottomNavigationView(context, attrs) {
 
     /** A page that scrolls to its top when its tab is selected again. */

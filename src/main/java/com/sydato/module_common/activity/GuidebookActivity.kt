@@ -12,7 +12,6 @@ import com.sydato.models.ThemeColor
 import com.sydato.ui.theme.AppTheme
 import com.sydato.ui.util.AppThemeUtil
 
-/** The app's base screen: Up button, translucent status bar and theming of its views on request. */
 open class GuidebookActivity : AppCompatActivity() {
 
     /** Lets the content draw under the status bar. */
@@ -21,11 +20,9 @@ open class GuidebookActivity : AppCompatActivity() {
     /** Colours the screen's themeable views from the app theme once its content is set. */
     open fun usesChameleon(): Boolean = false
 
-    /** The app theme, the colours of the screen. */
     val currentTheme: AppTheme?
         get() = AppTheme(this)
 
-    /** The theme colour of the Up button of the screen's toolbar. */
     open fun getNavbarIconColor(): ThemeColor = ThemeColor.NAVBAR_ICON_PRIMARY
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -3,7 +3,6 @@ package com.sydato.module_common.activity
 import android.content.Intent
 import com.sydato.module_common.ActivityDelegate
 
-/** A screen that hands its results and lifecycle calls on to the observers of [activityObservable]. */
 open class ObservableActivity : GuidebookActivity() {
 
     val activityObservable = ActivityDelegate()

@@ -14,7 +14,6 @@ object Build {
     @JvmStatic
     fun isStandalone(context: Context?): Boolean = type(context) == "standalone"
 
-    /** Whether this build lets users sign in. */
     @JvmStatic
     fun isLoginEnabled(context: Context?): Boolean = context?.resources?.getBoolean(R.bool.login_enabled) == true
 }

@@ -18,7 +18,6 @@ public class GuideDaoMaster extends AbstractDaoMaster {
 
     public static final int SCHEMA_VERSION = 1;
 
-    /** Creates the tables of all 26 DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         GuideDao.createTable(db, ifNotExists);
         GuideSponsorDao.createTable(db, ifNotExists);

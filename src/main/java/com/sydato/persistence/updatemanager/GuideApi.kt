@@ -10,7 +10,6 @@ import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Path
 
-/** The guides the server offers, and one guide's data. */
 interface GuideApi {
 
     @GET("guides")
@@ -30,7 +29,6 @@ class GuideData(
         val version: Int,
         val ownerId: Long,
         val summary: GuideSummary,
-        /** The guide's own row in its database. */
         val guide: com.sydato.persistence.guide.Guide,
         /** Bundle path to download URL. */
         val files: Map<String, String>,

@@ -66,7 +66,6 @@ class PendingUpdate(val guideId: Int) {
         progress(STEPS)
     }
 
-    /** One alarm for each event still to come, at its start. */
     private fun scheduleAlerts(context: Context, alarmReceiver: Class<*>, data: GuideData) {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         for (event in data.events.filter { it.startTime > System.currentTimeMillis() }) {

@@ -47,7 +47,6 @@ class UpdateManager private constructor() {
     private fun isRegistered(guideId: Long, listener: UpdateManagerListener) =
             synchronized(listeners) { listeners[guideId]?.contains(listener) == true }
 
-    /** Calls each listener of the guide on the main thread. */
     internal fun notify(guideId: Int, call: (UpdateManagerListener) -> Unit) {
         mainThread.post {
             synchronized(listeners) { listeners[guideId.toLong()]?.toList().orEmpty() }.forEach(call)

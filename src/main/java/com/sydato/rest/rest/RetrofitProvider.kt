@@ -8,7 +8,6 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.Executor
 
-/** Builds the app's Api interfaces: JSON through Gson, Observable calls through RxJava 2. */
 object RetrofitProvider {
 
     /** Callbacks of enqueued calls run on the main thread (Retrofit does so only where it detects Android). */

@@ -7,7 +7,6 @@ import com.sydato.models.User
 import com.sydato.models.util.UserUtil
 import com.sydato.ui.util.ActionBarUtil
 
-/** A user's avatar in a circle, or the avatar placeholder when they have none. */
 class CircularUserImageView(context: Context, attrs: AttributeSet) : AppCompatImageView(context, attrs) {
 
     fun setUser(user: User) {

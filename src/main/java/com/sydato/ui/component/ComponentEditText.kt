@@ -4,5 +4,4 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 
-/** The app's text field. */
 class ComponentEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs)

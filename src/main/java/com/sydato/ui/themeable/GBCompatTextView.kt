@@ -6,7 +6,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.sydato.ui.theme.AppTheme
 import com.sydato.ui.theme.AppThemeThemeable
 
-/** The app's text view; subclasses colour themselves from the app theme. */
 open class GBCompatTextView : AppCompatTextView, AppThemeThemeable {
 
     constructor(context: Context) : super(context)

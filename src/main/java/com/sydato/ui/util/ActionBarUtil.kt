@@ -13,7 +13,6 @@ import com.sydato.android.R
 
 object ActionBarUtil {
 
-    /** Shows the themed Up button. */
     @JvmStatic
     fun setHomeButton(context: Context?, actionBar: ActionBar?) {
         if (context == null || actionBar == null) return
@@ -42,7 +41,6 @@ object ActionBarUtil {
         toolbar?.overflowIcon = icon
     }
 
-    /** Shows the avatar in a circle, or the plain avatar placeholder when there is no image. */
     @JvmStatic
     fun setAvatarThumbnail(context: Context, view: ImageView?, avatarUrl: String?, name: String?,
                            @Suppress("UNUSED_PARAMETER") highlighted: Boolean) {

@@ -12,7 +12,6 @@ import com.sydato.ui.theme.AppThemeThemeable
 
 object AppThemeUtil {
 
-    /** The app theme's colour for a colour resource. */
     @JvmStatic
     fun getColor(context: Context?, @ColorRes colorRes: Int): Int = ContextCompat.getColor(context!!, colorRes)
 
@@ -20,7 +19,6 @@ object AppThemeUtil {
     @JvmStatic
     fun isGuidebookSpace(context: Context?, space: Space?): Boolean = space?.uid == SpacesManager.MAIN_SPACE.uid
 
-    /** Applies the theme to every themeable view of the tree. */
     @JvmStatic
     fun applyTheme(view: View, theme: AppTheme) {
         if (view is AppThemeThemeable) view.applyTheme(theme)

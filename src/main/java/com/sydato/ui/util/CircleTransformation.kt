@@ -7,7 +7,6 @@ import android.graphics.Paint
 import android.graphics.Shader
 import com.squareup.picasso.Transformation
 
-/** Crops an image to the largest centred circle. */
 class CircleTransformation : Transformation {
 
     override fun transform(source: Bitmap): Bitmap {

@@ -14,19 +14,15 @@ object ColorUtil {
         return Color.argb(Color.alpha(color), channel(Color.red(color)), channel(Color.green(color)), channel(Color.blue(color)))
     }
 
-    /** The colour with its alpha multiplied by [factor]. */
     @JvmStatic
     fun adjustAlpha(@ColorInt color: Int, factor: Float): Int = applyAlpha(color, (Color.alpha(color) * factor).roundToInt())
 
-    /** The colour made opaque. */
     @JvmStatic
     fun stripAlpha(@ColorInt color: Int): Int = applyAlpha(color, 255)
 
-    /** The colour with the alpha 0..255. */
     @JvmStatic
     fun applyAlpha(@ColorInt color: Int, alpha: Int): Int = (color and 0x00FFFFFF) or (alpha shl 24)
 
-    /** A percentage as a 0..255 value. */
     @JvmStatic
     fun percentTo255Scale(percent: Int): Int = (percent * 255 / 100f).roundToInt()
 }

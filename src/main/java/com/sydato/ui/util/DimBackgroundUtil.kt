@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
 import com.sydato.android.R
 
-/** Dims an activity behind a modal with the app background colour. */
 object DimBackgroundUtil {
 
     private const val DIM_ALPHA = 0.8f

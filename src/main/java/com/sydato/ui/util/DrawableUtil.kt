@@ -16,17 +16,14 @@ object DrawableUtil {
     fun createVectorDrawable(context: Context, @DrawableRes res: Int): Drawable =
             AppCompatResources.getDrawable(context, res)!!.mutate()
 
-    /** A copy of the drawable tinted with a colour. */
     @JvmStatic
     fun tintColorInt(context: Context, @DrawableRes res: Int, @ColorInt color: Int): Drawable =
             createVectorDrawable(context, res).also { tint(it, color) }
 
-    /** A copy of the drawable tinted with a colour resource. */
     @JvmStatic
     fun tint(context: Context, @DrawableRes res: Int, @ColorRes color: Int): Drawable =
             tintColorInt(context, res, ContextCompat.getColor(context, color))
 
-    /** Tints the drawable itself. */
     @JvmStatic
     fun tint(drawable: Drawable, @ColorInt color: Int) = DrawableCompat.setTint(drawable, color)
 }

@@ -9,7 +9,6 @@ import com.sydato.android.R
 
 object MenuUtil {
 
-    /** Adds an action item with an icon tinted for the navigation bar. */
     @JvmStatic
     fun buildMenuItem(menu: Menu, context: Context, itemId: Int, order: Int, @StringRes title: Int, @DrawableRes icon: Int): MenuItem =
             menu.add(Menu.NONE, itemId, order, title)

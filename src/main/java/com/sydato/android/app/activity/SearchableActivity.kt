@@ -13,7 +13,6 @@ import com.sydato.module_common.activity.GuidebookActivity
 import com.sydato.persistence.Persistence
 import com.sydato.persistence.guide.GuideEventDao
 
-/** Searches a guide's events by name and lists the matches. */
 class SearchableActivity : GuidebookActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -22,7 +22,6 @@ class AppReviewRequestManager private constructor(context: Context) {
 
     fun logFeedbackLinkTapped(rating: Float) = track("AppReviewFeedbackTapped", rating)
 
-    /** The prompt is not to be shown again. */
     fun logNeverShowAgain() = preferences.edit().putBoolean(KEY_NEVER_SHOW_AGAIN, true).apply()
 
     private fun track(name: String, rating: Float) =

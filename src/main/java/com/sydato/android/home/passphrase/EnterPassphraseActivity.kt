@@ -17,7 +17,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-/** Opens private guides: the server checks the passphrase entered and lists the guides it opens. */
 class EnterPassphraseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -3,7 +3,6 @@ package com.sydato.android.home.search
 import com.sydato.android.home.searchcontainer.SearchContainer
 import com.sydato.ui.component.search.SearchViewPresenter
 
-/** Sends the search field's queries to the results pager: a query shows results, clear and back reset; back with no query leaves. */
 class SearchContainerPresenter(private val view: View) : SearchViewPresenter.SearchListener, SearchContainer.Listener {
 
     interface View {

@@ -6,7 +6,6 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-/** Finds guides by name, and opens private guides by passphrase. */
 interface GuideSearchApi {
 
     @GET("guides/search")
@@ -16,7 +15,6 @@ interface GuideSearchApi {
     fun openPrivateGuides(@Body passphrase: Passphrase): Call<List<FoundGuide>>
 }
 
-/** A guide as search lists it: its id, name and space. */
 class FoundGuide(val guideId: Int, val name: String, val space: String)
 
 class Passphrase(val passphrase: String)

@@ -15,7 +15,6 @@ public class Guide {
     private int version;
     private long ownerId;
     private GuideSummary summary;
-    /** The folder of the guide's downloaded files. */
     private String bundlePath;
 
     public Guide() {

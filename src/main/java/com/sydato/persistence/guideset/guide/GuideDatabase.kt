@@ -5,7 +5,6 @@ import com.sydato.persistence.guide.DaoSession
 import com.sydato.persistence.guide.GuideDaoMaster
 import java.io.File
 
-/** A guide's SQLite database, with one greenDAO session over it. */
 class GuideDatabase private constructor(private val file: File) {
 
     private val daoSession: DaoSession by lazy { GuideDaoMaster.openSession(file) }

@@ -8,7 +8,6 @@ import com.sydato.android.R
 import com.sydato.ui.util.DrawableUtil
 import com.sydato.util.DisplayUtil
 
-/** The filter button of an action bar (a menu item's action view): a filter icon with the number of filters chosen. */
 class FilterActionButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
         AppCompatTextView(context, attrs) {
 

@@ -2,7 +2,6 @@ package com.sydato.ui.component.filter
 
 import com.sydato.models.Interest
 
-/** An interest as a filter choice. */
 data class InterestFilterItem(val interest: Interest) : FilterItem {
     override val id: Long
         get() = interest.id

@@ -14,7 +14,6 @@ import android.widget.ProgressBar
 import com.sydato.android.R
 import com.sydato.ui.util.DrawableUtil
 
-/** A search bar: back, the text, a loading indicator and clear; its edits reach the listeners through a [SearchViewPresenter]. */
 class SearchTextField(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private val presenter = SearchViewPresenter()
@@ -65,7 +64,6 @@ class SearchTextField(context: Context, attrs: AttributeSet?) : LinearLayout(con
     /** Sets the text as if typed; null clears it. */
     fun setSearchText(text: String?) = this.text.setText(text)
 
-    /** Shows the loading indicator while a search runs. */
     fun setActive(active: Boolean) {
         progress.visibility = if (active) VISIBLE else GONE
     }

@@ -6,7 +6,6 @@ import android.widget.PopupMenu
 import com.sydato.android.R
 import com.sydato.persistence.guideset.guide.Guide
 
-/** The overflow menu of the guide's header, opened by a tap on its anchor. */
 class GuideHeaderMenuPopup(private val anchor: View) {
 
     fun bind(guide: Guide?, activity: Activity?) {

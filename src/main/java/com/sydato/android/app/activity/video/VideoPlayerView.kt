@@ -8,7 +8,6 @@ import android.view.SurfaceView
 import android.widget.FrameLayout
 import com.sydato.module_common.ActivityDelegate
 
-/** Plays a video URL on Android's MediaPlayer, drawn on a surface; follows its activity's lifecycle. */
 class VideoPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), SurfaceHolder.Callback {
 
     interface VideoListener {
@@ -46,7 +45,6 @@ class VideoPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         listeners.add(listener)
     }
 
-    /** Loads the video and plays it once ready; listeners hear onLoaded, or onError on failure. */
     fun loadUrl(url: String) {
         player?.release()
         prepared = false

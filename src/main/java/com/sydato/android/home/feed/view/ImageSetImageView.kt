@@ -7,7 +7,6 @@ import com.squareup.picasso.Picasso
 import com.sydato.android.R
 import com.sydato.models.ImageSet
 
-/** Shows the best image of an ImageSet, with or without a frame. */
 open class ImageSetImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 
     fun setImageHasFrame(hasFrame: Boolean) {

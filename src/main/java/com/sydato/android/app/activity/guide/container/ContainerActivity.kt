@@ -76,7 +76,6 @@ open class ContainerActivity : GuideActivity() {
         const val EXTRA_MODULE = "module"
         const val EXTRA_MODULE_ARGS = "moduleArgs"
 
-        /** Opens the downloaded guide, with the module fragment of that class and arguments, if any. */
         @JvmStatic
         fun getIntent(context: Context, guideId: Long, module: Class<out Fragment>? = null, args: Bundle? = null): Intent =
                 Intent(context, ContainerActivity::class.java)

@@ -6,13 +6,11 @@ import com.sydato.persistence.GuideBundle
 import com.sydato.persistence.VenuePersistence
 import com.sydato.persistence.guideset.guide.Guide
 
-/** What the guide's header shows: its name, venue and dates, and its icon. */
 class GuideHeaderPresenter(private val guide: Guide?, private val bundle: GuideBundle?, private val persistence: VenuePersistence) {
 
     val title: String?
         get() = guide?.name
 
-    /** The venue's name and address. */
     fun getSubtitle1(context: Context): String? =
             persistence.getVenue()?.let { listOfNotNull(it.name, it.address).joinToString(", ") }
 
