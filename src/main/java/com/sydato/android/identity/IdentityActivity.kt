@@ -39,7 +39,7 @@ class IdentityActivity : GuideActivity() {
         // new adapter.
         binding.identityViewPager.setOnApplyWindowInsetsListener { v, insets ->
             currentInsets = insets
-            insets
+            v.onApplyWindowInsets(insets)
         }
     }
 

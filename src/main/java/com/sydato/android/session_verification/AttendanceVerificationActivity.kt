@@ -42,6 +42,8 @@ class AttendanceVerificationActivity : PermissionedGuideActivity(), PermissionMa
     private lateinit var binding: ActivityAttendanceVerificationBinding
     private lateinit var presenter: SessionVerificationPresenter
     private lateinit var updateObservable: Observable<SessionCapacityUpdate>
+    private lateinit var scanSuccess: MediaPlayerAudioFeedback
+    private lateinit var scanError: MediaPlayerAudioFeedback
 
     override fun isTranslucentStatus(): Boolean = true
 
@@ -53,8 +55,8 @@ class AttendanceVerificationActivity : PermissionedGuideActivity(), PermissionMa
         binding = ActivityAttendanceVerificationBinding.inflate(this.layoutInflater)
         setContentView(binding.root)
 
-        val scanSuccess = MediaPlayerAudioFeedback(MediaPlayer.create(this, R.raw.scan_success))
-        val scanError = MediaPlayerAudioFeedback(MediaPlayer.create(this, R.raw.scan_error))
+        scanSuccess = MediaPlayerAudioFeedback(MediaPlayer.create(this, R.raw.scan_success))
+        scanError = MediaPlayerAudioFeedback(MediaPlayer.create(this, R.raw.scan_error))
         val scanUseCase = ScanUseCase(this)
 
         presenter = SessionVerificationPresenter(
@@ -118,6 +120,12 @@ class AttendanceVerificationActivity : PermissionedGuideActivity(), PermissionMa
         binding.capacityContainer.unsubscribe()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        scanSuccess.release()
+        scanError.release()
+    }
+
     override fun onPermissionChanged(permission: GBPermission, granted: Boolean) {
         // Only a revoked GUIDE_VERIFY_ATTENDEE closes the screen. Grants and other permissions are
         // ignored.
@@ -166,7 +174,7 @@ class AttendanceVerificationActivity : PermissionedGuideActivity(), PermissionMa
             .retryWhen { attempts ->
                 attempts.flatMap { error ->
                     when {
-                        error is IOException -> Observable.just(null)
+                        error is IOException -> Observable.timer(UPDATE_INTERVAL_IN_SECONDS, TimeUnit.SECONDS)
                         // Fail if forbidden
                         error is HttpException && error.code() == 403 -> Observable.error(error)
                         else -> Observable.error(error)

@@ -1,6 +1,8 @@
 package com.sydato.android.identity
 
+import android.graphics.Insets
 import android.view.View
+import android.view.WindowInsets
 import com.sydato.android.DEMO_GUIDE_ID
 import com.sydato.android.R
 import com.sydato.android.TestServer
@@ -8,6 +10,7 @@ import com.sydato.android.app.activity.guide.container.ContainerActivity
 import com.sydato.android.downloadGuide
 import com.sydato.android.identity.view.IdentityMyCodeView
 import com.sydato.android.identity.view.IdentityScanView
+import com.sydato.android.qrscanner.QRScannerView
 import com.sydato.android.signIn
 import com.sydato.android.signOut
 import com.sydato.persistence.guideset.GuideSet
@@ -71,5 +74,7 @@ class IdentityActivityTest {
         assertEquals(View.GONE, binding.identityBottomNavigationView.visibility)
         assertEquals(1, binding.identityViewPager.childCount)
         assertTrue(binding.identityViewPager.getChildAt(0) is IdentityScanView)
+        binding.identityViewPager.dispatchApplyWindowInsets(WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 0, 0, 48)).build())
+        assertEquals(48, binding.root.findViewById<QRScannerView>(R.id.scannerView).insetBottom)
     }
 }

@@ -14,6 +14,8 @@ import com.sydato.android.showCode
 import com.sydato.android.signIn
 import com.sydato.android.signOut
 import com.sydato.persistence.guideset.GuideSet
+import com.sydato.rest.Settings
+import com.sydato.stubs.push.PushChannels
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -109,6 +111,21 @@ class AttendanceVerificationActivityTest {
         ShadowDialog.getLatestDialog().dismiss()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.isFinishing)
+        controller.pause().stop().destroy()
+        assertTrue(players.all { it.state == ShadowMediaPlayer.State.END })
+    }
+
+    @Test
+    fun anOfflinePollKeepsThePushedCapacity() {
+        signIn("ben@example.com", "ben-password")
+        open() // online first: the app's shared clients are made once
+        System.setProperty(Settings.API_HOST_PROPERTY, "http://127.0.0.1:1/")
+        val activity = open().get()
+        System.setProperty(Settings.API_HOST_PROPERTY, TestServer.start().url)
+        Thread.sleep(1000)
+        ShadowLooper.idleMainLooper()
+        PushChannels.trigger("guide-demo-guide-session-2", """{"attendance":1,"capacity":2}""")
+        awaitMainLooper { activity.text(R.id.capacityContainer) == "1 / 2" }
     }
 
     @Test

@@ -77,7 +77,7 @@ class GuideUpdateDialogFragment : DialogFragment() {
         // The result is set before dismissing, so the parent receives it even as the dialog goes
         // away.
         parentFragmentManager.setFragmentResult(REQUEST_KEY, bundle)
-        dismiss()
+        dismissAllowingStateLoss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -19,9 +19,10 @@ import org.robolectric.shadows.ShadowLooper
 class GuideUpdateDialogFragmentTest {
 
     private var result: Boolean? = null
+    private val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
 
     private fun show(guideId: Int): GuideUpdateDialogFragment {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = controller.get()
         activity.supportFragmentManager.setFragmentResultListener(GuideUpdateDialogFragment.REQUEST_KEY, activity) { _, bundle ->
             result = bundle.getBoolean(GuideUpdateDialogFragment.IS_UPDATE_SUCCESSFUL)
         }
@@ -50,8 +51,10 @@ class GuideUpdateDialogFragmentTest {
         ShadowLooper.idleMainLooper()
         assertEquals(25, dialog.progressBar.progress)
 
+        controller.pause().stop()
         UpdateManager.getInstance().notify(2) { it.onError() }
         ShadowLooper.idleMainLooper()
+        controller.start()
         assertEquals(false, result)
     }
 }
