@@ -25,6 +25,7 @@ import com.sydato.util.ContactUtil
 import com.sydato.util.ToastUtil
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class AppReviewDialog : ObservableActivity() {
@@ -103,8 +104,9 @@ class AppReviewDialog : ObservableActivity() {
         binding.buttonBar.positiveButton.setOnClickListener { view ->
             api.getReviewFormUrl(BaseSessionState.getInstance().data).enqueue(object : Callback<AppReviewFormUrl?> {
                 override fun onResponse(call: Call<AppReviewFormUrl?>, response: Response<AppReviewFormUrl?>) {
+                    val url = response.body()?.url ?: return onFailure(call, HttpException(response))
                     val intent = Intent(applicationContext, WebViewActivity::class.java)
-                    intent.putExtra("url", response.body()?.url)
+                    intent.putExtra("url", url)
                     startActivity(intent)
                 }
 

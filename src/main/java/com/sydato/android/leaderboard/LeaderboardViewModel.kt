@@ -76,7 +76,6 @@ class LeaderboardViewModel(
   fun refreshSettings(id: Long) {
     viewModelScope.launch {
       leaderboardRepository.refreshLeaderboardSettings(id)
-      bindSettings()
     }
   }
 

@@ -22,8 +22,7 @@ class CropProfileImageActivity : GuidebookActivity() {
     private lateinit var outUri: Uri
 
     /**
-     * The activity finishes only when the crop succeeded. Otherwise it stays open and shows no
-     * message.
+     * The activity finishes only when the crop succeeded. Otherwise it shows the error dialog.
      */
     private fun saveImageAndFinish() {
         binding.cropImageView.setOnCropImageCompleteListener { _, result ->
@@ -32,6 +31,8 @@ class CropProfileImageActivity : GuidebookActivity() {
                 resultIntent.data = result.uri
                 setResult(Activity.RESULT_OK, resultIntent)
                 finish()
+            } else {
+                showErrorDialog()
             }
         }
         binding.cropImageView.saveCroppedImageAsync(outUri)

@@ -364,7 +364,7 @@ class DayView(context: Context, attrs: AttributeSet) : FrameLayout(context, attr
         pickerTextDisabled = ColorUtil.applyAlpha(pickerTextMain, ColorUtil.percentTo255Scale(30))
         pickerBgdSelected = theme[ThemeColor.PICKER_BGD_SELECTED]!!.toInt()
         pickerBgdToday = ColorUtil.lightenOrDarkenColorByAmount(theme[ThemeColor.PICKER_BGD]!!.toInt(), 0.1f, true)
-        pickerBgdDisabled  = ColorUtil.lightenOrDarkenColorByAmount(AppThemeUtil.getColor(context, R.color.picker_bgd), 0.05f, true)
+        pickerBgdDisabled  = ColorUtil.lightenOrDarkenColorByAmount(theme[ThemeColor.PICKER_BGD]!!.toInt(), 0.05f, true)
         pickerBgd = theme[ThemeColor.PICKER_BGD]!!.toInt()
         // These derived colors must be recomputed after their base colors above, or they would
         // keep the previous theme's values.
