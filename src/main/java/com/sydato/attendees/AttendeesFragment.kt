@@ -56,8 +56,8 @@ class AttendeesFragment : Hilt_AttendeesFragment(), FilterBottomSheetDialog.List
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The fragment survives configuration changes, so the cached attendeesView and the loaded
-        // interests carry over to the new activity.
+        // The fragment survives configuration changes, so the loaded interests carry over to the
+        // new activity.
         retainInstance = true
 
         blocklistViewModel = ViewModelProvider(this)[BlocklistViewModel::class.java]
@@ -114,9 +114,9 @@ class AttendeesFragment : Hilt_AttendeesFragment(), FilterBottomSheetDialog.List
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The view is inflated once and returned on later calls, so the title is also set only on
-        // that first inflation.
-        if (attendeesView == null) {
+        // The view is inflated once for each activity and returned on later calls, so the title is
+        // also set only on that inflation.
+        if (attendeesView?.context != inflater.context) {
             attendeesView = inflater.inflate(R.layout.view_attendees, container, false)
             setTitle()
         }

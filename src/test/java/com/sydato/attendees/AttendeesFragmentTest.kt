@@ -15,10 +15,14 @@ import com.sydato.android.awaitMainLooper
 import com.sydato.android.downloadGuide
 import com.sydato.android.signIn
 import com.sydato.android.signOut
+import com.sydato.attendees.interest.InterestHelper
+import com.sydato.attendees.interest.Listener
 import com.sydato.attendees.publicprofile.PublicProfileActivity
 import com.sydato.attendees.publicprofile.PublicProfileLauncher
 import com.sydato.models.Attendee
+import com.sydato.models.Interest
 import com.sydato.persistence.cache.InterestCache
+import com.sydato.rest.Settings
 import com.sydato.ui.component.filter.FilterActionButton
 import com.sydato.util.eventbus.CurrentUserUpdatedEvent
 import org.greenrobot.eventbus.EventBus
@@ -166,6 +170,15 @@ class AttendeesFragmentTest {
         assertEquals(everyone.take(2), view.rows())
         assertEquals("1", filter.text.toString())
         assertEquals(listOf("Kotlin", "Design"), InterestCache(activity, "1").readAll()!!.map { it.name })
+        // Offline, the interests kept a moment ago still come.
+        var offline: List<Interest>? = null
+        System.setProperty(Settings.API_HOST_PROPERTY, "http://127.0.0.1:1/")
+        val helper = InterestHelper(activity, object : Listener {
+            override fun onInterestDataFetched(data: List<Interest>) { offline = data }
+        })
+        System.setProperty(Settings.API_HOST_PROPERTY, server.url)
+        helper.execute()
+        awaitMainLooper { offline?.map { it.name } == listOf("Kotlin", "Design") }
 
         filter.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.clearFilters).performClick()

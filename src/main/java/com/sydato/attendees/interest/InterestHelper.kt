@@ -8,6 +8,7 @@ import com.sydato.models.Interest
 import com.sydato.persistence.cache.InterestCache
 import com.sydato.persistence.util.GlobalsUtil
 import com.sydato.rest.rest.RetrofitProvider
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 /**
@@ -56,9 +57,13 @@ class InterestHelper(
                 interestsList = loadInterestsFromCache()
             }
         }
-        // A null body keeps whatever the cache step produced: an empty list if the cache was
-        // stale, empty or absent.
-        val interestsFromServer = api.getInterests("${GlobalsUtil.GUIDE_ID}").execute().body() as? List<Interest>
+        // A null body or no answer keeps whatever the cache step produced: an empty list if the
+        // cache was stale, empty or absent.
+        val interestsFromServer = try {
+            api.getInterests("${GlobalsUtil.GUIDE_ID}").execute().body() as? List<Interest>
+        } catch (e: IOException) {
+            null
+        }
         if (interestsFromServer != null) {
             cacheInterests(interestsFromServer)
             interestsList = interestsFromServer
