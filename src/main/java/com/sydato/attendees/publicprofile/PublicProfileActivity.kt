@@ -142,7 +142,7 @@ class PublicProfileActivity : Hilt_PublicProfileActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ConnectionChangedEvent?) {
         if (publicProfileView != null) {
-            event?.user?.let { publicProfileView?.refresh(it) }
+            event?.user?.takeIf { it.id == user?.id }?.let { publicProfileView?.refresh(it) }
         }
     }
 

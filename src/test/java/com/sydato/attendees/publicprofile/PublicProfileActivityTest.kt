@@ -70,6 +70,7 @@ class PublicProfileActivityTest {
     fun followsConnectionAndCurrentUserEvents() {
         val profile = launch(attendee(2, "Ben"))
         EventBus.getDefault().post(ConnectionChangedEvent(attendee(2, "Ben", "Speaker")))
+        EventBus.getDefault().post(ConnectionChangedEvent(attendee(3, "Cleo")))
         assertEquals("Speaker", profile.findViewById<TextView>(R.id.profileAppProfile).text.toString())
 
         // Signed out, a profile with no user closes; one with a user stays.
