@@ -189,8 +189,8 @@ class SurveyFragment : ModuleFragment(), SurveyPresenter.View,
 
         presenter.setRecyclerView(mSurveyRecyclerView)
         // With retainInstance the presenter and view state outlive a rotation. A recreated view
-        // only needs the current state replayed, not a new network load.
-        if (savedInstanceState == null) {
+        // only needs the current state replayed, not a new network load; a new instance has none.
+        if (savedInstanceState == null || viewState.getState() == null) {
             loadSurvey(false, false, false)
         } else {
             viewState.refresh() // restart viewState listeners after rotation
@@ -199,9 +199,10 @@ class SurveyFragment : ModuleFragment(), SurveyPresenter.View,
 
     /**
      * Every part of the screen is set again on each state change. This keeps panels from different
-     * states from showing at the same time.
+     * states from showing at the same time. Without a view the state is kept for the next one.
      */
     override fun onViewStateChanged() {
+        if (_binding == null) return
         showFooter(viewState.shouldShowFooter())
         showLoadingOverlay(viewState.shouldShowLoadingOverlay())
         showSubmittedCard(viewState.shouldShowSubmittedCard())

@@ -83,6 +83,10 @@ class SurveyFragmentTest {
         first.text("Fine").performClick()
         assertTrue(first.shown("1 of 2 answered"))
         assertTrue("the text question is optional", first.text("Submit").isEnabled)
+        // Restored in a new process (a new fragment, its saved state), it loads again.
+        val state = Bundle().also { opened.last().saveInstanceState(it) }
+        val restored = Robolectric.buildActivity(ContainerActivity::class.java, first.intent).setup(state).also { opened.add(it) }.get()
+        awaitMainLooper { restored.shown("1 of 2 answered") }
         close(first)
 
         val again = open(1, 101)
