@@ -192,7 +192,7 @@ class ConversationActivity : Hilt_ConversationActivity(), ConversationPresenter.
             val tempPhoto = FileUtils.createTempImage(this)
             photoPicker!!.setListener(object : PhotoPicker.Listener {
                 override fun onPhotoPicked(file: File) {
-                    val exif = ExifInterface(FileInputStream(file))
+                    val exif = FileInputStream(file).use { ExifInterface(it) }
                     val orientation =
                         exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
                     val mime = MimeTypeMap.getSingleton()
@@ -239,16 +239,13 @@ class ConversationActivity : Hilt_ConversationActivity(), ConversationPresenter.
                 override fun onPhotoPicked(imageUri: Uri) {
                     val context = this@ConversationActivity
                     try {
-                        val type = contentResolver.getType(imageUri)!!
+                        val type = contentResolver.getType(imageUri)
                         // The extension is taken from the MIME subtype, so "image/png" gives
-                        // "png".
-                        val ext = type.split("/").last()
+                        // "png"; with no MIME type there is none.
+                        val ext = type?.split("/")?.last().orEmpty()
                         val `is` = contentResolver.openInputStream(imageUri)
                         val newUri = FileUtils.createTempFile(context, "twiliochat", ext)
-                        val os = FileOutputStream(newUri)
-                        IOUtils.copy(`is`!!, os)
-                        `is`.close()
-                        os.close()
+                        `is`!!.use { FileOutputStream(newUri).use { os -> IOUtils.copy(`is`, os) } }
                         // A content URI is copied into a temp file so it can go through the same
                         // rotation, scaling and send path as a camera file.
                         onPhotoPicked(newUri)
@@ -360,9 +357,11 @@ class ConversationActivity : Hilt_ConversationActivity(), ConversationPresenter.
             }
 
             override fun onError(errorInfo: ErrorInfo) {
-                // Other fetch errors are ignored, so the loading state just stays as it is.
+                // Other fetch errors are told by onError.
                 if (errorInfo.code == 50400) {
                     showRemovedFromChannelMessageThenFinish()
+                } else {
+                    onError()
                 }
             }
         })

@@ -64,15 +64,22 @@ class ConversationPhotoTest {
         ExifInterface(photo.absolutePath).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "6"); saveAttributes() }
         shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, null)
         ShadowLooper.idleMainLooper()
+        // Then from the gallery, whose provider tells no MIME type.
+        chat.findViewById<View>(R.id.attachImage).performClick()
+        val uri = Uri.parse("content://gallery/1")
+        shadowOf(chat.contentResolver).registerInputStream(uri, photo.inputStream())
+        shadowOf(chat).receiveResult(shadowOf(chat).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        ShadowLooper.idleMainLooper()
 
-        var sent: Message? = null
-        channel!!.messages.getLastMessages(1, object : CallbackListener<List<Message>>() {
-            override fun onSuccess(result: List<Message>) { sent = result[0] }
+        var sent: List<Message>? = null
+        channel!!.messages.getLastMessages(2, object : CallbackListener<List<Message>>() {
+            override fun onSuccess(result: List<Message>) { sent = result }
         })
         ShadowLooper.idleMainLooper()
-        val attributes = sent!!.attributes
+        val attributes = sent!![0].attributes
         assertEquals(5000, attributes.getInt("height"))
         assertEquals(166, attributes.getInt("width"))
-        assertEquals(sent!!.mediaSize, attributes.getLong("size"))
+        assertEquals(sent!![0].mediaSize, attributes.getLong("size"))
+        assertEquals("image/*", sent!![1].mediaType)
     }
 }
