@@ -74,7 +74,7 @@ class AttendanceVerificationActivityTest {
         awaitMainLooper { activity.text(R.id.capacityContainer) == "1 / 2" }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         activity.showCode("sydato-id:c2e9a05b")
-        awaitMainLooper { activity.text(R.id.capacityContainer) == "2 / 2" }
+        awaitMainLooper { activity.text(R.id.verificationCardName) == "Cleo Dunn" && activity.text(R.id.capacityContainer) == "2 / 2" }
 
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         activity.showCode("sydato-id:b7d40e61")
