@@ -66,7 +66,7 @@ class AlbumFragment : Hilt_AlbumFragment() {
     var emptyView: View? = null
     var adapter: AlbumRecyclerViewAdapter? = null
     var layoutManager: GridLayoutManager? = null
-    var appCompatActivity: AppCompatActivity? = null
+    val appCompatActivity: AppCompatActivity? get() = activity as AppCompatActivity?
 
     var photoApi: PhotoApi? = null
 
@@ -97,7 +97,6 @@ class AlbumFragment : Hilt_AlbumFragment() {
         // registration below run once per instance rather than once per rotation.
         retainInstance = true
 
-        this.appCompatActivity = activity as AppCompatActivity?
         this.albumId = (Album.fromBundle(arguments)?.id ?: -1).toInt()
         this.photoUploader = PhotoUploader(albumId)
         this.photoApi = RetrofitProvider.newApi(
@@ -125,15 +124,18 @@ class AlbumFragment : Hilt_AlbumFragment() {
         return inflater.inflate(R.layout.fragment_album, container, false)
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PhotoEvent) {
         when (event.eventType) {
-            PhotoEvent.EventType.UPLOAD_SUCCESS -> refresh(true)
+            PhotoEvent.EventType.UPLOAD_SUCCESS -> {
+                trackPhotoUpload = true
+                refresh(true)
+            }
             PhotoEvent.EventType.UPLOAD_FAILURE -> ToastUtil.showToastBottom(context, R.string.UPLOAD_PHOTO_ERROR)
             // Deletion events for other albums are ignored. The cache entry is removed only if
             // present, but the adapter removal always runs.
@@ -236,7 +238,7 @@ class AlbumFragment : Hilt_AlbumFragment() {
         ) {
             // A network failure falls back to whatever the album cache holds, so the spinner still
             // stops via onFinishedLoading.
-            refreshFromCache(context!!.applicationContext)
+            refreshFromCache(context?.applicationContext ?: return)
         }
 
         override fun onResponse(
@@ -254,6 +256,8 @@ class AlbumFragment : Hilt_AlbumFragment() {
                     }
                     setLikeInfoAndShow(photos) // should kick off cache update
                 }
+            } else {
+                refreshFromCache(context?.applicationContext ?: return)
             }
         }
     }
@@ -485,7 +489,7 @@ class AlbumFragment : Hilt_AlbumFragment() {
             return items
         }
         // Photos are hidden by author id, so every photo by a blocked user is removed.
-        return items?.filter { !blocklist!!.contains(it.author.id) }
+        return items?.filter { !blocklist!!.contains(it.author?.id) }
     }
 
     companion object {

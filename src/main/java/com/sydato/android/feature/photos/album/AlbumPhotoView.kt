@@ -23,6 +23,7 @@ import com.sydato.ui.util.ColorUtil
 import com.squareup.picasso.Picasso
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -39,6 +40,7 @@ class AlbumPhotoView : Hilt_AlbumPhotoView, Bindable<AlbumPhoto>, AppThemeThemea
     private var likeContainer: View? = null
     private var like: ImageView? = null
     private var likeCount: TextView? = null
+    private var blocklistJob: Job? = null
 
     /**
      * Background tint for the placeholder, taken from the app background colour shifted by 0.12.
@@ -59,7 +61,9 @@ class AlbumPhotoView : Hilt_AlbumPhotoView, Bindable<AlbumPhoto>, AppThemeThemea
         // state. If the view has no lifecycle owner yet, nothing is launched.
         if (GlobalsUtil.CURRENT_USER != null) {
             // Use lifecycle-aware coroutine scope
-            ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch {
+            // A rebound view stops the collector of its previous binding.
+            blocklistJob?.cancel()
+            blocklistJob = ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch {
                 // Refresh the repository before collecting
                 blocklistRepository.refreshBlocklistInfo()
 

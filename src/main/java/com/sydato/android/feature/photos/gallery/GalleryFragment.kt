@@ -255,6 +255,7 @@ class GalleryFragment : Hilt_GalleryFragment() {
 
     private val pageChangeListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
         override fun onPageSelected(position: Int) {
+            selectedIndex = position
             // A position outside the adapter's items is ignored and no view event is tracked.
             try {
                 val photo = (adapter!!.getItem(position) as GalleryAdapter.PhotoPage).photo

@@ -19,9 +19,11 @@ import com.sydato.android.feature.photos.gallery.GalleryAdapter
 import com.sydato.android.messaging.event.LikeSyncCompleted
 import com.sydato.android.messaging.event.PhotoEvent
 import com.sydato.android.registration.SignUpForkActivity
+import com.sydato.android.rest.api.PhotoApi
 import com.sydato.android.signIn
 import com.sydato.android.signOut
 import com.sydato.persistence.cache.AlbumPhotoCache
+import com.sydato.rest.rest.RetrofitProvider
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -48,10 +50,10 @@ class AlbumFragmentTest {
         signOut()
     }
 
-    private fun open(upload: String? = null): ContainerActivity {
+    private fun open(upload: String? = null, album: String = "1"): ContainerActivity {
         downloadGuide()
         val intent = ContainerActivity.getIntent(RuntimeEnvironment.getApplication(), 1, AlbumFragment::class.java,
-                Bundle().apply { putString("album_id", "1"); putString("upload", upload) })
+                Bundle().apply { putString("album_id", album); putString("upload", upload) })
         return Robolectric.buildActivity(ContainerActivity::class.java, intent).also { controller = it }.setup().get()
     }
 
@@ -136,8 +138,21 @@ class AlbumFragmentTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
         awaitMainLooper { activity.counts().size == before + 1 }
 
+        controller!!.recreate()  // a rotation keeps the fragment, which still hears the uploads
         EventBus.getDefault().post(PhotoEvent(0, 1, PhotoEvent.EventType.UPLOAD_FAILURE))
         assertEquals("The photo could not be uploaded.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun failedLoadsStopTheSpinnerOrAreDroppedAfterLeaving() {
+        val activity = open(album = "none")
+        awaitMainLooper { !activity.findViewById<SwipeRefreshLayout>(R.id.photos_swipe_container).isRefreshing }
+        // The next load fails after the screen is left.
+        (activity.supportFragmentManager.fragments[0] as AlbumFragment).photoApi = RetrofitProvider.newApi(PhotoApi::class.java, "http://127.0.0.1:1/")
+        EventBus.getDefault().post(PhotoEvent(0, 1, PhotoEvent.EventType.UPLOAD_SUCCESS))
+        controller!!.pause().stop().destroy()
+        controller = null
+        repeat(50) { awaitMainLooper { true }; Thread.sleep(10) }
     }
 
     @Test

@@ -17,18 +17,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class GalleryFragmentTest {
 
     private val server = TestServer.start()
+    private lateinit var shown: ActivityController<GalleryActivity>
 
     @After
     fun tearDown() = signOut()
 
     private fun open(photoId: Int, singlePhoto: Boolean): Pair<GalleryActivity, ViewPager> {
         val intent = GalleryActivity.newIntent(photoId, 1, 1, singlePhoto, RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(GalleryActivity::class.java, intent).also { shown = it }.setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.photo_gallery_view_pager)
         awaitMainLooper { (pager.adapter?.count ?: 0) > 0 }
         return activity to pager
@@ -48,6 +50,12 @@ class GalleryFragmentTest {
         val profile = shadowOf(activity).nextStartedActivity
         assertEquals(PublicProfileActivity::class.java.name, profile.component!!.className)
         assertEquals(2, profile.getParcelableExtra<User>("user")!!.id)
+        // A swipe is kept when the screen comes back and reloads from the cache.
+        pager.currentItem = 0
+        val first = (pager.adapter as GalleryAdapter).getItem(0)
+        shown.pause().resume()
+        awaitMainLooper { (pager.adapter as GalleryAdapter).getItem(0) !== first }
+        assertEquals(3, pager.photoId())
     }
 
     @Test
