@@ -704,8 +704,6 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                         deployKeyboard()
                     }
                 }
-                11 -> PhotoUtil.reportPhoto(this, feedCard)
-                12 -> FeedUtil.reportPost(this, feedCard as Post?)
             }
         }
 
@@ -1129,7 +1127,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
         // cleared when not.
         val isBlocked = if (isEnabled) {
             if (!blockedByList !!.isEmpty() && feedCard is Post) {
-                blockedByList !!.contains((feedCard as Post).author.id)
+                blockedByList !!.contains((feedCard as Post).author?.id)
             } else {
                 false
             }
@@ -1161,14 +1159,14 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
             if (feedCard != null && feedCard is Post) {
                 val post = feedCard as Post?
 
-                if (list.contains(post !!.author.id)) {
+                if (list.contains(post !!.author?.id)) {
                     setActionsEnabled(false)
                     return
                 }
             }
 
             if (albumPhoto != null) {
-                if (list.contains(albumPhoto !!.author.id)) {
+                if (list.contains(albumPhoto !!.author?.id)) {
                     setActionsEnabled(false)
                     return
                 }

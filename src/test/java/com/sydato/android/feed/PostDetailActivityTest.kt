@@ -202,6 +202,8 @@ class PostDetailActivityTest {
         signIn("anna@example.com", "anna-password")
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null)
         awaitMainLooper { mapOf("postId" to 4, "userId" to 1) in server.postReports }
+        settle()
+        assertEquals("reported once", 1, server.postReports.count { it["postId"] == 4 })
     }
 
     @Test
@@ -212,6 +214,11 @@ class PostDetailActivityTest {
         assertEquals("You are not allowed to take this action.", activity.text(R.id.postDetailCommentText))
         activity.view(R.id.postDetailCommentIcon).performClick()
         awaitMainLooper { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // A post and an album photo without an author open for Anna; an error in an observer fails the test.
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> throw e }
+        open(null, json<Post>("""{"id":8}"""))
+        open(null, photo = json("""{"id":1,"albumId":1,"username":""}"""))
+        Thread.currentThread().uncaughtExceptionHandler = null
         signOut()
         activity = open("cleo", post(1, 2))
         awaitMainLooper { !activity.view(R.id.postDetailLikeButton).isEnabled }
@@ -255,7 +262,12 @@ class PostDetailActivityTest {
         val activity = open("anna", photo = json("""{"id":2,"albumId":1,"url":"x","author":{"id":3,"firstName":"Cleo"}}"""))
         activity.send("Mine")
         awaitMainLooper { activity.comments().isNotEmpty() }
-        activity.findViewById<RecyclerView>(R.id.post_comments_recycler_view).getChildAt(0).performLongClick()
+        val list = activity.findViewById<RecyclerView>(R.id.post_comments_recycler_view)
+        // Rows added and removed together keep the rows in step; a list not yet set takes none.
+        (list.adapter as CommentsAdapter).run { addItems(List(2) { getItem(0)!! }, 1); settle(); removeItemsInRange(1, 1) }
+        settle()
+        CommentsAdapter { }.addItems(emptyList(), 0)
+        list.getChildAt(0).performLongClick()
         confirm()
         awaitMainLooper { activity.comments().isEmpty() }
         assertEquals("Comments", activity.text(R.id.postDetailCommentCountText))

@@ -57,11 +57,11 @@ class CommentsAdapter(private val onUserClickedCallback: PublicProfileLauncher.O
     }
 
     /**
-     * Position is not clamped here: it must lie within 0..size, or the insert throws. The refresh
-     * starts one row above so that row rebinds its last-item state.
+     * Position is not clamped here: it must lie within 0..size, or the insert throws. The row above
+     * is refreshed too, so it rebinds its last-item state.
      */
     fun addItems(items: List<Comment>, position: Int) {
-        val isEmptyState = shouldShowEmptyView()
+        val isEmptyState = mCommentList != null && shouldShowEmptyView()
         for (i in items.indices) {
             if (mCommentList != null) {
                 mCommentList!!.add(position + i, items[i])
@@ -72,10 +72,8 @@ class CommentsAdapter(private val onUserClickedCallback: PublicProfileLauncher.O
             if (isEmptyState) {
                 notifyDataSetChanged()
             } else {
-                notifyItemRangeChanged(
-                    if (position > 0) position - 1 else position,
-                    position + items.size
-                )
+                notifyItemRangeInserted(position, items.size)
+                if (position > 0) notifyItemChanged(position - 1)
             }
             onLoadingFinished()
         }
@@ -91,6 +89,7 @@ class CommentsAdapter(private val onUserClickedCallback: PublicProfileLauncher.O
                     !blocklistUserIds.contains(user)
                 }.toMutableList()
                 notifyDataSetChanged()
+                onLoadingFinished()
             }
         }
     }
@@ -164,7 +163,10 @@ class CommentsAdapter(private val onUserClickedCallback: PublicProfileLauncher.O
             val isLast = position == itemCount - 1
             mCommentList!!.removeAt(position)
             if (isLast && position > 0) {
-                notifyItemRangeChanged(position - 1, 2) // remove the extra divider in the item above
+                notifyItemRemoved(position)
+                notifyItemChanged(position - 1) // remove the extra divider in the item above
+            } else if (shouldShowEmptyView()) {
+                notifyItemChanged(position) // the placeholder row takes its place
             } else {
                 notifyItemRemoved(position)
             }
@@ -179,10 +181,12 @@ class CommentsAdapter(private val onUserClickedCallback: PublicProfileLauncher.O
         }
 
         if (mCommentList != null) {
-            notifyItemRangeChanged(
-                if (startPosition > 0) startPosition - 1 else startPosition,
-                startPosition + itemCount
-            )
+            if (shouldShowEmptyView()) {
+                notifyDataSetChanged()
+            } else {
+                notifyItemRangeRemoved(startPosition, itemCount)
+                if (startPosition > 0) notifyItemChanged(startPosition - 1)
+            }
             onLoadingFinished()
         }
     }
@@ -211,16 +215,17 @@ class CommentsAdapter(private val onUserClickedCallback: PublicProfileLauncher.O
                 val isLast = position == itemCount - 1
                 iterator.remove()
                 if (isLast && position > 0) {
-                    notifyItemRangeChanged(
-                        position - 1,
-                        2
-                    ) // remove the extra divider in the item above
+                    notifyItemRemoved(position)
+                    notifyItemChanged(position - 1) // remove the extra divider in the item above
+                } else if (shouldShowEmptyView()) {
+                    notifyItemChanged(position) // the placeholder row takes its place
                 } else {
                     notifyItemRemoved(position)
                 }
                 onLoadingFinished()
+            } else {
+                position++
             }
-            position++
         }
     }
 
