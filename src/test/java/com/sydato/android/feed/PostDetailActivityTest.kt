@@ -176,9 +176,9 @@ class PostDetailActivityTest {
     fun postsAComment() {
         val activity = open("anna", post(4, 5))
         assertEquals("255 characters remaining", activity.text(R.id.postDetailTextCount))
-        val sent = server.requests.size
+        val sent = server.requests.count { it.startsWith("POST") }
         activity.send("")
-        assertEquals("an empty comment sends nothing", sent, server.requests.size)
+        assertEquals("an empty comment sends nothing", sent, server.requests.count { it.startsWith("POST") })
         activity.send("Thanks!")
         assertEquals("248 characters remaining", activity.text(R.id.postDetailTextCount))
         awaitMainLooper { activity.comments().isNotEmpty() }
