@@ -13,8 +13,8 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * Holds one config and one DAO per guide entity type, 26 in all, built once in the constructor and
  * never replaced. Adding an entity means touching every list here: the config field, the clone and
- * d() step, the DAO construction, registerDao, clear() and a getter. Leaving one out breaks
- * construction, the generic session calls or clear() for that entity only.
+ * initIdentityScope() step, the DAO construction, registerDao, clear() and a getter. Leaving one
+ * out breaks construction, the generic session calls or clear() for that entity only.
  */
 public class DaoSession extends AbstractDaoSession {
 
@@ -93,7 +93,7 @@ public class DaoSession extends AbstractDaoSession {
         // built.
         super(db);
 
-        // The session keeps the clone, not the map's own entry. It calls d(identityScopeType) on
+        // The session keeps the clone, not the map's own entry. It calls initIdentityScope on
         // the clone and hands it to its DAO, and clear() later acts on that same object.
         guideDaoConfig = daoConfigMap.get(GuideDao.class).clone();
         guideDaoConfig.initIdentityScope(identityScopeType);
@@ -173,7 +173,7 @@ public class DaoSession extends AbstractDaoSession {
         guideGatedFeatureDaoConfig = daoConfigMap.get(GuideGatedFeatureDao.class).clone();
         guideGatedFeatureDaoConfig.initIdentityScope(identityScopeType);
 
-        // Every config above has had its d(identityScopeType) call before any DAO is constructed
+        // Every config above has had its initIdentityScope call before any DAO is constructed
         // from it. Each DAO gets this session along with its own config.
         guideDao = new GuideDao(guideDaoConfig, this);
         guideSponsorDao = new GuideSponsorDao(guideSponsorDaoConfig, this);
@@ -235,10 +235,10 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     /**
-     * Calls a() on each of this session's config objects, the clones taken in the constructor, and
-     * not on the entries of the map passed in. The list must match the constructor's. A config
-     * left out here is passed over by clear() while the others are not. Rows in the database are
-     * not touched by anything in this method.
+     * Calls clearIdentityScope() on each of this session's config objects, the clones taken in the
+     * constructor, and not on the entries of the map passed in. The list must match the
+     * constructor's. A config left out here is passed over by clear() while the others are not.
+     * Rows in the database are not touched by anything in this method.
      */
     public void clear() {
         guideDaoConfig.clearIdentityScope();
