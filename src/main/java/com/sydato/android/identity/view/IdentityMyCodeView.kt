@@ -33,7 +33,7 @@ import com.sydato.ui.util.AppThemeUtil
 import com.sydato.ui.util.ColorUtil
 import com.sydato.ui.util.LayoutUtil
 
-import net.glxn.qrgen.android.QRCode as QrCodeBuilder
+import net.glxn.qrgen.android.QRCode
 
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 
@@ -123,7 +123,7 @@ class IdentityMyCodeView(context: Context, attrs: AttributeSet) : ConstraintLayo
         if (!badge.isNullOrEmpty()) {
             // Width is passed for both sides, so the code is a square as wide as the screen, with
             // zero margin and the lowest error correction.
-            val bitmap = QrCodeBuilder.from(RegisterUserManager.get().qrBadge)
+            val bitmap = QRCode.from(RegisterUserManager.get().qrBadge)
                     .withErrorCorrection(ErrorCorrectionLevel.L)
                     .withHint(EncodeHintType.MARGIN, 0)
                     .withSize(width, width)
