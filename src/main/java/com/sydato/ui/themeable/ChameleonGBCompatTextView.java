@@ -52,7 +52,7 @@ public class ChameleonGBCompatTextView extends GBCompatTextView {
         // Row styles also get a sub-color hint. For Text_AppBgd_Row, the chain below sets the text
         // to ROW_TEXT_MAIN and this line sets the hint to ROW_TEXT_SUB.
         if (ChameleonStyleGraph.INSTANCE.findClosestParent(style, new int[] {com.sydato.ui.R.style.Text_AppBgd_Row}) == com.sydato.ui.R.style.Text_AppBgd_Row) {
-            this.setHintTextColor(theme.get(ThemeColor.ROW_TEXT_SUB)); // Mended: TextView has no setTextColorHint; its hint colour setter is setHintTextColor.
+            this.setHintTextColor(theme.get(ThemeColor.ROW_TEXT_SUB));
         }
 
         // Every style here needs a matching branch below, and every branch needs its style listed

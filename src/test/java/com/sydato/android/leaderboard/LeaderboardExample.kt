@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 
 /**
- * The leaderboard's example (GUIDE section 2): the host's part, which the app leaves to its host.
+ * The leaderboard's example: the host's part, which the app leaves to its host.
  * It creates LeaderboardViewModel through a factory, feeds its states to a RecyclerView with
  * LeaderboardRecyclerViewAdapter and hands the adapter the two modals.
  */

@@ -10,7 +10,6 @@ import android.text.TextUtils
 import android.view.MenuItem
 import android.view.View
 import com.sydato.android.R
-import com.sydato.android.app.activity.WebViewActivity
 import com.sydato.android.databinding.ActivityVideoBinding
 import com.sydato.module_common.activity.ObservableActivity
 import com.sydato.ui.util.ActionBarUtil
@@ -126,7 +125,7 @@ class VideoActivity : ObservableActivity() {
 
         @JvmOverloads
         fun start(context: Context, url: String?, title: String?) {
-            val intent = Intent(context, VideoActivity::class.java) // Mended: it named WebViewActivity, so the video screen could never open.
+            val intent = Intent(context, VideoActivity::class.java)
             intent.putExtra(EXTRA_URL, url)
             intent.putExtra(EXTRA_TITLE, title)
             context.startActivity(intent)
