@@ -22,7 +22,7 @@ class LeaderboardViewModel(
   private val _settingsState = MutableStateFlow(LeaderboardSettingsState())
   val settingsState: StateFlow<LeaderboardSettingsState> = _settingsState.asStateFlow()
 
-  private val _earningsState = MutableStateFlow((LeaderboardEarningHistoryState()))
+  private val _earningsState = MutableStateFlow(LeaderboardEarningHistoryState())
   val earningsState: StateFlow<LeaderboardEarningHistoryState> = _earningsState.asStateFlow()
 
   /**

@@ -25,11 +25,11 @@ class InterestHelper(
     /**
      * Null when no guide is set, and then every cache step is skipped.
      */
-    private val interestCache = aCache()
+    private val interestCache = createInterestCache()
     private val DATA_UPDATE_INTERVAL_MS: Long = TimeUnit.MINUTES.toMillis(1)
     private val threadName = "InterestHelper"
 
-    private fun aCache(): InterestCache? {
+    private fun createInterestCache(): InterestCache? {
         val guideId = GlobalsUtil.GUIDE?.guideId?.toString()
         return guideId?.let {
             InterestCache(context, it)
@@ -60,7 +60,7 @@ class InterestHelper(
         // A null body or no answer keeps whatever the cache step produced: an empty list if the
         // cache was stale, empty or absent.
         val interestsFromServer = try {
-            api.getInterests("${GlobalsUtil.GUIDE_ID}").execute().body() as? List<Interest>
+            api.getInterests("${GlobalsUtil.GUIDE_ID}").execute().body()
         } catch (e: IOException) {
             null
         }
@@ -78,7 +78,7 @@ class InterestHelper(
         if (interestCache?.count() ?: 0 > 0) {
             interestsFromCache = interestCache?.readAll()
         }
-        return interestsFromCache ?: return emptyList()
+        return interestsFromCache ?: emptyList()
     }
 
     /**
@@ -102,7 +102,7 @@ class InterestHelper(
      */
     override fun onPostExecute(list: List<Interest>?) {
         super.onPostExecute(list)
-        list?.let { it ->
+        list?.let {
             listener.onInterestDataFetched(it)
         }
     }

@@ -3,7 +3,6 @@ package com.sydato.attendees.publicprofile
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import com.sydato.attendees.BlockChangedEvent
@@ -55,11 +54,11 @@ class PublicProfileActivity : Hilt_PublicProfileActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.view_public_profile)
-        publicProfileView = findViewById<View>(R.id.publicProfileViewRoot) as PublicProfileView
+        publicProfileView = findViewById(R.id.publicProfileViewRoot)
         // Must be assigned before bindBlocklistInfo and before any BlockChangedEvent arrives.
         blocklistViewModel = ViewModelProvider(this).get(BlocklistViewModel::class.java)
         bindBlocklistInfo()
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setHomeButtonEnabled(true)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -79,7 +78,7 @@ class PublicProfileActivity : Hilt_PublicProfileActivity() {
         // Only the current user's own profile gets the extra right margin, converted from 48 dp to
         // pixels.
         if (isCurrentUser(user)) {
-            profileAvatarContainerView = findViewById<View>(R.id.appBar) as ProfileAvatarContainerView
+            profileAvatarContainerView = findViewById(R.id.appBar)
             profileAvatarContainerView!!.setNameMarginRight(
                 DimensionUtil.dpToPx(applicationContext, PROFILE_NAME_MARGIN_RIGHT_DP.toFloat())
             )

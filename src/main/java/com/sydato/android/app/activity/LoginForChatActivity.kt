@@ -28,24 +28,22 @@ class LoginForChatActivity : AppCompatActivity() {
 
         overridePendingTransition(R.anim.fade_in_fast, R.anim.hold)
 
-        val self = this
-
         AlertDialog.Builder(this)
                 .setMessage(R.string.LOGIN_TO_CHAT)
-                .setPositiveButton(R.string.LOG_IN) { di, i ->
-                    self.finish()
+                .setPositiveButton(R.string.LOG_IN) { _, _ ->
+                    finish()
                     // The profile intent is handed to the sign-up fork screen rather than started
                     // directly.
-                    val intent = UserProfileActivity.getIntent(self, 0)
-                    self.startActivity(SignUpForkActivity.getIntent(self, intent))
+                    val intent = UserProfileActivity.getIntent(this, 0)
+                    startActivity(SignUpForkActivity.getIntent(this, intent))
                 }
-                .setNegativeButton(R.string.CANCEL) { di, i ->
-                    di.dismiss()
-                    self.finish()
+                .setNegativeButton(R.string.CANCEL) { dialog, _ ->
+                    dialog.dismiss()
+                    finish()
                 }
                 .setOnDismissListener {
                     // Back or an outside touch also closes the activity.
-                    self.finish()
+                    finish()
                 }
                 .show()
     }

@@ -95,7 +95,7 @@ class CommentsAdapter(private val onUserClickedCallback: PublicProfileLauncher.O
     }
 
     fun getAllItems():List<Comment?>?{
-        return mCommentList;
+        return mCommentList
     }
 
     fun getItem(position: Int): Comment? {
@@ -124,10 +124,9 @@ class CommentsAdapter(private val onUserClickedCallback: PublicProfileLauncher.O
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == VIEW_TYPE_COMMENT && viewHolder is ViewHolderComment) {
-            val viewHolderComment = viewHolder
             // The holder is told whether it is the last row. Inserts and removals refresh the row
             // above because of this flag.
-            viewHolderComment.configure(
+            viewHolder.configure(
                 mCommentList!![position],
                 position == itemCount - 1, blocklistInfo
             )

@@ -22,7 +22,7 @@ class OutlinedCardView(context: Context, attrs: AttributeSet) : MaterialCardView
     override fun applyTheme(theme: AppTheme) {
         // The theme is read as a HashMap of colour ints. A missing or non-Int entry fails the
         // cast.
-        setStrokeColor((theme as HashMap<*, *>)[ThemeColor.CARD_KEYLINE] as Int)
-        setCardBackgroundColor((theme as HashMap<*, *>)[ThemeColor.CARD_BGD] as Int)
+        setStrokeColor(theme[ThemeColor.CARD_KEYLINE] as Int)
+        setCardBackgroundColor(theme[ThemeColor.CARD_BGD] as Int)
     }
 }

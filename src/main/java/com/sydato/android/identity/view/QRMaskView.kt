@@ -38,7 +38,7 @@ class QRMaskView(context: Context, attrs: AttributeSet) : View(context, attrs), 
         ColorUtil.lightenOrDarkenColorByAmount(color, 0.04f, lighten = true)
 
     override fun applyTheme(theme: AppTheme) {
-        setBackgroundColor(processColor((theme as HashMap<*, *>)[ThemeColor.CARD_BGD] as Int))
+        setBackgroundColor(processColor(theme[ThemeColor.CARD_BGD] as Int))
     }
 
     // Keep the mask square: height follows the width spec

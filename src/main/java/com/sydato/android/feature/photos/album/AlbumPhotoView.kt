@@ -107,7 +107,7 @@ class AlbumPhotoView : Hilt_AlbumPhotoView, Bindable<AlbumPhoto>, AppThemeThemea
     override
     fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Make the height equal to the width, but don't change the width
-        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec)
         // that is, setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 
@@ -118,7 +118,6 @@ class AlbumPhotoView : Hilt_AlbumPhotoView, Bindable<AlbumPhoto>, AppThemeThemea
      * 280 ≤ 300). Before layout, width is 0, so small is used.
      */
     fun bindObject(photo: AlbumPhoto) {
-        val width = width
         val squareImageUrl = when {
             width <= IMAGE_SIZE_SMALL -> photo.small
             width <= IMAGE_SIZE_MEDIUM -> photo.medium

@@ -42,9 +42,8 @@ class CropProfileImageActivity : GuidebookActivity() {
      * Pressing the dialog's button cancels the whole crop and closes the screen.
      */
     private fun showErrorDialog() {
-        val errorMsgResId = R.string.AN_UNKNOWN_ERROR_OCCURED_PLEASE_TRY_AGAIN
         AlertDialog.Builder(this)
-                .setMessage(errorMsgResId)
+                .setMessage(R.string.AN_UNKNOWN_ERROR_OCCURED_PLEASE_TRY_AGAIN)
                 .setPositiveButton(R.string.OK) { dialog: DialogInterface, _: Int ->
                     dialog.dismiss()
                     setResult(Activity.RESULT_CANCELED)

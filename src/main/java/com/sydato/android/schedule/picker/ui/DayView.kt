@@ -358,14 +358,14 @@ class DayView(context: Context, attrs: AttributeSet) : FrameLayout(context, attr
      */
 
     override fun applyTheme(theme: AppTheme) {
-        pickerTextMain = theme[ThemeColor.PICKER_TEXT_MAIN]!!.toInt()
-        pickerTextSelected = theme[ThemeColor.PICKER_TEXT_SELECTED]!!.toInt()
+        pickerTextMain = theme[ThemeColor.PICKER_TEXT_MAIN]!!
+        pickerTextSelected = theme[ThemeColor.PICKER_TEXT_SELECTED]!!
         // Derived from pickerTextMain, so it must stay after that assignment.
         pickerTextDisabled = ColorUtil.applyAlpha(pickerTextMain, ColorUtil.percentTo255Scale(30))
-        pickerBgdSelected = theme[ThemeColor.PICKER_BGD_SELECTED]!!.toInt()
-        pickerBgdToday = ColorUtil.lightenOrDarkenColorByAmount(theme[ThemeColor.PICKER_BGD]!!.toInt(), 0.1f, true)
-        pickerBgdDisabled  = ColorUtil.lightenOrDarkenColorByAmount(theme[ThemeColor.PICKER_BGD]!!.toInt(), 0.05f, true)
-        pickerBgd = theme[ThemeColor.PICKER_BGD]!!.toInt()
+        pickerBgdSelected = theme[ThemeColor.PICKER_BGD_SELECTED]!!
+        pickerBgdToday = ColorUtil.lightenOrDarkenColorByAmount(theme[ThemeColor.PICKER_BGD]!!, 0.1f, true)
+        pickerBgdDisabled  = ColorUtil.lightenOrDarkenColorByAmount(theme[ThemeColor.PICKER_BGD]!!, 0.05f, true)
+        pickerBgd = theme[ThemeColor.PICKER_BGD]!!
         // These derived colors must be recomputed after their base colors above, or they would
         // keep the previous theme's values.
         hasEventsSelectedColor = ColorUtil.lightenOrDarkenColorByAmount(pickerBgdSelected, hasEventFactorSelected, true)

@@ -81,8 +81,6 @@ class GuideHeaderView : RelativeLayout, AppThemeThemeable {
     }
 
     private fun refresh() {
-        val context = context
-
         val title = presenter!!.title
         val subtitle1 = presenter!!.getSubtitle1(context)
         val subtitle2 = presenter!!.getSubtitle2(context)
@@ -151,19 +149,19 @@ class GuideHeaderView : RelativeLayout, AppThemeThemeable {
         updateIconDrawable.mutate()
         updateIconDrawable.setTint(coverTextMain)
 
-        val exitGuide = findViewById<View>(R.id.exitGuide) as AppCompatButton
+        val exitGuide = findViewById<AppCompatButton>(R.id.exitGuide)
 
-        val exitGuideAccessibility = findViewById<View>(R.id.exitGuideAccessibility) as AppCompatButton
+        val exitGuideAccessibility = findViewById<AppCompatButton>(R.id.exitGuideAccessibility)
 
         // One drawable instance is shared by both exit buttons.
-        val dw = resources.getDrawable(R.drawable.ic_arrowback_24)
-        dw.mutate()
-        DrawableUtil.tint(dw, coverTextMain)
+        val backDrawable = resources.getDrawable(R.drawable.ic_arrowback_24)
+        backDrawable.mutate()
+        DrawableUtil.tint(backDrawable, coverTextMain)
 
-        exitGuide.setCompoundDrawablesRelativeWithIntrinsicBounds(dw, null, null, null)
+        exitGuide.setCompoundDrawablesRelativeWithIntrinsicBounds(backDrawable, null, null, null)
         exitGuide.setTextColor(coverTextSub)
 
-        exitGuideAccessibility.setCompoundDrawablesRelativeWithIntrinsicBounds(dw, null, null, null)
+        exitGuideAccessibility.setCompoundDrawablesRelativeWithIntrinsicBounds(backDrawable, null, null, null)
         // Zero alpha leaves this button's label invisible.
         exitGuideAccessibility.setTextColor(0x00000000)
 
@@ -223,7 +221,6 @@ class GuideHeaderView : RelativeLayout, AppThemeThemeable {
 
     val statusBarHeight: Int
         get() {
-            val result: Int
             val win = (FragmentComponentManager.findActivity(context) as Activity).window
             // The height counts only while the window has FLAG_TRANSLUCENT_STATUS. An identifier
             // of 0 means the dimen was not found, so 0 is returned.
@@ -231,12 +228,10 @@ class GuideHeaderView : RelativeLayout, AppThemeThemeable {
                 == WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) {
                 val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
                 if (resourceId > 0) {
-                    result = resources.getDimensionPixelSize(resourceId)
-                    return result
+                    return resources.getDimensionPixelSize(resourceId)
                 }
             }
-            result = 0
-            return result
+            return 0
         }
 
     override fun onAttachedToWindow() {
