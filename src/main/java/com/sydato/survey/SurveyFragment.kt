@@ -35,7 +35,6 @@ import com.sydato.survey.view.SurveyItemView
 import com.sydato.survey.view.SurveyViewState
 import com.sydato.ui.component.ComponentButton
 import com.sydato.ui.component.SpaceAwareEmptyState
-import com.sydato.ui.ui.recyclerview.GuidebookRecyclerView
 import com.sydato.ui.ui.recyclerview.MarginItemDecoration
 import com.sydato.util.eventbus.CurrentUserUpdatedEvent
 import com.sydato.util.router.UriLauncher
@@ -150,7 +149,7 @@ class SurveyFragment : ModuleFragment(), SurveyPresenter.View,
             // type throws here.
             val view = binding.questionRecyclerView.getChildAt(i) as SurveyItemView<*>
             if (view is SoftKeyboardHelper.Listener) {
-                (view as SoftKeyboardHelper.Listener).onKeyboardDismissed()
+                view.onKeyboardDismissed()
             }
         }
     }
@@ -185,9 +184,7 @@ class SurveyFragment : ModuleFragment(), SurveyPresenter.View,
         binding.submittedCard.emptyState.button.setOnClickListener { loadSurvey(false, true, false) }
         binding.submittedCard.emptyState.secondaryButton.setOnClickListener { loadSurvey(false, false, true) }
 
-        val mSurveyRecyclerView: GuidebookRecyclerView = binding.questionRecyclerView
-
-        presenter.setRecyclerView(mSurveyRecyclerView)
+        presenter.setRecyclerView(binding.questionRecyclerView)
         // With retainInstance the presenter and view state outlive a rotation. A recreated view
         // only needs the current state replayed, not a new network load; a new instance has none.
         if (savedInstanceState == null || viewState.getState() == null) {

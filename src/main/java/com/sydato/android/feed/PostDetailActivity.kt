@@ -229,15 +229,15 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
             ) {
                 if (response.isSuccessful) {
                     if (response.body() != null) {
-                        val comments = response.body() !!.comments
+                        val comments = response.body()!!.comments
                         // Drops comments by users the current user blocks before they reach the
                         // adapter, the comment count or the caches. The filter removes entries
                         // from the response list in place.
-                        if (blockingList != null && !blockingList !!.isEmpty() && comments != null && !comments.isEmpty()) {
+                        if (blockingList != null && !blockingList!!.isEmpty() && comments != null && !comments.isEmpty()) {
                             val iterator = comments.iterator()
                             while (iterator.hasNext()) {
                                 val comment = iterator.next()
-                                if (comment != null && blockingList !!.contains(comment.author.id)) {
+                                if (comment != null && blockingList!!.contains(comment.author.id)) {
                                     iterator.remove()
                                 }
                             }
@@ -252,13 +252,13 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                             (feedCard as Posting).setComments(comments)
 
                             if (feedSessionDiscussionCache != null) {
-                                feedSessionDiscussionCache !!.updateLastTimeCommentsUpdated(currentPostId)
-                                feedSessionDiscussionCache !!.write(feedCard)
+                                feedSessionDiscussionCache!!.updateLastTimeCommentsUpdated(currentPostId)
+                                feedSessionDiscussionCache!!.write(feedCard)
                             }
 
                             if (feedCache != null) {
                                 FeedUtil.updateFeedCache(applicationContext, feedCard)
-                                feedCache !!.updateLastTimeCommentsUpdated(currentPostId)
+                                feedCache!!.updateLastTimeCommentsUpdated(currentPostId)
                             }
                         }
                     } else {
@@ -320,11 +320,11 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
      */
     private val commentsListener = CommentsAdapter.CommentsListener {
         if (scrollView != null) {
-            scrollView !!.post { scrollView !!.scrollTo(0, 0) }
+            scrollView!!.post { scrollView!!.scrollTo(0, 0) }
         }
     }
 
-    private val copySpinnerLister: AdapterView.OnItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+    private val copySpinnerListener: AdapterView.OnItemSelectedListener = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(
             parent: AdapterView<*>,
             view: View,
@@ -368,14 +368,14 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
 
         val theme = currentTheme
         if (theme != null) {
-            // Every colour must be present as a Number in the theme. A missing key throws. Without
+            // Every colour must be present in the theme. A missing key throws. Without
             // a theme, all six colours come from resources.
-            footerIconPrimary = (theme[ThemeColor.FOOTER_ICON_PRIMARY] as Number?) !!.toInt()
-            footerIconSecondary = (theme[ThemeColor.FOOTER_ICON_SECONDARY] as Number?) !!.toInt()
-            navbarIconPrimary = (theme[ThemeColor.NAVBAR_ICON_PRIMARY] as Number?) !!.toInt()
-            footerTextMain = (theme[ThemeColor.FOOTER_TEXT_MAIN] as Number?) !!.toInt()
-            footerBgd = (theme[ThemeColor.FOOTER_BGD] as Number?) !!.toInt()
-            appBgd = (theme[ThemeColor.APP_BGD] as Number?) !!.toInt()
+            footerIconPrimary = theme[ThemeColor.FOOTER_ICON_PRIMARY]!!
+            footerIconSecondary = theme[ThemeColor.FOOTER_ICON_SECONDARY]!!
+            navbarIconPrimary = theme[ThemeColor.NAVBAR_ICON_PRIMARY]!!
+            footerTextMain = theme[ThemeColor.FOOTER_TEXT_MAIN]!!
+            footerBgd = theme[ThemeColor.FOOTER_BGD]!!
+            appBgd = theme[ThemeColor.APP_BGD]!!
         } else {
             footerIconPrimary = ContextCompat.getColor(this, R.color.footer_icon_primary)
             footerIconSecondary = ContextCompat.getColor(this, R.color.footer_icon_secondary)
@@ -439,7 +439,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
             } else if (albumPhoto != null) {
                 if (albumPhoto!!.author != null) {
                     authorRow!!.setOnClickListener { view ->
-                        publicProfileLauncher.start(view.context, albumPhoto !!.author)
+                        publicProfileLauncher.start(view.context, albumPhoto!!.author)
                     }
                 }
             }
@@ -447,22 +447,22 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
             isPostingComment = extras.getBoolean(KEY_IS_POSTING_COMMENT)
             // A missing extra gives -1, which means no session. No session discussion cache is
             // then created.
-            GlobalsUtil.CURRENT_SESSION_ID = extras.getLong(KEY_SESSION_ID, - 1)
+            GlobalsUtil.CURRENT_SESSION_ID = extras.getLong(KEY_SESSION_ID, -1)
         }
 
         if (toolbar != null) {
             setSupportActionBar(toolbar)
 
-            toolbar !!.setNavigationContentDescription(R.string.BACK)
+            toolbar!!.setNavigationContentDescription(R.string.BACK)
         }
 
         // A guide must be set here. The who-liked cache below also accepts a missing one.
-        feedCache = FeedCache(applicationContext, GlobalsUtil.GUIDE !!.getProductIdentifier())
+        feedCache = FeedCache(applicationContext, GlobalsUtil.GUIDE!!.getProductIdentifier())
 
         // The session discussion cache only exists for session content.
-        if (GlobalsUtil.CURRENT_SESSION_ID != - 1L) {
+        if (GlobalsUtil.CURRENT_SESSION_ID != -1L) {
             feedSessionDiscussionCache = FeedSessionDiscussionCache(
-                this, GlobalsUtil.GUIDE !!.getProductIdentifier(), GlobalsUtil.CURRENT_SESSION_ID
+                this, GlobalsUtil.GUIDE!!.getProductIdentifier(), GlobalsUtil.CURRENT_SESSION_ID
             )
         }
 
@@ -471,7 +471,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
         // The final argument tells LikeUtil whether an album photo is being liked.
         postLikeButton!!.setOnClickListener { v -> LikeUtil.like(v, currentObject, null, null, albumPhoto != null) }
 
-        whoLikedCache = WhoLikedCache(this, if (GlobalsUtil.GUIDE != null) GlobalsUtil.GUIDE !!.getProductIdentifier() else null)
+        whoLikedCache = WhoLikedCache(this, if (GlobalsUtil.GUIDE != null) GlobalsUtil.GUIDE!!.getProductIdentifier() else null)
 
         // The avatar row never scrolls sideways. The adapter receives the row width on every add,
         // remove and set.
@@ -485,65 +485,65 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
             }
         }
         // All four animation kinds share the 500 ms duration, with an overshoot tension of 1.
-        userLikesRecyclerView !!.setHasFixedSize(true)
-        userLikesRecyclerView !!.itemAnimator =
+        userLikesRecyclerView!!.setHasFixedSize(true)
+        userLikesRecyclerView!!.itemAnimator =
             UserAvatarWhoLikedAnimator(this,
                 OvershootInterpolator(POST_LIKE_ANIMATION_OVERSHOOT_TENSION))
-        userLikesRecyclerView !!.itemAnimator !!.addDuration = POST_LIKE_ANIMATION_DURATION_MS.toLong()
-        userLikesRecyclerView !!.itemAnimator !!.removeDuration = POST_LIKE_ANIMATION_DURATION_MS.toLong()
-        userLikesRecyclerView !!.itemAnimator !!.moveDuration = POST_LIKE_ANIMATION_DURATION_MS.toLong()
-        userLikesRecyclerView !!.itemAnimator !!.changeDuration = POST_LIKE_ANIMATION_DURATION_MS.toLong()
+        userLikesRecyclerView!!.itemAnimator!!.addDuration = POST_LIKE_ANIMATION_DURATION_MS.toLong()
+        userLikesRecyclerView!!.itemAnimator!!.removeDuration = POST_LIKE_ANIMATION_DURATION_MS.toLong()
+        userLikesRecyclerView!!.itemAnimator!!.moveDuration = POST_LIKE_ANIMATION_DURATION_MS.toLong()
+        userLikesRecyclerView!!.itemAnimator!!.changeDuration = POST_LIKE_ANIMATION_DURATION_MS.toLong()
         userLikesAdapter = UserAvatarRecyclerViewAdapter(this, userLikesClickListener)
         userLikesRecyclerView!!.adapter = userLikesAdapter
 
         feedApi = RetrofitProvider.newBuilderApi(FeedApi::class.java)
         likeApi = RetrofitProvider.newBuilderApi(LikeApi::class.java)
 
-        commentsRecyclerView !!.layoutManager = LinearLayoutManager(this)
+        commentsRecyclerView!!.layoutManager = LinearLayoutManager(this)
         commentsAdapter = CommentsAdapter {
             publicProfileLauncher.start(this@PostDetailActivity, it)
         }
-        commentsAdapter !!.setCommentsListener(commentsListener)
-        commentsAdapter !!.setAllItems(comments)
+        commentsAdapter!!.setCommentsListener(commentsListener)
+        commentsAdapter!!.setAllItems(comments)
 
         val isPostingDisabled = isUserPostingDisabled
 
         // With posting disabled and no comments, the whole comments section is hidden. With
         // existing comments and posting disabled, the list stays visible but read-only.
         if (isPostingDisabled && comments.isEmpty()) {
-            commentsRecyclerView !!.visibility = View.GONE
-            postCommentCountView !!.visibility = View.GONE
-            addCommentContainer !!.visibility = View.GONE
-            characterCount !!.visibility = View.GONE
+            commentsRecyclerView!!.visibility = View.GONE
+            postCommentCountView!!.visibility = View.GONE
+            addCommentContainer!!.visibility = View.GONE
+            characterCount!!.visibility = View.GONE
         } else {
-            commentsRecyclerView !!.visibility = View.VISIBLE
-            postCommentCountView !!.visibility = View.VISIBLE
-            commentsRecyclerView !!.adapter = commentsAdapter
-            postCommentIconView !!.setOnClickListener { addComment() }
+            commentsRecyclerView!!.visibility = View.VISIBLE
+            postCommentCountView!!.visibility = View.VISIBLE
+            commentsRecyclerView!!.adapter = commentsAdapter
+            postCommentIconView!!.setOnClickListener { addComment() }
 
-            characterCount !!.setTextColor(ColorUtil.adjustAlpha(footerTextMain, 0.4f))
-            characterCount !!.text =
+            characterCount!!.setTextColor(ColorUtil.adjustAlpha(footerTextMain, 0.4f))
+            characterCount!!.text =
                 "%s characters remaining".format(255)
-            characterCount !!.setBackgroundColor(footerBgd)
+            characterCount!!.setBackgroundColor(footerBgd)
 
             if (isPostingDisabled) {
-                addCommentContainer !!.visibility = View.GONE
-                characterCount !!.visibility = View.GONE
-                commentTextView !!.visibility = View.GONE
-                postCommentSubmitIconView !!.visibility = View.GONE
+                addCommentContainer!!.visibility = View.GONE
+                characterCount!!.visibility = View.GONE
+                commentTextView!!.visibility = View.GONE
+                postCommentSubmitIconView!!.visibility = View.GONE
             } else {
-                addCommentContainer !!.visibility = View.VISIBLE
-                characterCount !!.visibility = View.VISIBLE
-                commentTextView !!.visibility = View.VISIBLE
-                postCommentSubmitIconView !!.visibility = View.VISIBLE
+                addCommentContainer!!.visibility = View.VISIBLE
+                characterCount!!.visibility = View.VISIBLE
+                commentTextView!!.visibility = View.VISIBLE
+                postCommentSubmitIconView!!.visibility = View.VISIBLE
 
-                addCommentContainer !!.setBackgroundColor(ColorUtil.stripAlpha(footerBgd))
-                commentTextView !!.setHintTextColor(ColorUtil.adjustAlpha(footerTextMain, 0.4f))
+                addCommentContainer!!.setBackgroundColor(ColorUtil.stripAlpha(footerBgd))
+                commentTextView!!.setHintTextColor(ColorUtil.adjustAlpha(footerTextMain, 0.4f))
 
-                commentTextView !!.onFocusChangeListener =
+                commentTextView!!.onFocusChangeListener =
                     View.OnFocusChangeListener { v, hasFocus -> if (hasFocus) onCommentFocus() }
 
-                commentTextView !!.addTextChangedListener(object : TextWatcher {
+                commentTextView!!.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence,
                         start: Int,
@@ -561,13 +561,13 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                         // The counter starts at 255 and counts down by text length. For example,
                         // 30 typed characters show 225.
                         val charactersRemaining = 255 - s.length
-                        characterCount !!.text = "%s characters remaining".format(charactersRemaining)
+                        characterCount!!.text = "%s characters remaining".format(charactersRemaining)
                     }
 
                     override fun afterTextChanged(s: Editable) {
                         // The send icon takes the primary colour only while FeedUtil accepts the
                         // text. Otherwise it takes the secondary colour.
-                        postCommentSubmitIconView !!.setImageDrawable(
+                        postCommentSubmitIconView!!.setImageDrawable(
                             DrawableUtil.tintColorInt(
                                 applicationContext,
                                 R.drawable.ic_footer_send,
@@ -575,11 +575,11 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                     }
                 })
 
-                postCommentSubmitIconView !!.setImageDrawable(
+                postCommentSubmitIconView!!.setImageDrawable(
                     DrawableUtil.tintColorInt(
                         applicationContext, R.drawable.ic_footer_send, footerIconSecondary))
                 // Sending from the submit icon first requires login, or a gated SSO client.
-                postCommentSubmitIconView !!.setOnClickListener { if (verifyLoggedIn()) addComment() }
+                postCommentSubmitIconView!!.setOnClickListener { if (verifyLoggedIn()) addComment() }
             }
         }
 
@@ -587,11 +587,11 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
         copyOptions.add(applicationContext.getString(R.string.COPY))
 
         copySpinner = ComponentSpinner(this, ComponentSpinner.SpinnerMode.DIALOG, copyOptions)
-        copySpinner?.setOnItemSelectedListener(copySpinnerLister, true)
+        copySpinner?.setOnItemSelectedListener(copySpinnerListener, true)
 
         // The keyboard opens only when launched to comment, posting is allowed and the user is
         // logged in. verifyLoggedIn shows the login prompt otherwise.
-        if (isPostingComment && ! isUserPostingDisabled && verifyLoggedIn()) {
+        if (isPostingComment && !isUserPostingDisabled && verifyLoggedIn()) {
             deployKeyboard()
         }
 
@@ -621,7 +621,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
 
         if (feedCard != null && feedCard is Post) {
             val post = feedCard as Post?
-            if (GlobalsUtil.CURRENT_USER != null && post !!.author != null && GlobalsUtil.CURRENT_USER!! == post.author) {
+            if (GlobalsUtil.CURRENT_USER != null && post!!.author != null && GlobalsUtil.CURRENT_USER!! == post.author) {
                 MenuItemCompat.setShowAsAction(menu.add(0, R.id.feed_card_delete, 0, R.string.DELETE_POST), MenuItemCompat.SHOW_AS_ACTION_NEVER)
             } else {
                 MenuItemCompat.setShowAsAction(menu.add(0, R.id.feed_card_report, 0, R.string.REPORT_POST), MenuItemCompat.SHOW_AS_ACTION_NEVER)
@@ -629,10 +629,10 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
         } else if (albumPhoto != null) {
             // Album photos without a url get no menu item. Photos with no author, or by another
             // user, get report.
-            if (! TextUtils.isEmpty(albumPhoto !!.url)) {
-                if (! TextUtils.isEmpty(albumPhoto !!.url)) {
-                    if (albumPhoto !!.author != null) {
-                        if (AccountUtil.isCurrentUser(this, albumPhoto !!.author)) {
+            if (!TextUtils.isEmpty(albumPhoto!!.url)) {
+                if (!TextUtils.isEmpty(albumPhoto!!.url)) {
+                    if (albumPhoto!!.author != null) {
+                        if (AccountUtil.isCurrentUser(this, albumPhoto!!.author)) {
                             MenuItemCompat.setShowAsAction(menu.add(0, R.id.photo_delete, 0, R.string.DELETE_PHOTO), MenuItemCompat.SHOW_AS_ACTION_NEVER)
                         } else {
                             MenuItemCompat.setShowAsAction(menu.add(0, R.id.photo_report, 0, R.string.REPORT_PHOTO), MenuItemCompat.SHOW_AS_ACTION_NEVER)
@@ -700,7 +700,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
             when (requestCode) {
                 LOGIN_REQUEST_CODE_COMMENT -> {
                     updatePostLikeButton()
-                    if (! isUserPostingDisabled) {
+                    if (!isUserPostingDisabled) {
                         deployKeyboard()
                     }
                 }
@@ -718,9 +718,9 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
             FeedEvent.EventType.LIKED, FeedEvent.EventType.UNLIKED -> {
                 if (GlobalsUtil.CURRENT_USER != null) {
                     if (event.eventType === FeedEvent.EventType.LIKED) {
-                        userLikesAdapter !!.add(GlobalsUtil.CURRENT_USER, userLikesRecyclerView!!.width, 0)
+                        userLikesAdapter!!.add(GlobalsUtil.CURRENT_USER, userLikesRecyclerView!!.width, 0)
                     } else {
-                        userLikesAdapter !!.remove(GlobalsUtil.CURRENT_USER, userLikesRecyclerView!!.width)
+                        userLikesAdapter!!.remove(GlobalsUtil.CURRENT_USER, userLikesRecyclerView!!.width)
                     }
                 } else {
                     loadUserLikes()
@@ -735,7 +735,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                 if (feedItem != null && feedItem is Comment) {
                     commentsAdapter!!.removeItem(feedItem)
                     feedCache!!.write(feedCard)
-                    updateCommentCount(commentsAdapter !!.getAllItems()?.size ?: 0)
+                    updateCommentCount(commentsAdapter!!.getAllItems()?.size ?: 0)
                     feedCache!!.updateLastTimeChecked()
                     EventBus.getDefault().post(FeedEvent(feedCard, FeedEvent.EventType.UPDATED_POST))
                     return
@@ -743,7 +743,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                 // Any other deleted item is handled as this post. Photo posts also post a
                 // PhotoEvent for the photo's album before the screen closes.
                 val post = event.feedItem as Post?
-                if (post !!.photo != null) {
+                if (post!!.photo != null) {
                     EventBus.getDefault().post(
                         PhotoEvent(
                             post.photo.id,
@@ -796,7 +796,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                 val post = feedCard as Post
 
                 // Only photos with a non-empty url supply their large image url.
-                imageUrl = if (post.photo != null && ! TextUtils.isEmpty(post.photo.url)) post.photo.image.largeUrl else ""
+                imageUrl = if (post.photo != null && !TextUtils.isEmpty(post.photo.url)) post.photo.image.largeUrl else ""
 
                 if (post.author != null) {
                     adminAvatar!!.visibility = View.GONE
@@ -807,7 +807,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                     FeedViewHelper.setAppProfileText(post.author.appProfile, subtitleView)
                 }
 
-                postTimeStampView !!.date = post.createdAt
+                postTimeStampView!!.date = post.createdAt
             } else if (feedCard is AdminPost) {
                 val post = feedCard as AdminPost?
 
@@ -816,11 +816,11 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                 if (GlobalsUtil.GUIDE != null) {
                     adminAvatar!!.guide = GlobalsUtil.GUIDE
                 }
-                if (! TextUtils.isEmpty(post!!.title)) {
+                if (!TextUtils.isEmpty(post!!.title)) {
                     titleView!!.text = post.title
                 }
-                subtitleView !!.visibility = View.GONE
-                postTimeStampView !!.date = post.scheduledSendTime
+                subtitleView!!.visibility = View.GONE
+                postTimeStampView!!.date = post.scheduledSendTime
             } else if (feedCard is Sponsor) {
                 val sponsor = feedCard as Sponsor?
 
@@ -829,8 +829,8 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                 subtitle = sponsor.url
 
                 titleView!!.text = sponsor.name
-                subtitleView !!.text = resources.getString(R.string.SPONSORED)
-                subtitleView !!.visibility = View.VISIBLE
+                subtitleView!!.text = resources.getString(R.string.SPONSORED)
+                subtitleView!!.visibility = View.VISIBLE
 
                 adminAvatar!!.visibility = View.GONE
                 circularAvatar!!.visibility = View.VISIBLE
@@ -847,18 +847,18 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                 adminAvatar!!.visibility = View.GONE
                 circularAvatar!!.visibility = View.GONE
 
-                FeedViewHelper.setLeaderboardContent(findViewById(R.id.leaderboardContainer), leaderboardSnapshot !!)
+                FeedViewHelper.setLeaderboardContent(findViewById(R.id.leaderboardContainer), leaderboardSnapshot!!)
 
                 // The leaderboard score is read as seconds and scaled to milliseconds. For
                 // example, 60 becomes 60,000. Anything newer than 15 minutes (900,000 ms) shows
                 // the JUST_NOW label.
-                val timestamp = feedCard !!.score.toLong() * 1000L
+                val timestamp = feedCard!!.score.toLong() * 1000L
                 val label = if (System.currentTimeMillis() - timestamp < JUST_NOW_THRESHOLD) {
                     applicationContext.getString(R.string.JUST_NOW)
                 } else {
                     DateUtils.getRelativeTimeSpanString(timestamp).toString()
                 }
-                postTimeStampView !!.text = label
+                postTimeStampView!!.text = label
             }
         } else if (albumPhoto == null) {
             imageUrl = ""
@@ -867,12 +867,12 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
 
             adminAvatar!!.visibility = View.GONE
             circularAvatar!!.visibility = View.VISIBLE
-            val authorAvatar: String? = if (albumPhoto!!.author != null && ! TextUtils.isEmpty(albumPhoto!!.author.avatar)) {
+            val authorAvatar: String? = if (albumPhoto!!.author != null && !TextUtils.isEmpty(albumPhoto!!.author.avatar)) {
                 albumPhoto!!.author.avatar
             } else {
                 albumPhoto!!.userAvatar
             }
-            val authorName: String = if (albumPhoto!!.author != null && ! TextUtils.isEmpty(albumPhoto!!.author.firstName)) {
+            val authorName: String = if (albumPhoto!!.author != null && !TextUtils.isEmpty(albumPhoto!!.author.firstName)) {
                 albumPhoto!!.author.firstName
             } else {
                 albumPhoto!!.username
@@ -889,13 +889,13 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
             val timestamp = System.currentTimeMillis()
             // Unlike the leaderboard score, uploaded is already compared as milliseconds with no
             // scaling.
-            val label = if (timestamp - (albumPhoto !!.uploaded) < JUST_NOW_THRESHOLD) {
+            val label = if (timestamp - (albumPhoto!!.uploaded) < JUST_NOW_THRESHOLD) {
                 applicationContext.getString(R.string.JUST_NOW)
             } else {
-                DateUtils.getRelativeTimeSpanString(albumPhoto !!.uploaded).toString()
+                DateUtils.getRelativeTimeSpanString(albumPhoto!!.uploaded).toString()
             }
 
-            postTimeStampView !!.text = label
+            postTimeStampView!!.text = label
         }
 
         // The shared card renderer receives the card, or the album photo when there is no card.
@@ -922,7 +922,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
         activityObservable.unregister(activityObserver)
         // The session id is a global set from the extras in onCreate. It is reset to -1 here so
         // other screens don't see it.
-        GlobalsUtil.CURRENT_SESSION_ID = - 1
+        GlobalsUtil.CURRENT_SESSION_ID = -1
         super.onPause()
     }
 
@@ -937,7 +937,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
     private fun deployKeyboard() {
         // Focus and the soft keyboard are requested 300 ms later, not during this call.
         commentTextView!!.postDelayed({
-            commentTextView !!.requestFocusFromTouch()
+            commentTextView!!.requestFocusFromTouch()
             val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.showSoftInput(commentTextView, 0)
         }, 300)
@@ -946,7 +946,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
     private fun verifyLoggedIn(): Boolean {
         // Gated SSO clients skip the prompt. Otherwise this returns false after showing it, and a
         // login result returns with LOGIN_REQUEST_CODE_COMMENT.
-        if (! AccountUtil.isGatedSSOClient() && ! BaseSessionState.getInstance().isUserLoggedIn) {
+        if (!AccountUtil.isGatedSSOClient() && !BaseSessionState.getInstance().isUserLoggedIn) {
             AlertDialog.Builder(this)
                 .setMessage(resources.getString(R.string.LOGIN_TO_COMMENT_POST))
                 .setPositiveButton(R.string.LOG_IN) { dialog, which -> LoginActivity.startForResult(this@PostDetailActivity, LOGIN_REQUEST_CODE_COMMENT) }
@@ -970,7 +970,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                 .setNegativeButton(R.string.CANCEL) { _, _ ->
                     commentTextView!!.clearFocus()
                     val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                    inputMethodManager.hideSoftInputFromWindow(commentTextView !!.windowToken, 0)
+                    inputMethodManager.hideSoftInputFromWindow(commentTextView!!.windowToken, 0)
                 }
                 .show()
         }
@@ -983,7 +983,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
     private val currentObject: Any?
         get() {
             return if (feedCard != null) if (FeedUtil.isPhotoPost(feedCard)) {
-                (feedCard as Post?) !!.photo
+                (feedCard as Post?)!!.photo
             } else {
                 feedCard
             } else albumPhoto
@@ -1036,33 +1036,33 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
      * Returns -1 for objects of any other type. Padding in setUserLikes then never runs.
      */
     private val currentObjectLikeCount: Int
-        private get() {
+        get() {
             val likedObject = currentObject
             if (likedObject != null) {
                 if (likedObject is Posting) {
-                    return (likedObject as Posting).likeCount
+                    return likedObject.likeCount
                 } else if (likedObject is Photo) {
-                    return (likedObject as Photo).getLikeCount()
+                    return likedObject.getLikeCount()
                 } else if (likedObject is AlbumPhoto) {
-                    return (likedObject as AlbumPhoto).getLikeCount()
+                    return likedObject.getLikeCount()
                 }
             }
-            return - 1
+            return -1
         }
 
     /**
      * Photo posts are identified by their photo id. Non-Posting cards and an empty screen give -1.
      */
     private val currentPostId: Int
-        private get() {
+        get() {
             if (feedCard != null) {
                 if (feedCard is Posting) {
-                    return if (FeedUtil.isPhotoPost(feedCard)) (feedCard as Post?) !!.photo.id else (feedCard as Posting?) !!.getId()
+                    return if (FeedUtil.isPhotoPost(feedCard)) (feedCard as Post?)!!.photo.id else (feedCard as Posting?)!!.getId()
                 }
             } else if (albumPhoto != null) {
-                return albumPhoto !!.id
+                return albumPhoto!!.id
             }
-            return - 1
+            return -1
         }
 
     private fun initializePostLikeButton() {
@@ -1085,17 +1085,17 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
          * Session content checks the per-session setting for this id. Everything else uses the
          * interact-wide setting.
          */
-        private get() = if (currentObjectContentType === NaturalKey.ContentType.SESSION && GlobalsUtil.GUIDE != null) {
+        get() = if (currentObjectContentType === NaturalKey.ContentType.SESSION && GlobalsUtil.GUIDE != null) {
             FeedUtil.isSessionUserPostingDisabled(this,
-                GlobalsUtil.GUIDE !!,
+                GlobalsUtil.GUIDE!!,
                 currentPostId)
         } else FeedUtil.isInteractPostingDisabled()
 
     private fun loadComments() {
         if (shouldUpdateComments()) {
-            loadingOverlayComments !!.visibility = View.VISIBLE
+            loadingOverlayComments!!.visibility = View.VISIBLE
             feedApi!!.getComments(
-                GlobalsUtil.GUIDE !!.getProductIdentifier(),
+                GlobalsUtil.GUIDE!!.getProductIdentifier(),
                 currentObjectContentTypeString,
                 currentPostId
             )
@@ -1108,7 +1108,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
             // Missing session data or guide are sent as empty strings.
             likeApi!!.getWhoLikedObject(
                 if (BaseSessionState.getInstance().data != null) BaseSessionState.getInstance().data else "",
-                if (GlobalsUtil.GUIDE != null) GlobalsUtil.GUIDE !!.getProductIdentifier() else "",
+                if (GlobalsUtil.GUIDE != null) GlobalsUtil.GUIDE!!.getProductIdentifier() else "",
                 currentObjectContentTypeString,
                 currentPostId
             )
@@ -1126,8 +1126,8 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
         // blockedByList. The comment field gets the not-allowed message when blocked, or is
         // cleared when not.
         val isBlocked = if (isEnabled) {
-            if (!blockedByList !!.isEmpty() && feedCard is Post) {
-                blockedByList !!.contains((feedCard as Post).author?.id)
+            if (!blockedByList!!.isEmpty() && feedCard is Post) {
+                blockedByList!!.contains((feedCard as Post).author?.id)
             } else {
                 false
             }
@@ -1135,15 +1135,15 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
             true
         }
 
-        postLikeButton !!.isEnabled = !isBlocked
-        postLikeButton !!.alpha = if (isBlocked) 0.5f else 1f
+        postLikeButton!!.isEnabled = !isBlocked
+        postLikeButton!!.alpha = if (isBlocked) 0.5f else 1f
 
-        commentTextView !!.isEnabled = !isBlocked
-        commentTextView !!.setText(if (isBlocked) applicationContext.getString(R.string.NOT_ALLOWED_TO_TAKE_THIS_ACTION) else "")
-        commentTextView !!.alpha = if (isBlocked) 0.5f else 1f
+        commentTextView!!.isEnabled = !isBlocked
+        commentTextView!!.setText(if (isBlocked) applicationContext.getString(R.string.NOT_ALLOWED_TO_TAKE_THIS_ACTION) else "")
+        commentTextView!!.alpha = if (isBlocked) 0.5f else 1f
 
-        postCommentSubmitIconView !!.isEnabled = !isBlocked
-        postCommentSubmitIconView !!.setImageDrawable(
+        postCommentSubmitIconView!!.isEnabled = !isBlocked
+        postCommentSubmitIconView!!.setImageDrawable(
             DrawableUtil.tintColorInt(
                 applicationContext,
                 R.drawable.ic_footer_send,
@@ -1159,14 +1159,14 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
             if (feedCard != null && feedCard is Post) {
                 val post = feedCard as Post?
 
-                if (list.contains(post !!.author?.id)) {
+                if (list.contains(post!!.author?.id)) {
                     setActionsEnabled(false)
                     return
                 }
             }
 
             if (albumPhoto != null) {
-                if (list.contains(albumPhoto !!.author?.id)) {
+                if (list.contains(albumPhoto!!.author?.id)) {
                     setActionsEnabled(false)
                     return
                 }
@@ -1198,20 +1198,20 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
         var likeCount = currentObjectLikeCount
 
         // Pad with placeholder users so the avatar row reflects the full like count.
-        if (whoLiked != null && whoLiked !!.getUserList() != null && whoLiked !!.getCount() < likeCount) {
+        if (whoLiked != null && whoLiked!!.getUserList() != null && whoLiked!!.getCount() < likeCount) {
             // Pads the list with "unknown" placeholder attendees until it is as long as the like
             // count. For example, 3 known likers and a like count of 5 add 2 placeholders. A like
             // count of -1 never pads.
-            while (whoLiked !!.getUserList().size < likeCount) {
+            while (whoLiked!!.getUserList().size < likeCount) {
                 val unknownUser = Attendee()
                 unknownUser.setLegacyUserId("unknown")
-                whoLiked !!.getUserList().add(unknownUser)
+                whoLiked!!.getUserList().add(unknownUser)
             }
         }
 
         // Posted so the row has been laid out and its width is known when handed to the adapter.
-        userLikesRecyclerView !!.post {
-            userLikesAdapter !!.set(FeedUtil.getSortedWhoLikedList(applicationContext, whoLiked), userLikesRecyclerView !!.width)
+        userLikesRecyclerView!!.post {
+            userLikesAdapter!!.set(FeedUtil.getSortedWhoLikedList(applicationContext, whoLiked), userLikesRecyclerView!!.width)
         }
     }
 
@@ -1219,13 +1219,13 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
         // Refreshes when either cache's last comment update for this id is more than one minute
         // old. Album photos always refresh.
         if (feedSessionDiscussionCache != null
-            && System.currentTimeMillis() - feedSessionDiscussionCache !!.getLastTimeCommentsUpdated(
+            && System.currentTimeMillis() - feedSessionDiscussionCache!!.getLastTimeCommentsUpdated(
                 currentPostId) > SESSION_COMMENT_UPDATE_INTERVAL_MS
         ) {
             return true
         }
 
-        if (feedCache != null && System.currentTimeMillis() - feedCache !!.getLastTimeCommentsUpdated(
+        if (feedCache != null && System.currentTimeMillis() - feedCache!!.getLastTimeCommentsUpdated(
                 currentPostId) > SESSION_COMMENT_UPDATE_INTERVAL_MS
         ) {
             return true
@@ -1237,20 +1237,20 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
     private fun shouldUpdateUserLikes(): Boolean {
         return if (whoLikedCache == null) {
             false
-        } else System.currentTimeMillis() - whoLikedCache !!.getLastTimeChecked(currentPostId) > POST_LIKE_UPDATE_INTERVAL_MS
+        } else System.currentTimeMillis() - whoLikedCache!!.getLastTimeChecked(currentPostId) > POST_LIKE_UPDATE_INTERVAL_MS
     }
 
     private fun updateCommentCount(count: Int) {
         // Zero shows the plain label. Other counts use the plural resource, for example 3 gives
         // the quantity string with 3.
-        postCommentCountView !!.text =
+        postCommentCountView!!.text =
             if (count == 0) getString(R.string.COMMENTS) else resources.getQuantityString(
                 R.plurals.COMMENTS, count, count)
     }
 
     private fun updatePostLikeButton(isLiked: Boolean) {
-        postLikeButton !!.isSelected = isLiked
-        postLikeButton !!.setText(if (isLiked) R.string.LIKED else R.string.LIKE)
+        postLikeButton!!.isSelected = isLiked
+        postLikeButton!!.setText(if (isLiked) R.string.LIKED else R.string.LIKE)
     }
 
     private fun updatePostLikeButton() {
@@ -1265,25 +1265,25 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
     private fun addComment() {
         if (feedCard == null && albumPhoto == null) return
         // Only empty text is refused here. The validity check above only changes the icon tint.
-        if (! TextUtils.isEmpty(commentTextView !!.text.toString())) {
+        if (!TextUtils.isEmpty(commentTextView!!.text.toString())) {
             // Stays disabled until createCommentCallback answers, and every outcome there enables
             // it again. This blocks a second submit while one is in flight.
-            postCommentSubmitIconView !!.isEnabled = false
+            postCommentSubmitIconView!!.isEnabled = false
 
             val authorization = BaseSessionState.getInstance().data
-            val userId = if (GlobalsUtil.CURRENT_USER != null) GlobalsUtil.CURRENT_USER !!.id else - 1
+            val userId = if (GlobalsUtil.CURRENT_USER != null) GlobalsUtil.CURRENT_USER!!.id else -1
             val objectId = currentPostId
             // Without an id (-1) nothing is sent, and the submit icon stays disabled.
-            if (objectId != - 1) {
+            if (objectId != -1) {
                 // userId is -1 when no user is signed in, and authorization is empty when there is
                 // no session data.
                 feedApi!!.createComment(
                     authorization ?: "",
                     PostingPayload(
-                        GlobalsUtil.GUIDE !!.getProductIdentifier(),
+                        GlobalsUtil.GUIDE!!.getProductIdentifier(),
                         currentObjectContentTypeForComments,
                         objectId,
-                        commentTextView !!.text.toString(),
+                        commentTextView!!.text.toString(),
                         userId,
                         null))
                     .enqueue(createCommentCallback)

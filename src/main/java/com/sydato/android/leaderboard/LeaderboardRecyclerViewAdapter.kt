@@ -312,14 +312,12 @@ class LeaderboardRecyclerViewAdapter(val activity: AppCompatActivity): RecyclerV
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if( position == 0 ) {
-            val leaderboardTopThreeItemViewHolder = holder as LeaderboardTopThreeItemViewHolder
-            leaderboardTopThreeItemViewHolder.onBind(topThreeUsers)
+            (holder as LeaderboardTopThreeItemViewHolder).onBind(topThreeUsers)
         } else {
-            val leaderboardUserItemViewHolder = holder as LeaderboardUserItemViewHolder
             val item = items[position - 1]
             // Position 1 maps to items[0], the fourth user overall, so the rank is position + 3.
             // For example, position 1 shows rank 4 and position 5 shows rank 8.
-            leaderboardUserItemViewHolder.onBind(item, position + 3)
+            (holder as LeaderboardUserItemViewHolder).onBind(item, position + 3)
         }
     }
 

@@ -215,7 +215,7 @@ class ConversationActivity : Hilt_ConversationActivity(), ConversationPresenter.
                     // on any axis goes through BitmapUtil with 5000 as both the width and height
                     // limit.
                     if (options.outHeight > maxImageRes || options.outWidth > maxImageRes) {
-                        imageFile = BitmapUtil.scaleDownImageFile(this@ConversationActivity, file, maxImageRes, maxImageRes, null);
+                        imageFile = BitmapUtil.scaleDownImageFile(this@ConversationActivity, file, maxImageRes, maxImageRes, null)
 
                         // The bounds are decoded again from the scaled file so the height and
                         // width sent with the message describe the uploaded file, not the
@@ -243,12 +243,12 @@ class ConversationActivity : Hilt_ConversationActivity(), ConversationPresenter.
                         // The extension is taken from the MIME subtype, so "image/png" gives
                         // "png"; with no MIME type there is none.
                         val ext = type?.split("/")?.last().orEmpty()
-                        val `is` = contentResolver.openInputStream(imageUri)
-                        val newUri = FileUtils.createTempFile(context, "twiliochat", ext)
-                        `is`!!.use { FileOutputStream(newUri).use { os -> IOUtils.copy(`is`, os) } }
+                        val input = contentResolver.openInputStream(imageUri)
+                        val copy = FileUtils.createTempFile(context, "twiliochat", ext)
+                        input!!.use { FileOutputStream(copy).use { os -> IOUtils.copy(input, os) } }
                         // A content URI is copied into a temp file so it can go through the same
                         // rotation, scaling and send path as a camera file.
-                        onPhotoPicked(newUri)
+                        onPhotoPicked(copy)
                     } catch (e: IOException) {
                         e.printStackTrace()
                         Toast.makeText(context, R.string.INVALID_IMAGE, Toast.LENGTH_LONG).show()
@@ -468,7 +468,7 @@ class ConversationActivity : Hilt_ConversationActivity(), ConversationPresenter.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(cuue: CurrentUserUpdatedEvent) {
+    fun onEvent(event: CurrentUserUpdatedEvent) {
         // Any change to the current user closes the conversation.
         finish()
     }

@@ -220,9 +220,8 @@ class HomeSearchView : CoordinatorLayout, SearchContainerPresenter.View, HomePag
             val menuItem = binding.toolbar.menu.findItem(R.id.avatarMenu)
             val actionView = menuItem.actionView
             // Throws if the avatar menu's action view lacks the user avatar view.
-            val currentUserView = actionView?.findViewById<CurrentUserView>(R.id.currentUserAvatarView) ?: throw NullPointerException("null cannot be cast to non-null type com.sydato.ui.component.CurrentUserView")
+            val currentUserView = actionView?.findViewById<CurrentUserView>(R.id.currentUserAvatarView)!!
             currentUserView.addOnLayoutChangeListener { v, _, _, right, _, _, _, _, _ ->
-                val anchorView = v
                 binding.findGuidesAlertView.setAnchorViewInfo(
                     AnchorViewInfo(
                         AnchorViewInfo.ALIGNMENT.END,
@@ -232,12 +231,12 @@ class HomeSearchView : CoordinatorLayout, SearchContainerPresenter.View, HomePag
                         DimensionUtil.dpToPx(v.context.applicationContext, 34f)
                     )
                 )
-                val anchorCoords = DisplayUtil.getAbsoluteViewCoords(anchorView)
+                val anchorCoords = DisplayUtil.getAbsoluteViewCoords(v)
                 val width = DisplayUtil.getDisplay(context).width
                 // Distance from the avatar's content right edge to the screen edge. Example: width
                 // 1080, x 960, view width 96, paddingRight 12 gives 1080 − 1044 = 36 px; at
                 // density 3 that is 12 dp, so the margin is set to 8.
-                val endMargin = width - (anchorCoords[0] + anchorView.width - anchorView.paddingRight)
+                val endMargin = width - (anchorCoords[0] + v.width - v.paddingRight)
                 val endMarginDp = DimensionUtil.pxToDp(context, endMargin)
                 binding.findGuidesAlertView.setHorizontalMarginDp(endMarginDp - 4)
                 binding.findGuidesAlertView.refresh(false)

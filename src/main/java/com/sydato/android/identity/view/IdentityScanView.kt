@@ -47,11 +47,11 @@ class IdentityScanView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         (context as ObservableActivity).activityObservable.register(observer)
     }
 
-    private fun addWindowInsets(view: View, insets: WindowInsets, i: Int) {
+    private fun addWindowInsets(view: View, insets: WindowInsets, margin: Int) {
         // Assumes the view is a direct child of this FrameLayout. The margin is replaced rather
         // than added to.
         val params = view.layoutParams as LayoutParams
-        params.topMargin = i + insets.systemWindowInsetTop
+        params.topMargin = margin + insets.systemWindowInsetTop
         view.layoutParams = params
     }
 

@@ -24,6 +24,7 @@ import com.sydato.analytics.AnalyticsTrackerUtil
 import com.sydato.analytics.TrackerEvent
 import com.sydato.android.R
 import com.sydato.android.feature.photos.gallery.GalleryActivity
+import com.sydato.android.feature.photos.gallery.GalleryFragment
 import com.sydato.android.feature.photos.upload.PhotoUploader
 import com.sydato.android.messaging.event.LikeSyncCompleted
 import com.sydato.android.messaging.event.PhotoEvent
@@ -103,8 +104,7 @@ class AlbumFragment : Hilt_AlbumFragment() {
             PhotoApi::class.java, Settings.getAPIHost(context)
         )
         this.blocklist = ArrayList()
-        val viewModeStoreOwner = requireActivity()
-        this.blocklistViewModel = ViewModelProvider(viewModeStoreOwner)[BlocklistViewModel::class.java]
+        this.blocklistViewModel = ViewModelProvider(requireActivity())[BlocklistViewModel::class.java]
 
         EventBus.getDefault().register(this)
     }
@@ -400,11 +400,11 @@ class AlbumFragment : Hilt_AlbumFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(apce: AlbumPhotoClickedEvent) {
-        val deepLinkingIntent = GalleryActivity.newIntent(apce.photo.getId(), apce.photo.getAlbumId(),
+    fun onEvent(event: AlbumPhotoClickedEvent) {
+        val deepLinkingIntent = GalleryActivity.newIntent(event.photo.getId(), event.photo.getAlbumId(),
                 GlobalsUtil.GUIDE_ID, false, appCompatActivity)
         // Gives the gallery the grid position to open at.
-        deepLinkingIntent.putExtra("index", apce.position)
+        deepLinkingIntent.putExtra(GalleryFragment.EXTRA_INDEX, event.position)
         requireActivity().startActivity(deepLinkingIntent)
     }
 
@@ -414,8 +414,8 @@ class AlbumFragment : Hilt_AlbumFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The uploader consumes the results it handles; only unhandled ones reach the superclass.
-        val succ = photoUploader!!.handleActivityResult(requestCode, resultCode, data, this)
-        if (!succ) {
+        val handled = photoUploader!!.handleActivityResult(requestCode, resultCode, data, this)
+        if (!handled) {
             super.onActivityResult(requestCode, resultCode, data)
         }
     }

@@ -118,7 +118,7 @@ class GalleryFragment : Hilt_GalleryFragment() {
         if (GlobalsUtil.CURRENT_USER != null) {
             blocklistViewModel.blocklistInfo.observe(viewLifecycleOwner) { blocklistInfo ->
                 adapter?.let {
-                    it.setBlocklistInfo(blocklistInfo);
+                    it.setBlocklistInfo(blocklistInfo)
                     // Pages shown before the blocklist came are shown again without the blocked authors' photos.
                     if (it.count > 0) {
                         photoId = (it.getItem(viewPager!!.currentItem) as GalleryAdapter.PhotoPage).photo.id
@@ -196,7 +196,7 @@ class GalleryFragment : Hilt_GalleryFragment() {
 
                     // Overlays cached like state on the photos for the signed-in user. Photos with
                     // no cached like keep their stored value.
-                    if (photos != null && !photos!!.isEmpty() && GlobalsUtil.CURRENT_USER != null) {
+                    if (photos != null && !photos.isEmpty() && GlobalsUtil.CURRENT_USER != null) {
                         val cache = LikeCache.getLikeCacheForCurrentUser(context)
                         if (cache != null) {
                             for (photo in photos) {
@@ -286,8 +286,8 @@ class GalleryFragment : Hilt_GalleryFragment() {
         const val ARG_ALBUM_ID = "album_id"
         const val ARG_PHOTO_ID = "photo_id"
         const val ARG_SINGLE_PHOTO = "single_photo"
-        const val EXTRA_INDEX = "index";
-        const val PHOTO_VIEW_EVENT = "PhotoView";
+        const val EXTRA_INDEX = "index"
+        const val PHOTO_VIEW_EVENT = "PhotoView"
         private val UPDATE_INTERVAL_MS = TimeUnit.MINUTES.toMillis(1)
     }
 }
