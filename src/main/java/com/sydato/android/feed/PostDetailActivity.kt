@@ -523,7 +523,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
 
             characterCount!!.setTextColor(ColorUtil.adjustAlpha(footerTextMain, 0.4f))
             characterCount!!.text =
-                "%s characters remaining".format(255)
+                "%s characters remaining".format(FeedUtil.MAX_TEXT_LENGTH)
             characterCount!!.setBackgroundColor(footerBgd)
 
             if (isPostingDisabled) {
@@ -560,7 +560,7 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                     ) {
                         // The counter starts at 255 and counts down by text length. For example,
                         // 30 typed characters show 225.
-                        val charactersRemaining = 255 - s.length
+                        val charactersRemaining = FeedUtil.MAX_TEXT_LENGTH - s.length
                         characterCount!!.text = "%s characters remaining".format(charactersRemaining)
                     }
 
