@@ -704,6 +704,8 @@ class PostDetailActivity : Hilt_PostDetailActivity() {
                         deployKeyboard()
                     }
                 }
+                11 -> PhotoUtil.reportPhoto(this, feedCard)
+                12 -> FeedUtil.reportPost(this, feedCard as Post?)
             }
         }
 

@@ -200,7 +200,9 @@ class PostDetailActivityTest {
         login = shadowOf(activity).nextStartedActivityForResult
         assertEquals(12, login.requestCode)
         signIn("anna@example.com", "anna-password")
+        shown!!.pause()
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null)
+        shown!!.resume()
         awaitMainLooper { mapOf("postId" to 4, "userId" to 1) in server.postReports }
         settle()
         assertEquals("reported once", 1, server.postReports.count { it["postId"] == 4 })
